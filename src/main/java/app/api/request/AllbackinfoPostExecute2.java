@@ -1,0 +1,23 @@
+package app.api.request;
+
+import com.taldalia.game.LeLanSDK;
+import com.taldalia.game.bean.Allbackinfo;
+import com.taldalia.game.listener.AllbackinfoListener;
+import com.taldalia.game.utils.asynctask.IPostExecute;
+
+/**
+ * Passes the result to the listener unchanged. Null and error codes go through without any check.
+ */
+public final class AllbackinfoPostExecute2 implements IPostExecute<Allbackinfo> {
+
+    public final AllbackinfoListener listener;
+
+    public AllbackinfoPostExecute2(LeLanSDK.AllbackinfoCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onPostExecute(Allbackinfo result) {
+        listener.allbackinfosuccess(result);
+    }
+}

@@ -1,0 +1,30 @@
+package app.api.request;
+
+import app.json.WebServerProxy;
+import com.taldalia.game.bean.Allbackinfo;
+import com.taldalia.game.utils.asynctask.IDoInBackground;
+import com.taldalia.game.utils.asynctask.IPublishProgress;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class AllbackinfoTask2 implements IDoInBackground<Void, Integer, Allbackinfo> {
+
+    public final Map params;
+
+    public AllbackinfoTask2(HashMap params) {
+        this.params = params;
+    }
+
+    @Override
+    public Allbackinfo doInBackground(IPublishProgress publishProgress, Void... values) {
+        Allbackinfo info = null;
+        try {
+            info = WebServerProxy.verifyToken(params);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return info;
+    }
+}

@@ -1,0 +1,21 @@
+package app.api.request;
+
+import com.taldalia.game.bean.Bindphone;
+import com.taldalia.game.listener.PhoneBindListener;
+import com.taldalia.game.ui.activity.PhoneBinding;
+import com.taldalia.game.utils.asynctask.IPostExecute;
+
+public final class PhoneBindPostExecute
+        implements IPostExecute<Bindphone> {
+
+    public final PhoneBindListener phoneBindListener;
+
+    public PhoneBindPostExecute(PhoneBinding.PhoneBindCallback callback) {
+        phoneBindListener = callback;
+    }
+
+    @Override
+    public void onPostExecute(Bindphone bindphone) {
+        phoneBindListener.phonebindsucces(bindphone);
+    }
+}

@@ -1,0 +1,24 @@
+package app.api.request;
+
+import com.taldalia.game.bean.ResetPwdInfo;
+import com.taldalia.game.listener.ResetPwdListener;
+import com.taldalia.game.ui.activity.ModifyPasswordActivity;
+import com.taldalia.game.utils.asynctask.IPostExecute;
+
+/**
+ * Passes the result to the listener unchanged on every outcome. Null and error codes are not
+ * checked here.
+ */
+public final class ResetPwdPostExecute2 implements IPostExecute<ResetPwdInfo> {
+
+    public final ResetPwdListener listener;
+
+    public ResetPwdPostExecute2(ModifyPasswordActivity.ModifyPasswordCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onPostExecute(ResetPwdInfo result) {
+        listener.getresetpswsucceess(result);
+    }
+}

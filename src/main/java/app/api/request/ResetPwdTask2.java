@@ -1,0 +1,33 @@
+package app.api.request;
+
+import app.json.WebServerProxy;
+import com.taldalia.game.bean.ResetPwdInfo;
+import com.taldalia.game.utils.asynctask.IDoInBackground;
+import com.taldalia.game.utils.asynctask.IPublishProgress;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 密码重置的后台任务
+ */
+public final class ResetPwdTask2 implements IDoInBackground<Void, Integer, ResetPwdInfo> {
+
+    public final Map params;
+
+    public ResetPwdTask2(HashMap params) {
+        this.params = params;
+    }
+
+    @Override
+    public ResetPwdInfo doInBackground(IPublishProgress publishProgress, Void... values) {
+        ResetPwdInfo info = null;
+        try {
+            info = WebServerProxy.resetPassword(params);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return info;
+    }
+}

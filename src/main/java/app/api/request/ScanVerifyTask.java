@@ -1,0 +1,34 @@
+package app.api.request;
+
+import com.taldalia.game.bean.Allbackinfo;
+import com.taldalia.game.utils.asynctask.IDoInBackground;
+import com.taldalia.game.utils.asynctask.IPublishProgress;
+import com.taldalia.game.utils.log.LeLanLog;
+
+import app.json.WebServerProxy;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ScanVerifyTask implements IDoInBackground<Void, Integer, Allbackinfo> {
+
+    public final Map params;
+
+    public ScanVerifyTask(HashMap params) {
+        this.params = params;
+    }
+
+    @Override
+    public Allbackinfo doInBackground(IPublishProgress<Integer> publishProgress, Void... voids) {
+        Allbackinfo allbackinfo = null;
+        try {
+            LeLanLog.d("scanVerify doInBackground before times=" + System.currentTimeMillis());
+            allbackinfo = WebServerProxy.scanVerify(params);
+            LeLanLog.d("scanVerify doInBackground times=" + System.currentTimeMillis());
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return allbackinfo;
+    }
+}

@@ -1,0 +1,35 @@
+package app.api.request;
+
+import com.taldalia.game.bean.Allbackinfo;
+import com.taldalia.game.utils.asynctask.IDoInBackground;
+import com.taldalia.game.utils.asynctask.IPublishProgress;
+import com.taldalia.game.utils.log.LeLanLog;
+
+import app.json.WebServerProxy;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class SetOnlineTimeTask
+        implements IDoInBackground<Void, Integer, Allbackinfo> {
+
+    public final Map params;
+
+    public SetOnlineTimeTask(HashMap params) {
+        this.params = params;
+    }
+
+    @Override
+    public Allbackinfo doInBackground(IPublishProgress<Integer> publishProgress, Void... voids) {
+        Allbackinfo allbackinfo = null;
+        try {
+            LeLanLog.d("setSDKOnlineTime doInBackground before times=" + System.currentTimeMillis());
+            allbackinfo = WebServerProxy.setOnlineTime(params);
+            LeLanLog.d("setSDKOnlineTime doInBackground times=" + System.currentTimeMillis());
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return allbackinfo;
+    }
+}

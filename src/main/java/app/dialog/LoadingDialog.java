@@ -1,0 +1,29 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taldalia.game.utils.ResourceUtil;
+
+public final class LoadingDialog extends Dialog {
+    public final View contentView;
+    public final Context context;
+
+    public LoadingDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        this.contentView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "lelangf_layout_loading_progress"), (ViewGroup)null);
+        this.context = context;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView loadingText = (TextView)this.findViewById(ResourceUtil.getId(this.context, "loading_text"));
+        this.setContentView(this.contentView);
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui.handlers;
+
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+
+import com.taldalia.game.ui.activity.AccountLogin;
+import com.taldalia.game.utils.ResourceUtil;
+
+/**
+ * 控制密码显示/隐藏的监听器
+ */
+public final class AccountLoginPasswordToggle implements View.OnClickListener {
+    public final AccountLogin login; // 引用 AccountLogin 界面
+
+    public AccountLoginPasswordToggle(AccountLogin login) {
+        this.login = login;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // toggled true means the password is shown. The same field is also flipped by
+        // AccountLoginAgreementToggle.
+        if (login.toggled) {
+            // 如果当前是显示密码状态
+            login.toggled = false; // 切换为隐藏密码状态
+            login.eyeIcon.setImageResource(ResourceUtil.getDrawableId(login.context, "lelangf_account_list_eye")); // 更改眼睛图标
+            // Changing the transformation method moves the cursor, so it is set back to the end of
+            // the text.
+            login.inputEdit.setTransformationMethod(PasswordTransformationMethod.getInstance()); // 隐藏密码
+            login.inputEdit.setSelection(login.inputEdit.getText().toString().length()); // 将光标移到文本末尾
+        } else {
+            // 如果当前是隐藏密码状态
+            login.toggled = true; // 切换为显示密码状态
+            login.eyeIcon.setImageResource(ResourceUtil.getDrawableId(login.context, "lelangf_show")); // 更改眼睛图标
+            login.inputEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance()); // 显示密码
+            login.inputEdit.setSelection(login.inputEdit.getText().toString().length()); // 将光标移到文本末尾
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import com.taldalia.game.ui.activity.AdultPayHint;
+import com.taldalia.game.ui.activity.BaseActivity;
+
+/** 成人支付提示关闭按钮 */
+public final class AdultPayHintCloseListener implements View.OnClickListener {
+    private final AdultPayHint hint;
+
+    public AdultPayHintCloseListener(AdultPayHint hint) {
+        this.hint = hint;
+    }
+
+    /**
+     * Closing only finishes the hint screen; no state is saved here.
+     */
+    @Override
+    public final void onClick(View v) {
+        ((BaseActivity) hint).finish();
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import com.taldalia.game.ui.activity.ForgetActivity;
+
+public final class ForgetActivityFocusListener implements View.OnFocusChangeListener {
+    public final ForgetActivity activity;
+
+    public ForgetActivityFocusListener(final ForgetActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(final View view, final boolean b) {
+        // 0 is VISIBLE and 8 GONE. On gaining focus, only the account clear button shows and phone
+        // focus drops. Focus loss is ignored.
+        if (b) {
+            this.activity.accountClear.setVisibility(0);
+            this.activity.phoneClear.setVisibility(8);
+            this.activity.phoneEdit.clearFocus();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import com.taldalia.game.ui.activity.ForgetActivity;
+
+public final class ForgetPhoneFocusListener implements View.OnFocusChangeListener {
+    public final ForgetActivity activity;
+
+    public ForgetPhoneFocusListener(final ForgetActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(final View view, final boolean b) {
+        // On gaining focus, the phone clear button shows, the account's hides and account focus
+        // drops. Focus loss is ignored.
+        if (b) {
+            this.activity.phoneClear.setVisibility(0);
+            this.activity.accountClear.setVisibility(8);
+            this.activity.accountEdit.clearFocus();
+        }
+    }
+}

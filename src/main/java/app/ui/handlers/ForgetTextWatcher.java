@@ -1,0 +1,34 @@
+package app.ui.handlers;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.taldalia.game.ui.activity.ForgetActivity;
+
+public final class ForgetTextWatcher implements TextWatcher {
+    public final ForgetActivity activity;
+
+    public ForgetTextWatcher(final ForgetActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(final Editable editable) {
+        final String string = editable.toString();
+        // Reacts only to non-empty text in the focused account field. Any other change leaves the
+        // clear buttons and phone focus untouched.
+        if (this.activity.accountEdit.hasFocus() && string.length() > 0) {
+            this.activity.accountClear.setVisibility(0);
+            this.activity.phoneClear.setVisibility(8);
+            this.activity.phoneEdit.clearFocus();
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    }
+
+    @Override
+    public final void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui.handlers;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.taldalia.game.ui.activity.ModifyPasswordActivity;
+
+/**
+ * 修改确认密码输入框的 TextWatcher 以监听空格和更新图标状态
+ */
+public final class ModifyPasswordConfirmWhitespaceWatcher implements TextWatcher {
+    public final ModifyPasswordActivity activity; // 引用 ModifyPasswordActivity 界面
+
+    public ModifyPasswordConfirmWhitespaceWatcher(ModifyPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // 不需要实现
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // 检查输入框中是否包含空格
+        if (s.toString().contains(" ")) {
+            // 删除空格
+            String[] str = s.toString().split(" ");
+            // Joining the parts split on spaces removes every space, e.g. "a b" becomes "ab". The
+            // result is written to confirmPasswordEdit.
+            StringBuffer sb = new StringBuffer();
+            for (int i = 0; i < str.length; i++) {
+                sb.append(str[i]);
+            }
+            // 更新输入框文本并设置光标位置
+            activity.confirmPasswordEdit.setText(sb.toString());
+            // start must not exceed the new length. For example, typing a space after "abc" gives
+            // start 3, which is the end of "abc".
+            activity.confirmPasswordEdit.setSelection(start); // 设置光标位置
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        String confirmPassword = editable.toString(); // 获取确认密码
+
+        // 如果确认密码输入框已获得焦点，并且有输入内容，则更新图标状态
+        if (activity.confirmPasswordEdit.hasFocus() && confirmPassword.length() > 0) {
+            // The icons switch only while confirmPasswordEdit is focused and non-empty; emptying
+            // it leaves them unchanged.
+            activity.newPasswordIcon.setVisibility(View.GONE); // 隐藏新密码图标
+            activity.confirmPasswordIcon.setVisibility(View.VISIBLE); // 显示确认密码图标
+            activity.oldPasswordIcon.setVisibility(View.GONE); // 隐藏旧密码图标
+            activity.newPasswordEdit.clearFocus(); // 清空新密码框焦点
+            activity.oldPasswordEdit.clearFocus(); // 清空旧密码框焦点
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import com.taldalia.game.ui.activity.PhoneBinding;
+
+public final class PhoneBindingCodeFocusListener implements View.OnFocusChangeListener {
+    public final PhoneBinding activity;
+
+    public PhoneBindingCodeFocusListener(PhoneBinding activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(final View view, final boolean b) {
+        // Focusing the code field hides the phone clear button and takes focus away from the phone
+        // field.
+        if (b) {
+            this.activity.phoneClear.setVisibility(8);
+            this.activity.phoneEdit.clearFocus();
+        }
+    }
+}

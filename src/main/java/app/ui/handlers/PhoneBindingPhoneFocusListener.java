@@ -1,0 +1,22 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import com.taldalia.game.ui.activity.PhoneBinding;
+
+public final class PhoneBindingPhoneFocusListener implements View.OnFocusChangeListener {
+    public final PhoneBinding activity;
+
+    public PhoneBindingPhoneFocusListener(PhoneBinding activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(final View view, final boolean b) {
+        // Shows the phone clear button on focus. The code field's focus listener hides it; focus
+        // loss here changes nothing.
+        if (b) {
+            this.activity.phoneClear.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui.handlers;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Only defers to the default WebChromeClient; progress is not shown anywhere.
+ */
+public final class ProgressWebChromeClientTwoThree extends WebChromeClient {
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import com.taldalia.game.ui.activity.RealNameActivity;
+
+public final class RealNameAccountFocusListener implements View.OnFocusChangeListener {
+    public final RealNameActivity activity;
+
+    public RealNameAccountFocusListener(final RealNameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(final View view, final boolean b) {
+        // On gaining focus, the name clear button shows, the ID number's hides and ID focus drops.
+        // Focus loss is ignored.
+        if (b) {
+            this.activity.nameClear.setVisibility(0);
+            this.activity.idNumberClear.setVisibility(8);
+            this.activity.idNumberEdit.clearFocus();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import com.taldalia.game.ui.activity.RealNameActivity;
+
+public final class RealNameNumberFocusListener implements View.OnFocusChangeListener {
+    public final RealNameActivity activity;
+
+    public RealNameNumberFocusListener(final RealNameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(final View view, final boolean b) {
+        // On gaining focus, the ID number clear button shows, the name's hides and name focus
+        // drops. Focus loss is ignored.
+        if (b) {
+            this.activity.idNumberClear.setVisibility(0);
+            this.activity.nameClear.setVisibility(8);
+            this.activity.nameEdit.clearFocus();
+        }
+    }
+}

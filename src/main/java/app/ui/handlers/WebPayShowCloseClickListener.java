@@ -1,0 +1,21 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import com.taldalia.game.ui.activity.WebPayShowActivity;
+
+public final class WebPayShowCloseClickListener implements View.OnClickListener {
+    public final WebPayShowActivity activity;
+
+    public WebPayShowCloseClickListener(WebPayShowActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * Closes only this screen; nothing is reported back to the caller.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

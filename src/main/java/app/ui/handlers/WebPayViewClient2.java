@@ -1,0 +1,72 @@
+package app.ui.handlers;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.taldalia.game.config.LeLanCode;
+import com.taldalia.game.ui.activity.WebPayShowActivity;
+import com.taldalia.game.utils.log.LeLanLog;
+
+import java.util.HashMap;
+
+public final class WebPayViewClient2 extends WebViewClient {
+
+    public final WebPayShowActivity activity;
+
+    public WebPayViewClient2(WebPayShowActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+
+        // Decided on every navigation, including the non-web schemes handled below.
+        if (url.contains("h5Continue")) {
+            activity.headerView.setVisibility(View.GONE);
+        } else {
+            activity.headerView.setVisibility(View.VISIBLE);
+        }
+        // 如果url不是http或者https协议的，则采用activty跳转的方式处理
+        LeLanLog.e("加载到的url" + url);
+        LeLanLog.d("WebPayActivity shouldOverrideUrlLoading loadUrl：" + url);
+        // Other schemes go to whichever installed app handles them; with none, false lets the
+        // WebView try the URL itself.
+        if (!url.startsWith("https://") && !url.startsWith("http://")) {
+            try {
+                LeLanLog.d("WebPayActivity shouldOverrideUrlLoading startActivity url");
+                LeLanLog.d("WebPayActivity shouldOverrideUrlLoading startActivity url " + url);
+                Intent i = new Intent();
+                i.setAction("android.intent.action.VIEW");
+                i.setData(Uri.parse(url));
+                activity.startActivity(i);
+                return true;
+            } catch (ActivityNotFoundException e) {
+                if (url.startsWith("weixin://wap/pay?")) {
+                } else if (url.startsWith("alipays://")) {
+                }
+                return false;
+            }
+        }
+
+        // SERVER_TYPE 2001 picks the https Referer; any other value uses the test one.
+        if (LeLanCode.SERVER_TYPE == 2001) {
+            LeLanLog.d("WebPayActivity shouldOverrideUrlLoading formal");
+            HashMap<String, String> header = new HashMap<String, String>();
+            header.put("Referer", "https://pay.gameportal.example/pay/wap");
+            // The load is started here with the header, so true stops the WebView from loading it
+            // again without it.
+            webView.loadUrl(url, header);
+            return true;
+        } else {
+            LeLanLog.d("WebPayActivity shouldOverrideUrlLoading develop url=" + url);
+            HashMap<String, String> header = new HashMap<String, String>();
+            header.put("Referer", "http://test-pay.gameportal.example/pay/wap");
+            webView.loadUrl(url, header);
+            return true;
+        }
+    }
+}

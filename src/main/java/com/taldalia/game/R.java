@@ -1,0 +1,5 @@
+package com.taldalia.game;
+
+public final class R {
+    private R() { }
+}

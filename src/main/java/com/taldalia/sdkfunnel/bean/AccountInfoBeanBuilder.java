@@ -1,0 +1,25 @@
+package com.taldalia.sdkfunnel.bean;
+
+public class AccountInfoBeanBuilder {
+
+    private String userId;
+    private String userName;
+
+    public AccountInfoBeanBuilder setUserId(String roleId) {
+        this.userId = roleId;
+        return this;
+    }
+
+    public AccountInfoBeanBuilder setUserName(String roleName) {
+        this.userName = roleName;
+        return this;
+    }
+
+
+    /**
+     * Fields never set reach AccountInfoBean as null. The builder can be reused afterwards.
+     */
+    public AccountInfoBean createAccountInfoBeanBuilder() {
+       return new AccountInfoBean(this.userId, this.userName);
+    }
+}

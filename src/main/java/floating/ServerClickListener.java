@@ -1,0 +1,21 @@
+package floating;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.taldalia.game.view.floatview.FloatingMagnetView;
+
+public final class ServerClickListener implements View.OnClickListener {
+
+    public final FloatingMagnetView view;
+
+    public ServerClickListener(FloatingMagnetView view, PopupWindow popupWindow) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the menu key differs between the floating menu listeners; this one sends "server".
+        FloatingMagnetView.openMenuPage(view, "server");
+    }
+}
