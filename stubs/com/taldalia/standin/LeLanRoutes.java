@@ -1,0 +1,7 @@
+// Part of the stand-in server (see StandInServer): this area's routes.
+package com.taldalia.standin;
+
+class LeLanRoutes {
+    static void register(StandInServer server) {
+    }
+}
