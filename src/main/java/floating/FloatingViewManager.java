@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.taldalia.game.LeLanSDK;
@@ -92,11 +93,8 @@ public final class FloatingViewManager {
         }
 
         //将FloatingView从旧的parent中移除
-        if (null != this.container) {
-            // Removed only when it is still under the previous container.
-            if (this.floatingView.getParent() == this.container) {
-                this.container.removeView(this.floatingView);
-            }
+        if (this.floatingView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) this.floatingView.getParent()).removeView(this.floatingView);
         }
 
         this.container = container;

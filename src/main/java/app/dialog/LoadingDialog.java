@@ -23,7 +23,7 @@ public final class LoadingDialog extends Dialog {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView loadingText = (TextView)this.findViewById(ResourceUtil.getId(this.context, "loading_text"));
         this.setContentView(this.contentView);
+        TextView loadingText = (TextView)this.findViewById(ResourceUtil.getId(this.context, "loading_text"));
     }
 }

@@ -36,5 +36,33 @@ public final class WarningDialog extends Dialog {
             this.negativeButton = (Button)this.view.findViewById(ResourceUtil.getId(context, "dialog_button_negative"));
             this.positiveButton = (Button)this.view.findViewById(ResourceUtil.getId(context, "dialog_button_positive"));
         }
+
+        public WarningDialogBuilder setTitle(String title) {
+            this.titleText.setText(title);
+            return this;
+        }
+
+        public WarningDialogBuilder setMessage(String message) {
+            this.messageText.setText(message);
+            return this;
+        }
+
+        public WarningDialogBuilder setPositiveButton(String text, View.OnClickListener listener) {
+            this.positiveButton.setText(text);
+            this.clickListener = listener;
+            return this;
+        }
+
+        public WarningDialogBuilder setNegativeButton(String text) {
+            this.negativeButton.setText(text);
+            return this;
+        }
+
+        public WarningDialog create() {
+            this.dialog.setContentView(this.view);
+            this.positiveButton.setOnClickListener(new WarningDialogPositiveClickListener(this));
+            this.negativeButton.setOnClickListener(new WarningDialogNegativeClickListener(this));
+            return this.dialog;
+        }
     }
 }

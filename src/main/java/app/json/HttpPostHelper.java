@@ -1,6 +1,6 @@
 package app.json;
 
-import com.taldalia.game.net.LeLanHttpUtils;
+import com.taldalia.game.util.net.LeLanHttpUtils;
 
 import java.util.Map;
 

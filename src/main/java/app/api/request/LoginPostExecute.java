@@ -180,7 +180,7 @@ public final class LoginPostExecute implements IPostExecute<LoginData> {
             }
         } else {
             LeLanLog.d("AsynchronousOperationUtil loginlistener.onLonginFailed");
-            loginListener.onLoginSuccess(loginData);
+            loginListener.onLoginFailed(loginData);
         }
     }
 }

@@ -39,8 +39,7 @@ public final class AccountLoginAgreementToggle implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // After any click toggled is the inverse of agreed: toggled true becomes false with agreed
-        // true, and the reverse. AccountLoginPasswordToggle also reads and flips this same toggled
-        // field.
+        // true, and the reverse.
         if (login.toggled) {
             // 切换标记置为假
             login.toggled = false;

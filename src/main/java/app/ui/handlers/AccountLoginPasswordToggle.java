@@ -19,11 +19,10 @@ public final class AccountLoginPasswordToggle implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // toggled true means the password is shown. The same field is also flipped by
-        // AccountLoginAgreementToggle.
-        if (login.toggled) {
+        // passwordShown true means the password is shown.
+        if (login.passwordShown) {
             // 如果当前是显示密码状态
-            login.toggled = false; // 切换为隐藏密码状态
+            login.passwordShown = false; // 切换为隐藏密码状态
             login.eyeIcon.setImageResource(ResourceUtil.getDrawableId(login.context, "lelangf_account_list_eye")); // 更改眼睛图标
             // Changing the transformation method moves the cursor, so it is set back to the end of
             // the text.
@@ -31,7 +30,7 @@ public final class AccountLoginPasswordToggle implements View.OnClickListener {
             login.inputEdit.setSelection(login.inputEdit.getText().toString().length()); // 将光标移到文本末尾
         } else {
             // 如果当前是隐藏密码状态
-            login.toggled = true; // 切换为显示密码状态
+            login.passwordShown = true; // 切换为显示密码状态
             login.eyeIcon.setImageResource(ResourceUtil.getDrawableId(login.context, "lelangf_show")); // 更改眼睛图标
             login.inputEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance()); // 显示密码
             login.inputEdit.setSelection(login.inputEdit.getText().toString().length()); // 将光标移到文本末尾

@@ -19,8 +19,8 @@ public final class AccountRandomClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //进行随机的账户密码
-        register.username = StringUtils.getRandomUserName();
-        register.password = StringUtils.getNumRandom(6);
+        register.username = register.oneClickAccount = StringUtils.getRandomUserName();
+        register.password = register.oneClickPassword = StringUtils.getNumRandom(6);
         //注册 设置默认账户和密码
         register.usernameEdit.setText(register.username);
         register.passwordEdit.setText(register.password);

@@ -22,8 +22,7 @@ public final class PhoneBindingCodeClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Read untrimmed, unlike the send-code button, so spaces are sent as typed.
-        binding.phone = binding.phoneEdit.getText().toString();
+        binding.phone = binding.phoneEdit.getText().toString().trim();
         binding.code = binding.codeEdit.getText().toString();
         // Both phone and code must be non-empty before any request is made.
         if (TextUtils.isEmpty(binding.phone) || TextUtils.isEmpty(binding.code)) {

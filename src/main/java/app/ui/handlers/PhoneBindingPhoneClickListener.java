@@ -18,7 +18,6 @@ public final class PhoneBindingPhoneClickListener implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // Trimmed here, while the bind submit reads the same field untrimmed.
         binding.phone = binding.phoneEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(binding.phone)) {//判断不为空
             // Disabled to block repeat SMS requests. Nothing in this class enables it again.

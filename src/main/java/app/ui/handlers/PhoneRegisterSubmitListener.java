@@ -29,7 +29,7 @@ public final class PhoneRegisterSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         PhoneRegister pr = phoneRegister;
-        if (!pr.protocolAccepted) {
+        if (!pr.agreementAccepted) {
             ReportLog.reportLoadingLog(pr.phoneInput.getText().toString().trim(), 5,
                     "SDK_REGISTER_PHONE_CLICK_REGISTER_BUTTON", "手机注册_立即注册按钮—请先同意用户协议！");
             ToastUtil.showInfo(pr.context, LanguageUtil.showString(pr.context, "lelangf_agree_protocol"));

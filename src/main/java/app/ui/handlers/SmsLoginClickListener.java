@@ -34,7 +34,7 @@ public final class SmsLoginClickListener implements View.OnClickListener {
         sms.code = sms.codeInput.getText().toString().trim();
         // The agreement check runs first, so an unchecked box is reported even when both fields
         // are empty.
-        if (!sms.protocolAccepted) {
+        if (!sms.agreed) {
             ReportLog.reportLoadingLog(sms.phoneInput.getText().toString().trim(), 4,
                     "SDK_LOGIN_PHONE_CLICK_LOGIN_BUTTON", "手机登录_立即登录按钮—请先同意用户协议");
             ToastUtil.showInfo(sms.context, LanguageUtil.showString(sms.context, "lelangf_agree_protocol"));

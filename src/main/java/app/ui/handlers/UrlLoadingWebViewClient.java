@@ -10,6 +10,6 @@ public final class UrlLoadingWebViewClient extends WebViewClient {
         //强制在当前view加载
         view.loadUrl(url);
         // Every link loads in this same view rather than in an outside app.
-        return super.shouldOverrideUrlLoading(view, url);
+        return true;
     }
 }

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.taldalia.game.IntegratedataSDK;
 import com.taldalia.game.util.SensorUtils;
 import com.taldalia.module_oaid.AsyncTaskUtils;
 import com.taldalia.module_oaid.OaidOperateUtils;
@@ -99,6 +100,10 @@ public class ApplicationInformationUtils {
                         privacyAgreed = true;
                         SensorUtils.getInstance().sensorChanged(TaldaLiaSDK.getInstance().getApplication());
                         ApplicationInformationUtils.getInstance().initUtils(TaldaLiaSDK.getInstance().getApplication());
+                        IntegratedataSDK.getInstance().initParams(TaldaLiaSDK.getInstance().getApplication());
+                    } else if (eventId == 991005 && success) {
+                        // The fetched server dev str releases the game data queued until now.
+                        IntegratedataSDK.getInstance().setServerDevStr(message, TaldaLiaSDK.getInstance().getApplication());
                     }
                 } catch (Exception e) {
                     TaldaLiaLog.e("EventHandler onEvent error: " + e.toString());

@@ -31,7 +31,7 @@ import com.taldalia.sdk.plugin.TaldaLiaAnalytics;
 import com.taldalia.sdk.plugin.TaldaLiaDownload;
 import com.taldalia.sdk.plugin.TaldaLiaExtraADUser;
 import com.taldalia.sdk.plugin.TaldaLiaPay;
-import com.taldalia.sdk.plugin.TaldaLiaPush;
+import com.taldalia.push.TaldaLiaPush;
 import com.taldalia.sdk.plugin.TaldaLiaShare;
 import com.taldalia.sdk.plugin.TaldaLiaUser;
 import com.taldalia.sdk.utils.AsyncTaskUtils;
@@ -1369,6 +1369,7 @@ public class TaldaLiaSDK {
             }
             // The listener is called only on success. A failed sign produces no callback at all.
             if (result.isSuc()) {
+                paySignData = result;
                 iGetPaySignlistener.onGetPaySignResult(data.toString());
             }
         }

@@ -60,6 +60,12 @@ public class TaldaLiaActivity extends UnityPlayerActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        TaldaLiaSDK.getInstance().onBackPressed();
+        super.onBackPressed();
+    }
+
+    @Override
     public void onDestroy() {
         TaldaLiaSDK.getInstance().onDestroy();
         super.onDestroy();

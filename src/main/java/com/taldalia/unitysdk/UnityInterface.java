@@ -372,7 +372,6 @@ public class UnityInterface {
         try {
             jsonShare.put("roleID", roleId);
             jsonShare.put("gameScene", gameSys);
-            jsonShare.put("byteImg", byteImg.toString());
         } catch (JSONException e) {
            // Unlike the other methods, a JSON failure here is rethrown unchecked, so it reaches
            // the Unity caller.
@@ -382,6 +381,7 @@ public class UnityInterface {
         shareParams.setSummary(summary);
         shareParams.setExtension(jsonShare.toString());
         shareParams.setShareType(2);
+        shareParams.setImageByte(byteImg);
         TaldaLiaSDK.getInstance().share(shareParams);
         Utils.log("shareImg2");
     }

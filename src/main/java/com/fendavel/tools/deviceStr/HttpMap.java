@@ -28,7 +28,6 @@ import com.fendavel.tools.utils.util.DevStrUtil;
 import com.fendavel.tools.utils.util.DeviceUtil;
 import com.fendavel.tools.utils.util.EmulatorUtils;
 import com.fendavel.tools.utils.util.FinidHook;
-import com.fendavel.tools.utils.util.LeLanConfig;
 import com.fendavel.tools.utils.util.PackageInfoUtils;
 import com.fendavel.tools.utils.util.SecurityCheckUtil;
 import com.fendavel.tools.utils.util.TimeUtil;
@@ -167,6 +166,7 @@ public class HttpMap {
         hashMap.put("resolution", DeviceUtil.getDisplayMetrics((Activity) context));
         hashMap.put("memory_size", (DeviceUtil.getTotalMemory(context)) == null ? "" : DeviceUtil.getTotalMemory(context));
         hashMap.put("device_launch_time", DeviceUtil.getTimes());
+        PackageInfoUtils.getPackages(context);
         hashMap.put("wx_install_time", PackageInfoUtils.getAppInstallTime(context, "wechat") + "");
         hashMap.put("qq_install_time", PackageInfoUtils.getAppInstallTime(context, "qq") + "");
         hashMap.put("zfb_install_time", PackageInfoUtils.getAppInstallTime(context, "zhifubao") + "");
@@ -175,11 +175,11 @@ public class HttpMap {
         hashMap.put("app_install_time", PackageInfoUtils.getAppInstallTime(context, "oneself") + "");
         hashMap.put("country_code", DeviceUtil.getCurrenArea(context) == null ? "" : DeviceUtil.getCurrenArea(context));
         hashMap.put("system_update_time", TimeUtil.formatUtcTimestamp(DeviceUtil.getSystemUpdateTime()));
-        hashMap.put("wid", LeLanConfig.webId);
+        hashMap.put("wid", ApplicationInformationUtils.webId);
 
         // expand is added only when it differs from the empty string.
-        if (!"".equals(LeLanConfig.expand)) {
-            hashMap.put("expand", LeLanConfig.expand);
+        if (!"".equals(ApplicationInformationUtils.expand)) {
+            hashMap.put("expand", ApplicationInformationUtils.expand);
         }
         // These keys exist only for emulators. On real devices they are absent rather than empty.
         if (CheckEmulatorUtils.isEmulator(context)) {

@@ -120,7 +120,8 @@ public class PackagerManager {
     }
 
     public String getEffectId() {
-        return effectId;
+        // Until setEffectId is called, the effect id is the configured EFFECT_PROJECT_ID.
+        return TextUtils.isEmpty(effectId) ? getGameDeveloperAppId(ContextManager.getInstance().getContext()) : effectId;
     }
 
 
@@ -146,7 +147,7 @@ public class PackagerManager {
         if (TextUtils.isEmpty(channelDealerId) || channelConfigs.size() == 0) {
             channelConfigs = DataMangaer.getInstance().getAssetPropConfig(ContextManager.getInstance().getContext(), "taldalia_channel_config.properties");
             if (channelConfigs == null || channelConfigs.size() == 0) return channelDealerId;
-            channelDealerId = channelConfigs.get("TALDALIA_CHANNEL_DEALER");
+            channelDealerId = channelConfigs.get("TALDALIA_CHANNEL_DEALER_ID");
         }
         return channelDealerId;
     }

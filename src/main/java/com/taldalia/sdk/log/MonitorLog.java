@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.sy.log.SyLogManager;
+import com.sy.log.common.EnvironmentNum;
 import com.taldalia.sdk.EventHandler;
 import com.taldalia.sdk.IEventListener;
 import com.taldalia.sdk.TaldaLiaSDK;
@@ -49,6 +51,10 @@ public class MonitorLog {
                     try {
                         EventHandler.getInstance().makeCallLog("MonitorLog.checkTemp");
                         checkTemp();
+                        // The report client starts with consent, in the server URL's environment (0 test, 2 overseas).
+                        int env = TaldaLiaSDK.getInstance().getEnvTaldaLiaServerURL();
+                        SyLogManager.getInstance().init(TaldaLiaSDK.getInstance().getApplication(),
+                                env == 0 ? EnvironmentNum.DEV : env == 2 ? EnvironmentNum.OVERSEA_PRODUCE : EnvironmentNum.DOMESTIC_PRODUCE);
                     } catch (Exception e) {
                         TaldaLiaLog.e("EventHandler onEvent error: " + e.toString());
                     }
@@ -56,6 +62,8 @@ public class MonitorLog {
             }
 
         });
+        // Log collection starts with the app, when the logger helper app says it is collecting.
+        LogUtils.getInstance().init(TaldaLiaSDK.getInstance().getApplication());
     }
 
     /**

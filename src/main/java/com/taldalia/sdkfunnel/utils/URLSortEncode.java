@@ -3,7 +3,7 @@ package com.taldalia.sdkfunnel.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.taldalia.module_oaid.MapKeyComparator;
+import com.taldalia.sdk.utils.MapKeyComparator;
 
 import java.net.URLEncoder;
 import java.util.Iterator;

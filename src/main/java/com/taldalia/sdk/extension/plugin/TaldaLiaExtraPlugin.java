@@ -278,14 +278,15 @@ public class TaldaLiaExtraPlugin {
                                 if(s.equals("")){
                                     //still save this data
                                     newRedialCaches.add(redialCache);
+                                    PhoneStatusUtils.storeParamsToCache(context,newRedialCaches);
                                 }
                                 TaldaLiaLog.d("beginRedial onPostExecute e="+s);
                             }
                         })
                         .start();
             }
-            // This store runs as soon as every redial task has been started. The onPostExecute
-            // callbacks that add failed entries to newRedialCaches run later on the main thread.
+            // Clears the cache once every redial task has been started; failed entries are stored
+            // again by their onPostExecute.
             PhoneStatusUtils.storeParamsToCache(context,newRedialCaches);
     }
 
@@ -484,9 +485,7 @@ public class TaldaLiaExtraPlugin {
             resultListener.onSuccessResult(1,"jump to AppStore success!");
         } catch (Exception e) {
             e.printStackTrace();
-            // Failure also goes through onSuccessResult, with code 0 instead of 1, so callers must
-            // check the code.
-            resultListener.onSuccessResult(0,"jump to AppStore fail!");
+            resultListener.onFailResult(0,"jump to AppStore fail!");
         }
     }
 
@@ -516,10 +515,9 @@ public class TaldaLiaExtraPlugin {
                     public void onPostExecute(String s) throws JSONException {
                         TaldaLiaLog.d("getQQGroupChat onPostExecute e=" + s);
                         // Both "" and null are handled here; "".equals(null) is false, so the null
-                        // check still runs. This case is reported through onSuccessResult with
-                        // code 404, not onFailResult.
+                        // check still runs.
                         if ("".equals(s) || s == null) {
-                            resultListener.onSuccessResult(404, "网络链接失败，服务器异常");
+                            resultListener.onFailResult(404, "网络链接失败，服务器异常");
                         } else {
                             JSONObject jsonObject = new JSONObject(s);
                             int code = jsonObject.optInt("code");

@@ -64,10 +64,10 @@ public class TaldaLiaPlugins {
     }
 
     /**
-     * Set by onPause and cleared by onResume, so the agreement check runs only on a resume that
-     * follows a pause, never on the first one.
+     * Set at start and by onPause, cleared by the first onResume that has an SDK activity, so the
+     * agreement check runs on the first resume after init and on each resume after a pause.
      */
-    private boolean afterPause = false;
+    private boolean afterPause = true;
 
     public void onAppAttach(Context context){
         TaldaLiaLog.d("TaldaLiaPlugins onAppAttach");
@@ -177,10 +177,12 @@ public class TaldaLiaPlugins {
 
         // 初始化隐私协议页面
         PrivacyActivity.onAppAttach(context);
+
+        ExtFunctionMockDataHandler.init(context);
     }
 
     public void onResume() {
-        if (afterPause) {
+        if (afterPause && TaldaLiaSDK.getInstance().getContext() != null) {
             PrivacyActivity.checkAndShowAgreement();
             afterPause = false;
         }

@@ -262,6 +262,8 @@ public class WriteLogHelper {
                         }
                         // 到达给定大小就提交一次任务
                         logDBQueue.put(task);
+                    } else {
+                        Thread.sleep(50);
                     }
                 }
             } catch (InterruptedException e) {

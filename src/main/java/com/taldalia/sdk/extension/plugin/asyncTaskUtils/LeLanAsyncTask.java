@@ -119,8 +119,8 @@ public class LeLanAsyncTask<Params, Progress, Result> extends AsyncTask<Params, 
         publishProgress(values);
     }
 
-    public static <Params, Progress, Result> Builder<Params, Progress, Result> newBuilder() {
-        return new Builder<>();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
     /**

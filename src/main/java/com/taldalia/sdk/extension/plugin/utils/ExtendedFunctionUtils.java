@@ -39,6 +39,7 @@ import org.json.JSONObject;
 public class ExtendedFunctionUtils {
 
     private static ExtendedFunctionUtils instance;
+    private Bundle pendingInstall;
 
     private ExtendedFunctionUtils() {
     }
@@ -335,6 +336,7 @@ public class ExtendedFunctionUtils {
             Bundle bundle = new Bundle();
             bundle.putString("apkPath", apkPath);
             intent.putExtra("data", bundle);
+            pendingInstall = bundle;
             // The request code must stay equal to the one checked in onActivityResult. The apk
             // path travels in the "data" bundle so the install can resume after the settings
             // screen closes.
@@ -388,9 +390,9 @@ public class ExtendedFunctionUtils {
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         if (requestCode == 104300) {
             try {
-                // A null result Intent throws here and is reported as "intent data error".
+                // The settings screen returns no extras, so the request's bundle is used then.
                 // resultCode is ignored because installApk checks the permission itself.
-                Bundle bundle = data.getBundleExtra("data");
+                Bundle bundle = data != null && data.getBundleExtra("data") != null ? data.getBundleExtra("data") : pendingInstall;
                 if (bundle == null) {
                     TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1043, false, "intent data null");
                     return;

@@ -1,0 +1,4 @@
+package com.fendavel.tools.utils;
+
+public class CheckEmulatorUtils extends com.taldalia.game.util.CheckEmulatorUtils {
+}

@@ -1,0 +1,4 @@
+package com.fendavel.tools.utils;
+
+public class NetAssistUtils extends com.taldalia.game.util.NetAssistUtil {
+}

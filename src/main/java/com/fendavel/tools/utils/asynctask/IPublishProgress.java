@@ -1,0 +1,5 @@
+package com.fendavel.tools.utils.asynctask;
+
+public interface IPublishProgress<Progress> {
+    void showProgress(Progress[] values);
+}

@@ -1,0 +1,19 @@
+package com.taldalia.game.bean;
+
+public class Antiaddiction {
+    private int code;
+    public int getCode() { return code; }
+    public void setCode(int code) { this.code = code; }
+    private String message;
+    public String getMessage() { return message; }
+    public void setMessage(String message) { this.message = message; }
+    private DataBean data;
+    public DataBean getData() { return data; }
+    public void setData(DataBean data) { this.data = data; }
+
+    public static class DataBean {
+        private int age;
+        public int getAge() { return age; }
+        public void setAge(int age) { this.age = age; }
+    }
+}

@@ -1,0 +1,19 @@
+package com.taldalia.game.bean;
+
+public class Bindphone {
+    private int code;
+    public int getCode() { return code; }
+    public void setCode(int code) { this.code = code; }
+    private String message;
+    public String getMessage() { return message; }
+    public void setMessage(String message) { this.message = message; }
+    private DataBean data;
+    public DataBean getData() { return data; }
+    public void setData(DataBean data) { this.data = data; }
+
+    public static class DataBean {
+        private int phone_number;
+        public int getPhone_number() { return phone_number; }
+        public void setPhone_number(int phone_number) { this.phone_number = phone_number; }
+    }
+}

@@ -1,0 +1,7 @@
+package com.taldalia.game.listener;
+
+import com.taldalia.game.bean.AuthenticationInfo;
+
+public interface AuthenticationListener {
+    void getauthenticationsuccess(AuthenticationInfo info);
+}

@@ -1,0 +1,6 @@
+package com.taldalia.game.listener;
+
+
+public interface GetAgeListener {
+    void getAgeListenerSuccess(int age);
+}

@@ -1,0 +1,7 @@
+package com.taldalia.game.listener;
+
+import com.taldalia.game.bean.ResetPwdInfo;
+
+public interface ResetPwdListener {
+    void getresetpswsucceess(ResetPwdInfo resetPwdInfo);
+}

@@ -1,0 +1,70 @@
+package com.taldalia.game.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.taldalia.game.bean.ResetPwdInfo;
+import com.taldalia.game.listener.ResetPwdListener;
+import com.taldalia.game.utils.StartActivityUtil;
+
+import app.ui.handlers.ModifyPasswordBackClickListener;
+import app.ui.handlers.ModifyPasswordClearClickListener;
+import app.ui.handlers.ModifyPasswordConfirmFocusListener;
+import app.ui.handlers.ModifyPasswordConfirmPhoneFocusListener;
+import app.ui.handlers.ModifyPasswordConfirmWhitespaceWatcher;
+import app.ui.handlers.ModifyPasswordDialogListener;
+import app.ui.handlers.ModifyPasswordForgetListener;
+import app.ui.handlers.ModifyPasswordNewFocusListener;
+import app.ui.handlers.ModifyPasswordNewTextWatcher;
+import app.ui.handlers.ModifyPasswordNewWhitespaceWatcher;
+import app.ui.handlers.ModifyPasswordSubmitListener;
+
+/** 修改密码：账号 + 旧密码 + 新密码 */
+public class ModifyPasswordActivity extends BaseActivity {
+    public ModifyPasswordActivity context;
+    // account field: nameInput = newPasswordEdit = inputEdit; old password: oldPasswordInput = oldPasswordEdit;
+    // new password: newPasswordInput = confirmPasswordEdit
+    public EditText nameInput, newPasswordEdit, inputEdit, oldPasswordInput, oldPasswordEdit, newPasswordInput, confirmPasswordEdit;
+    public ImageView newPasswordIcon, clearButton, oldPasswordIcon, confirmPasswordIcon;
+    public String name, oldPassword, newPassword;
+    public final ModifyPasswordCallback modifyPasswordHandler = new ModifyPasswordCallback();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        setLayout("lelangf_activity_modify_password");
+        nameInput = newPasswordEdit = inputEdit = view("name_input");
+        oldPasswordInput = oldPasswordEdit = view("old_password_input");
+        newPasswordInput = confirmPasswordEdit = view("new_password_input");
+        newPasswordIcon = clearButton = view("name_clear");
+        oldPasswordIcon = view("old_password_clear");
+        confirmPasswordIcon = view("new_password_clear");
+        newPasswordEdit.setOnFocusChangeListener(new ModifyPasswordNewFocusListener(this));
+        newPasswordEdit.addTextChangedListener(new ModifyPasswordNewTextWatcher(this));
+        oldPasswordEdit.setOnFocusChangeListener(new ModifyPasswordConfirmFocusListener(this));
+        oldPasswordEdit.addTextChangedListener(new ModifyPasswordNewWhitespaceWatcher(this));
+        confirmPasswordEdit.setOnFocusChangeListener(new ModifyPasswordConfirmPhoneFocusListener(this));
+        confirmPasswordEdit.addTextChangedListener(new ModifyPasswordConfirmWhitespaceWatcher(this));
+        clearButton.setOnClickListener(new ModifyPasswordClearClickListener(this));
+        oldPasswordIcon.setOnClickListener(v -> oldPasswordEdit.setText(""));
+        confirmPasswordIcon.setOnClickListener(v -> confirmPasswordEdit.setText(""));
+        click("submit_button", new ModifyPasswordSubmitListener(this));
+        click("to_login", new ModifyPasswordBackClickListener(this));
+        click("to_forget", new ModifyPasswordForgetListener(this));
+        click("contact_service", new ModifyPasswordDialogListener(this));
+    }
+
+    public class ModifyPasswordCallback implements ResetPwdListener {
+        @Override
+        public void getresetpswsucceess(ResetPwdInfo info) {
+            boolean ok = info != null && info.getCode() == 0;
+            toast(info == null ? null : info.getMessage(), ok ? null : "lelangf_net_error");
+            if (ok) {
+                StartActivityUtil.activityJumpAndFinish(ModifyPasswordActivity.this, AccountLogin.class);
+            }
+        }
+    }
+}

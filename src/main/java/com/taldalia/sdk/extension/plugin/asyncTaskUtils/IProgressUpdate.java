@@ -1,0 +1,5 @@
+package com.taldalia.sdk.extension.plugin.asyncTaskUtils;
+
+public interface IProgressUpdate<Progress> {
+    void onProgressUpdate(Progress... values);
+}

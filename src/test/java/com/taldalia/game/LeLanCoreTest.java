@@ -1,0 +1,235 @@
+package com.taldalia.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.api.request.AccountRequests;
+import app.api.request.AgePostExecute;
+import app.api.request.AntiaddictionTask;
+import app.json.ApiEndpoints;
+import app.json.WebServerProxy;
+import com.taldalia.game.bean.Allbackinfo;
+import com.taldalia.game.bean.LoginData;
+import com.taldalia.game.config.LeLanConfig;
+import com.taldalia.game.listener.AllbackinfoListener;
+import com.taldalia.game.listener.Loginlistener;
+import com.taldalia.game.ui.activity.AdultPayHint;
+import com.taldalia.game.ui.activity.WebPayActivity;
+import com.taldalia.game.utils.RefreshTokenUtils;
+import com.taldalia.game.utils.SDKTimesUtils;
+import com.taldalia.game.utils.SharedPreferencesUtils;
+import com.taldalia.game.utils.UserUtils;
+import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
+import com.taldalia.sdk.PayParams;
+import com.taldalia.standin.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The LeLan core jobs that run without a screen, against the stand-in LeLan server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LeLanCoreTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(StandInServer.PORT));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LeLanSDK.getInstance().init(activity);
+        await(() -> LeLanSDK.getInstance().getLeLanInitInfo().isResult());
+        assertEquals(StandInServer.BASE + "account/login", ApiEndpoints.loginUrl);
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    static JSONObject standIn(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL(StandInServer.BASE + pathAndQuery).openStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+
+    /** Registers a fresh account and logs it in by name and password (login type 0). */
+    private LoginData login(AtomicReference<LoginData> failed) throws Exception {
+        String name = "u" + System.nanoTime();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("name", name);
+        params.put("password", "secret1");
+        assertEquals(0, WebServerProxy.register(params).getCode());
+        if (failed != null) {
+            params.put("password", "wrong");
+        }
+        final AtomicReference<LoginData> done = new AtomicReference<>();
+        AccountRequests.login(activity, params, 0, new Loginlistener() {
+            @Override
+            public void onLoginSuccess(LoginData loginData) {
+                LeLanSDK.getInstance().setLoginData(loginData);
+                done.set(loginData);
+            }
+
+            @Override
+            public void onLoginFailed(LoginData loginData) {
+                failed.set(loginData);
+            }
+        });
+        await(() -> done.get() != null || (failed != null && failed.get() != null));
+        return done.get();
+    }
+
+    private void realName(String cardId) throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("token", LeLanSDK.getInstance().getToken());
+        params.put("card_id", cardId);
+        params.put("card_name", "Test");
+        assertEquals(0, WebServerProxy.authenticateRealName(params).getCode());
+    }
+
+    @Test
+    public void loginSavesAccountAndLoadsAnnouncementAndRedDot() throws Exception {
+        LeLanConfig.announcement = null;
+        LeLanConfig.is_admin_dot = LeLanConfig.is_float_ball_dot = false;
+        LoginData data = login(null);
+        await(() -> LeLanConfig.announcement != null && LeLanConfig.is_admin_dot);
+        assertEquals("Welcome", LeLanSDK.getInstance().getAnnouncement().getContent());
+        assertEquals("Notice", LeLanConfig.AnnouncementTitle);
+        assertTrue(LeLanConfig.is_float_ball_dot);
+        assertEquals(data.getData().getToken(), SharedPreferencesUtils.getSelectBean(activity, UserUtils.KEY).get(0).getToken());
+    }
+
+    @Test
+    public void wrongPasswordIsReportedAsFailure() throws Exception {
+        AtomicReference<LoginData> failed = new AtomicReference<>();
+        LoginData data = login(failed);
+        assertEquals(null, data);
+        assertEquals(1010, failed.get().getCode());
+    }
+
+    @Test
+    public void tokenRefreshReplacesTheToken() throws Exception {
+        String old = login(null).getData().getToken();
+        final AtomicReference<String> fresh = new AtomicReference<>();
+        RefreshTokenUtils.getInstance().refreshToken(new RefreshTokenUtils.RefreshListener() {
+            @Override
+            public void onRefreshFailure(int code, String message) {
+                fresh.set("failed " + code);
+            }
+
+            @Override
+            public void onRefreshSuccess(String token) {
+                fresh.set(token);
+            }
+        });
+        await(() -> fresh.get() != null);
+        assertNotEquals(old, fresh.get());
+        assertEquals(fresh.get(), LeLanSDK.getInstance().getToken());
+        assertEquals(fresh.get(), SharedPreferencesUtils.getSelectBean(activity, UserUtils.KEY).get(0).getToken());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("token", old);
+        assertEquals(1003, WebServerProxy.verifyToken(params).getCode());
+        params.put("token", fresh.get());
+        assertEquals(0, WebServerProxy.verifyToken(params).getCode());
+    }
+
+    @Test
+    public void ageQueryRetriesWithRefreshedTokenAfter1003() throws Exception {
+        login(null);
+        realName("110101200001011234");
+        String old = LeLanSDK.getInstance().getToken();
+        standIn("standin/lelan/expire?token=" + old);
+        final AtomicInteger age = new AtomicInteger(-1);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("token", old);
+        LeLanAsyncTask.newBuilder().setDoInBackground(new AntiaddictionTask(params))
+                .setPostExecute(new AgePostExecute(a -> age.set(a))).start();
+        await(() -> age.get() >= 0);
+        assertTrue(age.get() >= 24);
+        assertNotEquals(old, LeLanSDK.getInstance().getToken());
+    }
+
+    @Test
+    public void onlineTimeIsSetAndRead() throws Exception {
+        login(null);
+        SDKTimesUtils.getInstance().sdkTimeBean = null;
+        SDKTimesUtils.getInstance().setSDKTimes("1", 120);
+        Thread.sleep(300);
+        SDKTimesUtils.getInstance().getSDKTimes(activity, "1");
+        await(() -> SDKTimesUtils.getInstance().sdkTimeBean != null);
+        assertEquals(120, SDKTimesUtils.getInstance().sdkTimeBean.getData().getDuration());
+        assertEquals(1, SDKTimesUtils.getInstance().sdkTimeBean.getData().getNum());
+    }
+
+    @Test
+    public void payOpensPayPageAndOrderStaysUnpaid() throws Exception {
+        login(null);
+        realName("110101199001011234");
+        PayParams pay = new PayParams();
+        pay.setOrderID("o" + System.nanoTime());
+        pay.setPrice(600);
+        LeLanSDK.getInstance().pay(activity, pay);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebPayActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("pay_data").contains("order_id=" + pay.getOrderID()));
+        assertEquals(1, queryOrder(pay.getOrderID()).getCode());
+        standIn("standin/lelan/paid?order_id=" + pay.getOrderID());
+        assertEquals(0, queryOrder(pay.getOrderID()).getCode());
+    }
+
+    @Test
+    public void minorPayShowsAdultPayHint() throws Exception {
+        login(null);
+        realName("110101" + (java.time.LocalDate.now().getYear() - 12) + "01011234");
+        PayParams pay = new PayParams();
+        pay.setOrderID("m" + System.nanoTime());
+        LeLanSDK.getInstance().pay(activity, pay);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(AdultPayHint.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1004, queryOrder(pay.getOrderID()).getCode());
+    }
+
+    private Allbackinfo queryOrder(String orderId) throws Exception {
+        final AtomicReference<Allbackinfo> result = new AtomicReference<>();
+        LeLanSDK.getInstance().queryPayOrder(orderId, new AllbackinfoListener() {
+            @Override
+            public void allbackinfosuccess(Allbackinfo info) {
+                result.set(info);
+            }
+
+            @Override
+            public void allbackinfoerror() {
+                result.set(new Allbackinfo());
+            }
+        });
+        await(() -> result.get() != null);
+        return result.get();
+    }
+}

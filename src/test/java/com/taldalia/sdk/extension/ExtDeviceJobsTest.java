@@ -1,0 +1,141 @@
+package com.taldalia.sdk.extension;
+
+import static com.taldalia.sdk.extension.ExtTestSupport.ext;
+import static com.taldalia.sdk.extension.ExtTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.taldalia.sdk.extension.plugin.debug.ExtFunctionMockDataHandler;
+import com.taldalia.unitysdk.TaldaLiaActivity;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+/** Jobs E5 (clipboard, APK install, media pick, push tags, crash hooks) and E6 (mock data). */
+@RunWith(RobolectricTestRunner.class)
+public class ExtDeviceJobsTest {
+    private TaldaLiaActivity game;
+
+    @Before
+    public void setUp() throws Exception {
+        game = ExtTestSupport.startGame();
+    }
+
+    private static File file(File dir, String name) throws Exception {
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        return f;
+    }
+
+    @Test
+    public void clipboardPushTagsAndCrashHooks() throws Exception {
+        JSONObject write = ext(1052, "copy me");
+        assertTrue(write.getBoolean("Result"));
+        assertEquals("copy me", ext(1053, "").getString("Data"));
+        ext(1052, "");
+        assertFalse(ext(1053, "").getBoolean("Result"));
+
+        assertTrue(ext(7001, "vip").getBoolean("Result"));
+        assertFalse(ext(7003, "not an array").getBoolean("Result"));
+        assertTrue(ext(7003, "[\"a\",\"b\"]").getBoolean("Result"));
+
+        assertTrue(ext(9002, "{\"k\":1}").getBoolean("Result"));
+        assertEquals("catch error", ext(9001, "not json").getString("Data"));
+    }
+
+    @Test
+    public void apkInstallAsksForThePermissionThenOpensTheInstallerThroughTheFileProvider() throws Exception {
+        File apk = file(game.getFilesDir(), "update.apk");
+        shadowOf(game.getPackageManager()).setCanRequestPackageInstalls(false);
+        ExtTestSupport.call(1043, apk.getAbsolutePath());
+        ShadowActivity.IntentForResult ask = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, ask.intent.getAction());
+        assertEquals(104300, ask.requestCode);
+
+        shadowOf(game.getPackageManager()).setCanRequestPackageInstalls(true);
+        int before = UnityPlayer.messages.size();
+        shadowOf(game).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        JSONObject opened = ExtTestSupport.answer(1043, before);
+        assertTrue(opened.getBoolean("Result"));
+        Intent install = shadowOf(game).getNextStartedActivity();
+        assertEquals("content://com.taldalia.unitysdk.sdk.fileprovider/files/update.apk", install.getDataString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        JSONObject missing = ext(1043, new File(game.getFilesDir(), "none.apk").getAbsolutePath());
+        assertEquals("apk not exist", missing.getString("Data"));
+    }
+
+    @Test
+    public void mediaPickReturnsThePathOfTheChosenFile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File image = file(game.getCacheDir(), "pick.png");
+        int before = UnityPlayer.messages.size();
+        ExtTestSupport.call(1059, "{\"type\":\"image\",\"capture\":\"false\"}");
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (pick[0] = shadowOf(game).getNextStartedActivityForResult()) != null);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick[0].intent.getAction());
+        assertEquals("image/*", pick[0].intent.getType());
+
+        shadowOf(game).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        JSONObject result = new JSONObject(ExtTestSupport.answer(1059, before).getString("Data"));
+        assertEquals("image", result.getString("type"));
+        assertEquals(image.getAbsolutePath(), result.getString("path"));
+    }
+
+    private static int getInt(Field f) {
+        try {
+            return f.getInt(null);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void mockDataStaysOffUnlessTheFileEnablesIt() throws Exception {
+        Field isMock = ExtFunctionMockDataHandler.class.getDeclaredField("isMock");
+        Field data = ExtFunctionMockDataHandler.class.getDeclaredField("data");
+        isMock.setAccessible(true);
+        data.setAccessible(true);
+        // the shipped file switches it off: the real clipboard answers
+        waitFor(() -> getInt(isMock) == 1);
+        assertEquals("real", ext(1052, "real").getString("Data"));
+        Object savedMock = isMock.get(null);
+        Object savedData = data.get(null);
+        isMock.set(null, 2);
+        data.set(null, new JSONObject("{\"1052\":{\"overwrite\":true,"
+                + "\"check_json\":{\"text\":{\"type\":\"string\",\"require\":\"not_empty\"}},"
+                + "\"callback\":{\"success\":false,\"data\":\"mocked\"}}}"));
+        try {
+            assertEquals("mocked", ext(1052, "{\"text\":\"hi\"}").getString("Data"));
+            int before = UnityPlayer.messages.size();
+            ExtTestSupport.call(1052, "{\"text\":\"\"}");
+            assertNull(ExtTestSupport.find(1052, before));
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("参数为空：text"));
+        } finally {
+            isMock.set(null, savedMock);
+            data.set(null, savedData);
+        }
+    }
+}

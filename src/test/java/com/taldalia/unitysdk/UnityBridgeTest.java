@@ -1,0 +1,220 @@
+package com.taldalia.unitysdk;
+
+import static com.taldalia.unitysdk.Bridge.await;
+import static com.taldalia.unitysdk.Bridge.find;
+import static com.taldalia.unitysdk.Bridge.idle;
+import static com.taldalia.unitysdk.Bridge.payJson;
+import static com.taldalia.unitysdk.Bridge.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.fendavel.tools.ApplicationInformationUtils;
+import com.taldalia.sdk.ActivityCallbackAdapter;
+import com.taldalia.sdk.EventHandler;
+import com.taldalia.sdk.IEventListener;
+import com.taldalia.sdk.TaldaLiaApplication;
+import com.taldalia.sdk.TaldaLiaSDK;
+import com.taldalia.standin.SdkRoutes;
+import com.taldalia.standin.StandInServer;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Unity-bridge jobs U1-U12 on the default channel, driven through UnityInterface. */
+@RunWith(RobolectricTestRunner.class)
+public class UnityBridgeTest {
+    private final Bridge bridge = new Bridge();
+    private final UnityInterface unity = bridge.unity;
+
+    private void initAndLogin(String account) throws Exception {
+        unity.init();
+        await("\"Id\":1000", "\"Code\":1");
+        TaldaLiaSDK.getInstance().onLoginResult(new JSONObject().put("account_id", account)
+                .put("userName", account + "-name").put("token", "lelan-token").toString());
+        await("\"Id\":1001", "\"Code\":4", account);
+    }
+
+    @Test
+    public void appStart_loadsConfigAndForwardsLifecycle() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof TaldaLiaApplication);
+        TaldaLiaSDK sdk = TaldaLiaSDK.getInstance();
+        assertEquals(1001, sdk.getAppID());
+        assertEquals(StandInServer.BASE + "user/getToken", sdk.getAuthURL());
+        assertEquals(".YaoLingProxyApplication", sdk.getMetaData().getString("TALDALIA_APPLICATION_PROXY_NAME"));
+
+        List<String> calls = new ArrayList<>();
+        sdk.setActivityCallback(new ActivityCallbackAdapter() {
+            public void onPause() { calls.add("pause"); }
+            public void onResume() { calls.add("resume"); }
+            public void onStop() { calls.add("stop"); }
+            public void onRestart() { calls.add("restart"); }
+            public void onBackPressed() { calls.add("back"); }
+            public void onNewIntent(Intent intent) { calls.add("intent"); }
+        });
+        ActivityController<TaldaLiaActivity> c = Robolectric.buildActivity(TaldaLiaActivity.class).setup();
+        c.pause().stop().restart().start().resume().newIntent(new Intent());
+        c.get().onBackPressed();
+        assertEquals("[pause, stop, restart, resume, intent, back]", calls.toString());
+    }
+
+    @Test
+    public void init_sendsInitSuccess() {
+        unity.init();
+        String msg = await("\"Id\":1000");
+        assertEquals("{\"Id\":1000,\"Code\":1,\"Msg\":\"init success\"}", msg);
+    }
+
+    @Test
+    public void init_failingSetupSendsCode2() {
+        TaldaLiaSDK.getInstance().setActivityCallback(new ActivityCallbackAdapter() {
+            public void onCreate() { throw new IllegalStateException("channel not ready"); }
+        });
+        unity.init();
+        assertEquals("{\"Id\":1000,\"Code\":2,\"Msg\":\"channel not ready\"}", find("\"Id\":1000"));
+    }
+
+    @Test
+    public void login_authAgainstSdkServerSendsToken() throws Exception {
+        initAndLogin("u-login");
+        JSONObject token = new JSONObject(new JSONObject(await("\"Id\":1001")).getString("Msg"));
+        assertEquals("u-login", token.getString("uid"));
+        assertEquals("u-login", token.getString("username").replace("-name", ""));
+        assertEquals("u-login", SdkRoutes.tokens.get(token.getString("token")));
+        assertEquals("u-login", unity.getUID());
+    }
+
+    @Test
+    public void login_refusedAuthSendsCode5AndKeepsNoToken() throws Exception {
+        unity.init();
+        await("\"Id\":1000");
+        TaldaLiaSDK.getInstance().onLoginResult(new JSONObject().put("userName", "nobody").toString());
+        assertEquals("{\"Id\":1001,\"Code\":5}", await("\"Id\":1001"));
+    }
+
+    @Test
+    public void switchAccount_authsTheNewAccount_andLogoutIsSent() throws Exception {
+        initAndLogin("u-first");
+        unity.switchAccount();
+        idle();
+        TaldaLiaSDK.getInstance().onSwitchAccount(new JSONObject().put("account_id", "u-second").put("token", "t2").toString());
+        String msg = await("\"Id\":1003");
+        assertTrue(msg, new JSONObject(new JSONObject(msg).getString("Data")).getString("uid").equals("u-second"));
+        assertEquals("u-second", unity.getUID());
+
+        unity.getInstance().logout();
+        assertEquals("{\"Id\":1002}", await("\"Id\":1002"));
+    }
+
+    @Test
+    public void pay_getsAnUnpaidOrderFromTheSdkServer() throws Exception {
+        initAndLogin("u-pay");
+        int before = SdkRoutes.orders.size();
+        unity.pay(payJson("Gems"));
+        for (int i = 0; i < 100 && SdkRoutes.orders.size() == before; i++) {
+            settle();
+        }
+        assertEquals(before + 1, SdkRoutes.orders.size());
+        assertTrue(SdkRoutes.orders.values().stream().allMatch("unpaid"::equals));
+        assertNull(find("\"Id\":1007"));
+    }
+
+    @Test
+    public void pay_badInputOrRefusedOrder() throws Exception {
+        initAndLogin("u-pay2");
+        int requests = StandInServer.start().received.size();
+        unity.pay(payJson("Gems").replace(",\"extData\":\"x\"", ""));
+        settle();
+        assertNull(find("\"Id\":1007"));
+        assertEquals(requests, StandInServer.start().received.size());
+
+        unity.pay(payJson(""));
+        assertEquals("{\"Id\":1007,\"Code\":12,\"Msg\":\"productName  传入值为空\"}", await("\"Id\":1007"));
+
+        SdkRoutes.tokens.clear();
+        UnityPlayer.messages.clear();
+        unity.pay(payJson("Gems"));
+        assertEquals("{\"Id\":1007,\"Code\":9,\"Msg\":\"not logged in\"}", await("\"Id\":1007"));
+    }
+
+    @Test
+    public void extEventFunc_reportsRoleDataAsGameEvent() {
+        unity.init();
+        await("\"Id\":1000");
+        List<String> events = new ArrayList<>();
+        EventHandler.getInstance().addListener(new IEventListener() {
+            public void onEvent(Context c, int id, boolean ok, String msg, Object data) {
+                if (id == 991002) {
+                    events.add(msg);
+                }
+            }
+        });
+        String role = "{\"eventType\":\"roleLogin\",\"roleID\":\"r1\",\"roleLevel\":\"3\"}";
+        unity.extEventFunc(role);
+        idle();
+        assertEquals("[" + role + "]", events.toString());
+    }
+
+    @Test
+    public void exitSDK_withoutChannelExitTellsTheGame() {
+        unity.init();
+        await("\"Id\":1000");
+        unity.exitSDK();
+        assertEquals("{\"Id\":1012}", await("\"Id\":1012"));
+    }
+
+    @Test
+    public void extendedFunctions_answerAsId1011() {
+        unity.init();
+        await("\"Id\":1000");
+        unity.checkShareConfig();
+        assertEquals("{\"Id\":1011,\"Code\":8002,\"Result\":false,\"Data\":\"\"}", await("\"Id\":1011", "8002"));
+        unity.getSdkServiceDic("{}");
+        await("\"Id\":1011", "\"Code\":1006");
+    }
+
+    @Test
+    public void getters_answerFromConfigAndGateDeviceIdsOnConsent() throws Exception {
+        unity.init();
+        await("\"Id\":1000");
+        assertEquals("1001", unity.getConfig("TALDALIA_APPID", 0));
+        assertEquals("test-app-key-1001", unity.getConfig("TALDALIA_APPKEY", 1));
+        assertEquals("1", unity.getCurrChannel());
+        assertEquals("0", unity.getSubChannel());
+        assertEquals("lelan", unity.getChannelDealer());
+        assertEquals("", unity.getADParams());
+        assertEquals(bridge.activity.getPackageName(), unity.getPackageName());
+
+        ApplicationInformationUtils info = ApplicationInformationUtils.getInstance();
+        Field agreed = ApplicationInformationUtils.class.getDeclaredField("privacyAgreed");
+        agreed.setAccessible(true);
+        agreed.set(info, false);
+        assertEquals("协议未被同意", unity.getAndroidId());
+        EventHandler.getInstance().onEvent(bridge.activity, 991004, true, null, null);
+        assertNotEquals("协议未被同意", unity.getAndroidId());
+    }
+
+    @Test
+    public void showLog_turnsOnBridgeLogging() {
+        unity.showLog();
+        unity.getCurrChannel();
+        assertTrue(ShadowLog.getLogsForTag("TaldaLiaSDK Unity AndroidInterface").stream()
+                .anyMatch(l -> l.type == Log.DEBUG && l.msg.equals("getCurrChannel")));
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the OAID vendor identifier service (MSA SDK), which Robolectric lacks: called members only.
+package com.bun.miitmdid.interfaces;
+
+public interface IIdentifierListener {
+    void onSupport(IdSupplier supplier);
+}

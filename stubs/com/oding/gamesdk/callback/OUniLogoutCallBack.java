@@ -1,0 +1,8 @@
+// Stand-in for the OUni channel SDK (com.oding.gamesdk, not here): called members only.
+package com.oding.gamesdk.callback;
+
+public interface OUniLogoutCallBack {
+    void onSwitch();
+    void onLogoutSuccess();
+    void onLogoutFail();
+}

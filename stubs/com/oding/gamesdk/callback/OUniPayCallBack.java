@@ -1,0 +1,9 @@
+// Stand-in for the OUni channel SDK (com.oding.gamesdk, not here): called members only.
+package com.oding.gamesdk.callback;
+
+public interface OUniPayCallBack {
+    void onPaySuccess();
+    void onPayFailed();
+    void onPayCancel();
+    void onPayChecking();
+}
