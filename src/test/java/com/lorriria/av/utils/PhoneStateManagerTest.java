@@ -14,9 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,19 +53,18 @@ public class PhoneStateManagerTest {
     }
 
     @Test
-    @Config(sdk = 30)
-    public void withoutPermissionBelowApi31TheAudioModeIsPolled() {
+    public void withoutPermissionTheAudioModeListenerReportsTheCall() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         PhoneStateManager manager = manager();
         manager.start();
         audio.setMode(AudioManager.MODE_IN_CALL);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
+        shadowOf(getMainLooper()).idle();
         audio.setMode(AudioManager.MODE_NORMAL);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+        shadowOf(getMainLooper()).idle();
         manager.stop();
         audio.setMode(AudioManager.MODE_IN_CALL);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
+        shadowOf(getMainLooper()).idle();
         assertEquals(List.of("interrupted", "resumed"), calls);
     }
 }
