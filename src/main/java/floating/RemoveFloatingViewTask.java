@@ -1,6 +1,6 @@
 package floating;
 
-import androidx.core.view.ViewCompat;
+import android.view.ViewGroup;
 
 public final class RemoveFloatingViewTask implements Runnable {
     public final FloatingViewManager owner;
@@ -16,9 +16,8 @@ public final class RemoveFloatingViewTask implements Runnable {
             return;
         }
 
-        if (ViewCompat.isAttachedToWindow(owner.floatingView)
-                && null != owner.container) {
-            owner.container.removeView(owner.floatingView);
+        if (owner.floatingView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) owner.floatingView.getParent()).removeView(owner.floatingView);
         }
         // Always cleared, so the next addFloatingView builds a fresh view.
         owner.floatingView = null;

@@ -38,7 +38,7 @@ public final class JsonConversion {
 	 * Returns null when json is empty or when anything throws while reading. Otherwise it returns
 	 * a bean with result false, carrying the server code and message, or a bean with result true.
 	 */
-	public static LeLanInitInfo parseLeLanInitInfo(String json) {
+	public static synchronized LeLanInitInfo parseLeLanInitInfo(String json) {
 		LeLanInitInfo leLanInitInfo = null;
 		if (!TextUtils.isEmpty(json)) {
 			JSONObject data = new JSONObject();
@@ -103,7 +103,7 @@ public final class JsonConversion {
 	 * codes, and sets its data only when code is 0 and a "data" object exists. If anything throws,
 	 * it returns a JSONObject instead, so callers must check the runtime type before casting.
 	 */
-	public static Object parseLoginData(String json) {
+	public static synchronized Object parseLoginData(String json) {
 		Object obj = null;
 		if (!TextUtils.isEmpty(json)) {
 			JSONObject jsonObject = new JSONObject();
@@ -160,7 +160,7 @@ public final class JsonConversion {
 	 * Uses the same return contract as parseLoginData. On success the only payload field is
 	 * captcha.
 	 */
-	public static Object parseRegisterInfo(String json) {
+	public static synchronized Object parseRegisterInfo(String json) {
 		Object obj = null;
 		if (!TextUtils.isEmpty(json)) {
 
@@ -201,7 +201,7 @@ public final class JsonConversion {
 		return obj;
 	}
 
-	public static Object parseAntiaddiction(String json) {
+	public static synchronized Object parseAntiaddiction(String json) {
 		Object obj = null;
 		if (!TextUtils.isEmpty(json)) {
 
@@ -244,7 +244,7 @@ public final class JsonConversion {
 	 * Returns null for empty json and a JSONObject if parsing throws. Otherwise it returns a
 	 * WebPayInit whose data holds pay_type only when code is 0 and "data" is present.
 	 */
-	public static Object parseWebPayInit(String json) {
+	public static synchronized Object parseWebPayInit(String json) {
 		Object obj = null;
 		if (!TextUtils.isEmpty(json)) {
 			JSONObject jsonObject = new JSONObject();
@@ -286,7 +286,7 @@ public final class JsonConversion {
 		return obj;
 	}
 
-	public static Object parseAnnouncement(String json) {
+	public static synchronized Object parseAnnouncement(String json) {
 		Object obj = null;
 		if (!TextUtils.isEmpty(json)) {
 
@@ -343,7 +343,7 @@ public final class JsonConversion {
 	/**
 	 * On code 0 the data holds age and is_real. On failure codes the data is filled only for 2210.
 	 */
-	public static Object parseAuthenticationInfo(String json) {
+	public static synchronized Object parseAuthenticationInfo(String json) {
 		Object obj = null;
 		if (!TextUtils.isEmpty(json)) {
 
@@ -398,7 +398,7 @@ public final class JsonConversion {
 	 * Returns an UploadExBean for any reply that parses, whatever "success" holds. The "data"
 	 * object is logged but not copied into the bean.
 	 */
-	public static Object parseUploadEx(String json) {
+	public static synchronized Object parseUploadEx(String json) {
 		Object obj = null;
 		if (!TextUtils.isEmpty(json)) {
 			JSONObject jsonObject = new JSONObject();
@@ -439,7 +439,7 @@ public final class JsonConversion {
 	 * This method has no empty-string check. Empty json fails to parse, so it returns the empty
 	 * placeholder JSONObject rather than null.
 	 */
-	public static Object parseBindPhone(String json) {
+	public static synchronized Object parseBindPhone(String json) {
 		Object obj = null;
 		JSONObject jsonObject = new JSONObject();
 		Bindphone bindphone = new Bindphone();
@@ -482,7 +482,7 @@ public final class JsonConversion {
 	 * Returns null for empty json and a JSONObject if parsing throws; otherwise it returns an
 	 * SDKTimeBean.
 	 */
-	public static Object parseSdkTime(String json) {
+	public static synchronized Object parseSdkTime(String json) {
 		Object obj = null;
 		if (!TextUtils.isEmpty(json)) {
 			JSONObject jsonObject = new JSONObject();
@@ -524,7 +524,7 @@ public final class JsonConversion {
 	 * Returns a RefreshToken whose data holds the new token only when code is 0 and "data" exists.
 	 * Callers on any other path get code and message alone.
 	 */
-	public static Object parseRefreshToken(String json) {
+	public static synchronized Object parseRefreshToken(String json) {
 		Object obj = null;
 
 		if (!TextUtils.isEmpty(json)) {
@@ -569,7 +569,7 @@ public final class JsonConversion {
 	/**
 	 * Same contract as parseRefreshToken, with password as the only data field.
 	 */
-	public static Object parseResetPwdInfo(String json) {
+	public static synchronized Object parseResetPwdInfo(String json) {
 		Object obj = null;
 		if (!TextUtils.isEmpty(json)) {
 
@@ -614,7 +614,7 @@ public final class JsonConversion {
 	 * On code 0 with "data", the bean gets age, card_id, card_name and is_real. Otherwise it
 	 * carries only code and message.
 	 */
-	public static Object parseRealName(String json) {
+	public static synchronized Object parseRealName(String json) {
 		Object obj = null;
 		if (!TextUtils.isEmpty(json)) {
 
@@ -666,7 +666,7 @@ public final class JsonConversion {
 	 * There is no branch on code here. Any reply that parses yields a bean with only code and
 	 * message, and only a parse failure yields the JSONObject.
 	 */
-	public static Object parseAllbackInfo(String json) {
+	public static synchronized Object parseAllbackInfo(String json) {
 		Object obj = null;
 		if (!TextUtils.isEmpty(json)) {
 

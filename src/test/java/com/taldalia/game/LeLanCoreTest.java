@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -214,6 +215,17 @@ public class LeLanCoreTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(AdultPayHint.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1004, queryOrder(pay.getOrderID()).getCode());
+    }
+
+    @Test
+    public void scanVerifyConfirmsWithTheLoginToken() throws Exception {
+        login(null);
+        new com.taldalia.sdk.LeLanUser(activity).scanningFunction(activity, "qr-1");
+        await(() -> "ok".equals(ShadowToast.getTextOfLatestToast()));
+        LeLanSDK.getInstance().setLoginData(null);
+        LeLanConfig.login_token = "";
+        LeLanSDK.getInstance().scanVerify(activity, "qr-2");
+        await(() -> "token expired".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private Allbackinfo queryOrder(String orderId) throws Exception {

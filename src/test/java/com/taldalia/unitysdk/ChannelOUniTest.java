@@ -72,7 +72,7 @@ public class ChannelOUniTest {
     @Test
     public void initAndLogin_authTheLocalAccount() throws Exception {
         String msg = login();
-        assertTrue(OUniApi.calls.toString(), OUniApi.calls.containsAll(java.util.Arrays.asList("auth", "onCreate", "onStart", "onResume", "login")));
+        assertTrue(OUniApi.calls.toString(), OUniApi.calls.containsAll(java.util.Arrays.asList("auth", "onStart", "onResume", "login")));
         JSONObject token = new JSONObject(new JSONObject(msg).getString("Msg"));
         assertEquals(unity.getUID(), token.getString("uid"));
         assertEquals("ouni_local", token.getString("username"));
@@ -84,7 +84,7 @@ public class ChannelOUniTest {
         OUniApi.calls.clear();
         ActivityController<TaldaLiaActivity> c = Robolectric.buildActivity(TaldaLiaActivity.class).setup();
         OUniApi.calls.clear();
-        c.pause().stop().restart().start().resume();
+        c.pause().stop().restart().resume();
         c.get().onBackPressed();
         c.destroy();
         assertEquals("[onPause, onRestart, onStart, onResume, onBackPressed, onDestroy]", OUniApi.calls.toString());

@@ -34,7 +34,7 @@ public class DownloadUtils {
     }
 
     public void download(Context context, final String url, final DownloadListener listener) {
-        dir = context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null) : context.getFilesDir();
+        dir = context.getFilesDir();
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override

@@ -215,16 +215,15 @@ public class AccountScreensTest {
 
         String number = phone();
         type(a, R.id.phone_edit, number);
-        tap(a, R.id.get_code_button);
-        TextView button = a.findViewById(R.id.get_code_button);
-        waitFor(() -> button.getText().toString().endsWith("S"));
-        assertFalse(button.isEnabled());
-
         type(a, R.id.code_edit, "x");
         tap(a, R.id.submit_button);
         waitFor(() -> "wrong SMS code".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue("bind button usable again after a refused code", a.findViewById(R.id.submit_button).isClickable());
 
+        tap(a, R.id.get_code_button);
+        TextView button = a.findViewById(R.id.get_code_button);
+        waitFor(() -> button.getText().toString().endsWith("S"));
+        assertFalse(button.isEnabled());
         type(a, R.id.code_edit, smsCode(number));
         tap(a, R.id.submit_button);
         waitFor(a::isFinishing);
@@ -451,7 +450,7 @@ public class AccountScreensTest {
         Intent install = next(progress);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(progress.getExternalFilesDir(null), "game-v2.apk").length() > 0);
+        assertTrue(new File(progress.getFilesDir(), "game-v2.apk").length() > 0);
     }
 
     /** L16: warning and loading dialogs, keyboard state on a screen's layout, and scan verify with the login token. */

@@ -18,11 +18,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taldalia.game.LeLanSDK;
+import com.taldalia.game.bean.LeLanInitInfo;
 import com.taldalia.game.bean.LoginData;
 import com.taldalia.game.bean.SelectPhone;
 import com.taldalia.game.ui.activity.AccountLogin;
 import com.taldalia.game.ui.activity.AccountRegesterSuccess;
 import com.taldalia.game.ui.activity.AccountRegister;
+import com.taldalia.game.ui.activity.AnnouncementActivity;
 import com.taldalia.game.ui.activity.ForgetActivity;
 import com.taldalia.game.ui.activity.ModifyPasswordActivity;
 import com.taldalia.game.ui.activity.PhoneRegister;
@@ -34,6 +36,7 @@ import com.taldalia.game.utils.UserUtils;
 import com.taldalia.standin.StandInServer;
 import com.taldalia.unitysdk.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -55,18 +59,23 @@ import app.dialog.DeleteAccountDialog;
 @Config(application = Application.class)
 public class LoginScreensTest {
     private static int serial;
+    private final List<Activity> opened = new ArrayList<>();
     private StandInServer server;
     private Activity game;
 
     @Before
     public void setUp() {
         server = StandInServer.start();
+        synchronized (server.received) {
+            server.received.clear();
+        }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(StandInServer.PORT));
         game = Robolectric.buildActivity(Activity.class).setup().get();
         LeLanSDK.getInstance().setLoginData(null);
+        LeLanInitInfo before = LeLanSDK.getInstance().getLeLanInitInfo();
         LeLanSDK.getInstance().init(game);
-        waitFor(() -> LeLanSDK.getInstance().getLeLanInitInfo().isResult());
+        waitFor(() -> LeLanSDK.getInstance().getLeLanInitInfo() != before && LeLanSDK.getInstance().getLeLanInitInfo().isResult());
     }
 
     // ---- helpers -------------------------------------------------------------------------------
@@ -87,8 +96,26 @@ public class LoginScreensTest {
         }
     }
 
-    private static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+    private <T extends Activity> T open(Class<T> screen) {
+        T a = Robolectric.buildActivity(screen).setup().get();
+        opened.add(a);
+        return a;
+    }
+
+    /** Ends the SMS countdowns, whose threads would otherwise post into the next test. */
+    @After
+    public void tearDown() throws InterruptedException {
+        for (Activity a : opened) {
+            if (a instanceof SMSRegister) {
+                ((SMSRegister) a).countingDown = false;
+            } else if (a instanceof PhoneRegister) {
+                ((PhoneRegister) a).countingDown = false;
+            } else if (a instanceof ForgetActivity) {
+                ((ForgetActivity) a).countingDown = false;
+            }
+        }
+        Thread.sleep(1100);
+        shadowOf(getMainLooper()).idle();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -150,9 +177,12 @@ public class LoginScreensTest {
 
     /** The code the stand-in sent to that phone (its stand-in-only lookup). */
     private static String smsCode(String phoneNumber) {
-        try (java.io.InputStream in = new java.net.URL(StandInServer.BASE + "standin/lelan/sms?phone_number=" + phoneNumber)
-                .openStream()) {
-            return new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getString("code");
+        return get("standin/lelan/sms?phone_number=" + phoneNumber).optJSONObject("data").optString("code");
+    }
+
+    private static org.json.JSONObject get(String path) {
+        try (java.io.InputStream in = new java.net.URL(StandInServer.BASE + path).openStream()) {
+            return new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8"));
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -210,11 +240,7 @@ public class LoginScreensTest {
         second.findViewById(R.id.switch_account_btn).performClick();
         assertFalse(second.isShowing());
         assertScreen(AccountLogin.class, next(game));
-        try {
-            Thread.sleep(3500);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        waitFor(() -> !((AutomaticLoginDialog) second).counting);
         shadowOf(getMainLooper()).idle();
         assertNull("switching must not log in the saved account", loggedIn());
     }
@@ -342,7 +368,24 @@ public class LoginScreensTest {
         AccountRegesterSuccess s = Robolectric.buildActivity(AccountRegesterSuccess.class, success).setup().get();
         assertEquals(generated, ((TextView) s.findViewById(R.id.register_account)).getText().toString());
         tap(s, R.id.register_continue);
+        assertScreen(AnnouncementActivity.class, next(s));
         assertTrue(s.isFinishing());
+    }
+
+    /** The init switch account_reg closes registration: the register button only explains why. */
+    @Test
+    public void registrationClosedByTheInitSwitch() {
+        get("standin/lelan/init?account_reg=hidden");
+        try {
+            LeLanSDK.getInstance().init(game);
+            waitFor(() -> "hidden".equals(LeLanSDK.getInstance().getLeLanInitInfo().getLeLanAccountReg()));
+            AccountRegister a = open(AccountRegister.class);
+            tap(a, R.id.register_button);
+            assertEquals(str(R.string.lelangf_register_hint), toast());
+            assertFalse(received("account/create"));
+        } finally {
+            get("standin/lelan/init?account_reg=display");
+        }
     }
 
     /** L6: phone register with an SMS code and a password; too short a password first. */

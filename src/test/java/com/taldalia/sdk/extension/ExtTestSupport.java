@@ -12,6 +12,7 @@ import com.taldalia.unitysdk.TaldaLiaActivity;
 import com.taldalia.unitysdk.UnityInterface;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -72,9 +73,13 @@ final class ExtTestSupport {
     static JSONObject find(int code, int from) {
         synchronized (UnityPlayer.class) {
             for (int i = from; i < UnityPlayer.messages.size(); i++) {
-                JSONObject json = new JSONObject(UnityPlayer.messages.get(i));
-                if (json.optInt("Id") == 1011 && json.optInt("Code") == code) {
-                    return json;
+                try {
+                    JSONObject json = new JSONObject(UnityPlayer.messages.get(i));
+                    if (json.optInt("Id") == 1011 && json.optInt("Code") == code) {
+                        return json;
+                    }
+                } catch (JSONException e) {
+                    // not an answer of ours
                 }
             }
         }

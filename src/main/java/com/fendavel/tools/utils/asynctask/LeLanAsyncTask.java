@@ -3,8 +3,7 @@ package com.fendavel.tools.utils.asynctask;
 import android.os.AsyncTask;
 
 /**
- * AsyncTask whose steps delegate to the callbacks set through Builder. newBuilder() is raw so the
- * untyped chains (newBuilder().setDoInBackground(task).setPostExecute(post).start()) compile.
+ * AsyncTask whose steps delegate to the callbacks set through Builder.
  */
 public class LeLanAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result>
         implements IPublishProgress<Progress> {
@@ -29,9 +28,8 @@ public class LeLanAsyncTask<Params, Progress, Result> extends AsyncTask<Params, 
         publishProgress(values);
     }
 
-    @SuppressWarnings("rawtypes")
-    public static Builder newBuilder() {
-        return new Builder();
+    public static <Params, Progress, Result> Builder<Params, Progress, Result> newBuilder() {
+        return new Builder<>();
     }
 
     public static class Builder<Params, Progress, Result> {

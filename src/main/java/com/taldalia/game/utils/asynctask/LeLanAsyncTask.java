@@ -47,9 +47,12 @@ public class LeLanAsyncTask<Params, Progress, Result> extends AsyncTask<Params, 
             return this;
         }
 
+        /** start() through a raw Builder passes an Object[]; the tasks take Void..., so hand them a Void[]. */
         @SafeVarargs
+        @SuppressWarnings("unchecked")
         public final AsyncTask<Params, Progress, Result> start(Params... params) {
-            return mAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+            return mAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                    params == null || params.length == 0 ? (Params[]) new Void[0] : params);
         }
     }
 }

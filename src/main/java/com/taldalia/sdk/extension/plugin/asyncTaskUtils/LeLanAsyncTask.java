@@ -80,8 +80,9 @@ public class LeLanAsyncTask<Params, Progress, Result> extends AsyncTask<Params, 
     @Override
     public Result doInBackground(Params... params) {
         // Without a doInBackground callback the result is null. The task itself is passed in so
-        // the callback can publish progress through showProgress.
-        return mDoInBackground == null ? null : mDoInBackground.doInBackground(this, params);
+        // the callback can publish progress through showProgress. An empty start() from a raw
+        // builder gives an Object[] that a typed callback cannot take, so none is passed then.
+        return mDoInBackground == null ? null : mDoInBackground.doInBackground(this, params.length == 0 ? null : params);
     }
 
     @Override

@@ -1,0 +1,63 @@
+package com.fendavel.tools;
+
+import static com.fendavel.tools.LibsTestSupport.agreePrivacy;
+import static com.fendavel.tools.LibsTestSupport.event;
+import static com.fendavel.tools.LibsTestSupport.request;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fendavel.tools.deviceStr.IDevStrListener;
+import com.fendavel.tools.utils.util.DevStrServerApi;
+import com.taldalia.game.util.SharedPreferencesUtils;
+import com.taldalia.standin.StandInServer;
+import com.taldalia.unitysdk.TaldaLiaActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job S3: device fingerprint (server dev str) after consent, the local dev str, device facts. */
+@RunWith(RobolectricTestRunner.class)
+public class DevStrTest {
+
+    @Test
+    public void consentFetchesTheServerDevStrWhichLaterRequestsCarry() throws Exception {
+        DevStrServerApi.isTest = true;
+        TaldaLiaActivity game = LibsTestSupport.startGame();
+        ApplicationInformationUtils info = ApplicationInformationUtils.getInstance();
+        assertEquals("协议未被同意", info.getDevStr(game));
+
+        agreePrivacy(game);
+        Object[] fetched = event(991005);
+        assertTrue((boolean) fetched[1]);
+        String serverDevStr = (String) fetched[2];
+        StandInServer.Request first = request("/device/getDeviceId", r -> true);
+        assertEquals("1.0.1", first.param("dev_str_ver"));
+        assertFalse(first.param("sign").isEmpty());
+        assertFalse(first.param("app_install_time").isEmpty());
+        assertEquals(serverDevStr, SharedPreferencesUtils.getParam(game, "dev_str", ""));
+
+        String local = info.getDevStr(game);
+        assertEquals(32, local.length());
+        assertEquals(local, info.getDevStr(game));
+        assertNotEquals("协议未被同意", info.getDeviceName(game));
+
+        String[] again = new String[1];
+        info.initServerDevStr(game, new IDevStrListener() {
+            @Override
+            public void onSuccess(String devStr) {
+                again[0] = devStr;
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                again[0] = "failed " + code;
+            }
+        });
+        LibsTestSupport.waitFor(() -> again[0] != null);
+        assertEquals(serverDevStr, again[0]);
+        assertTrue(request("/device/getDeviceId", r -> serverDevStr.equals(r.param("dev_str"))) != null);
+    }
+}
