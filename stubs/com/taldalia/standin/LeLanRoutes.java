@@ -278,12 +278,6 @@ class LeLanRoutes {
             orders.putIfAbsent(String.valueOf(r.param("order_id")), new JSONObject(r.params).put("paid", false));
             return reply(ok(null));
         });
-        s.route("/pay/wap", r -> {
-            String order = String.valueOf(r.param("order_id"));
-            orders.putIfAbsent(order, new JSONObject(r.params).put("paid", false));
-            return Response.html("<html><body><h3>LeLan pay (stand-in)</h3><p>order " + order + ", price "
-                    + r.param("price") + "</p><p>unpaid</p></body></html>");
-        });
         s.route("/pay/query", r -> {
             JSONObject order = orders.get(String.valueOf(r.param("order_id")));
             return order == null ? fail(1004, "order not found")

@@ -27,7 +27,7 @@ public class OaidOperateUtils implements IIdentifierListener {
         if (instance == null) {
             instance = new OaidOperateUtils();
         }
-        if (instance.context == null && context != null) {
+        if (context != null) {
             instance.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
         }
         return instance;

@@ -14,6 +14,7 @@ import com.taldalia.game.util.SharedPreferencesUtils;
 import com.taldalia.standin.StandInServer;
 import com.taldalia.unitysdk.TaldaLiaActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job S3: device fingerprint (server dev str) after consent, the local dev str, device facts. */
 @RunWith(RobolectricTestRunner.class)
 public class DevStrTest {
+    /** The server runs before the app starts, which fetches the OAID certificate as it attaches. */
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
 
     @Test
     public void consentFetchesTheServerDevStrWhichLaterRequestsCarry() throws Exception {
@@ -43,6 +49,7 @@ public class DevStrTest {
         assertEquals(32, local.length());
         assertEquals(local, info.getDevStr(game));
         assertNotEquals("协议未被同意", info.getDeviceName(game));
+        assertEquals(36, info.getOaid().length());
 
         String[] again = new String[1];
         info.initServerDevStr(game, new IDevStrListener() {

@@ -59,6 +59,7 @@ public class LeLanCoreTest {
         StandInServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(StandInServer.PORT));
+        standIn("standin/lelan/init?maintain=hidden&is_force_up=0");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         LeLanSDK.getInstance().init(activity);
         await(() -> LeLanSDK.getInstance().getLeLanInitInfo().isResult());
@@ -180,8 +181,7 @@ public class LeLanCoreTest {
     public void onlineTimeIsSetAndRead() throws Exception {
         login(null);
         SDKTimesUtils.getInstance().sdkTimeBean = null;
-        SDKTimesUtils.getInstance().setSDKTimes("1", 120);
-        Thread.sleep(300);
+        SDKTimesUtils.getInstance().setSDKTimes("1", 120).get(10, java.util.concurrent.TimeUnit.SECONDS);
         SDKTimesUtils.getInstance().getSDKTimes(activity, "1");
         await(() -> SDKTimesUtils.getInstance().sdkTimeBean != null);
         assertEquals(120, SDKTimesUtils.getInstance().sdkTimeBean.getData().getDuration());
@@ -226,6 +226,24 @@ public class LeLanCoreTest {
         LeLanConfig.login_token = "";
         LeLanSDK.getInstance().scanVerify(activity, "qr-2");
         await(() -> "token expired".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void unreachableServerGivesFailureBeansNotNull() throws Exception {
+        ApiEndpoints.setBaseUrl("http://127.0.0.1:1/");
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("token", "t");
+            assertEquals(WebServerProxy.NETWORK_ERROR, WebServerProxy.login(params, 3).getCode());
+            assertEquals(false, WebServerProxy.init(params).isResult());
+            final AtomicInteger age = new AtomicInteger(-1);
+            LeLanAsyncTask.newBuilder().setDoInBackground(new AntiaddictionTask(params))
+                    .setPostExecute(new AgePostExecute(a -> age.set(a))).start();
+            await(() -> age.get() >= 0);
+            assertEquals(0, age.get());
+        } finally {
+            ApiEndpoints.setBaseUrl(StandInServer.BASE);
+        }
     }
 
     private Allbackinfo queryOrder(String orderId) throws Exception {

@@ -46,6 +46,9 @@ public class UnityBridgeTest {
     private void initAndLogin(String account) throws Exception {
         unity.init();
         await("\"Id\":1000", "\"Code\":1");
+        unity.login();
+        idle();
+        // what the channel reports once the player has signed in on its screen
         TaldaLiaSDK.getInstance().onLoginResult(new JSONObject().put("account_id", account)
                 .put("userName", account + "-name").put("token", "lelan-token").toString());
         await("\"Id\":1001", "\"Code\":4", account);
@@ -60,6 +63,7 @@ public class UnityBridgeTest {
         assertEquals(".YaoLingProxyApplication", sdk.getMetaData().getString("TALDALIA_APPLICATION_PROXY_NAME"));
 
         List<String> calls = new ArrayList<>();
+        ActivityController<TaldaLiaActivity> c = Robolectric.buildActivity(TaldaLiaActivity.class).setup();
         sdk.setActivityCallback(new ActivityCallbackAdapter() {
             public void onPause() { calls.add("pause"); }
             public void onResume() { calls.add("resume"); }
@@ -68,8 +72,7 @@ public class UnityBridgeTest {
             public void onBackPressed() { calls.add("back"); }
             public void onNewIntent(Intent intent) { calls.add("intent"); }
         });
-        ActivityController<TaldaLiaActivity> c = Robolectric.buildActivity(TaldaLiaActivity.class).setup();
-        c.pause().stop().restart().start().resume().newIntent(new Intent());
+        c.pause().stop().restart().resume().newIntent(new Intent());
         c.get().onBackPressed();
         assertEquals("[pause, stop, restart, resume, intent, back]", calls.toString());
     }
@@ -95,7 +98,7 @@ public class UnityBridgeTest {
         initAndLogin("u-login");
         JSONObject token = new JSONObject(new JSONObject(await("\"Id\":1001")).getString("Msg"));
         assertEquals("u-login", token.getString("uid"));
-        assertEquals("u-login", token.getString("username").replace("-name", ""));
+        assertEquals("u-login-name", token.getString("username"));
         assertEquals("u-login", SdkRoutes.tokens.get(token.getString("token")));
         assertEquals("u-login", unity.getUID());
     }

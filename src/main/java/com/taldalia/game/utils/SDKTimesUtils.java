@@ -46,9 +46,9 @@ public class SDKTimesUtils {
     }
 
     /** Adds seconds of play time to the account's online time. */
-    public void setSDKTimes(String type, int seconds) {
+    public android.os.AsyncTask setSDKTimes(String type, int seconds) {
         HashMap<String, String> params = params(type);
         params.put("duration", String.valueOf(seconds));
-        LeLanAsyncTask.newBuilder().setDoInBackground(new SetOnlineTimeTask(params)).start();
+        return LeLanAsyncTask.newBuilder().setDoInBackground(new SetOnlineTimeTask(params)).start();
     }
 }

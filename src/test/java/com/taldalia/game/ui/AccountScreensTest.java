@@ -338,6 +338,8 @@ public class AccountScreensTest {
 
         ForumActivity forum = Robolectric.buildActivity(ForumActivity.class).setup().get();
         assertTrue(fetch(web(forum).getLastLoadedUrl()).contains("/forum/upload"));
+        assertTrue("a link is loaded once, by the client", web(forum).getWebViewClient().shouldOverrideUrlLoading(forum.webView, StandInServer.BASE + "forum/index?p=2"));
+        assertEquals(StandInServer.BASE + "forum/index?p=2", web(forum).getLastLoadedUrl());
         AtomicReference<Uri[]> chosen = new AtomicReference<>();
         web(forum).getWebChromeClient().onShowFileChooser(forum.webView, chosen::set, null);
         Intent chooser = shadowOf(forum).getNextStartedActivityForResult().intent;

@@ -31,17 +31,17 @@ final class ExtTestSupport {
     private ExtTestSupport() {
     }
 
-    /** A fresh game process: no SDK activity yet, a new extension plugin, then launch and init. */
+    /** Launch and init as a fresh game process does (a new extension plugin, as in a new process). */
     static TaldaLiaActivity startGame() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandInServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(StandInServer.PORT));
-        TaldaLiaSDK.getInstance().setContext(null);
+        UnityPlayer.messages.clear();
+        game = Robolectric.buildActivity(TaldaLiaActivity.class).setup();
         Field instance = TaldaLiaPlugins.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        UnityPlayer.messages.clear();
-        game = Robolectric.buildActivity(TaldaLiaActivity.class).setup();
         new UnityInterface().init();
         waitFor(() -> TaldaLiaSDK.getInstance().getContext() == game.get());
         return game.get();

@@ -59,6 +59,7 @@ public class PrivacyConsentTest {
             }
             return started[0] != null;
         });
+        shadow.clearNextStartedActivities();
         return Robolectric.buildActivity(PrivacyActivity.class, started[0]).setup().get();
     }
 

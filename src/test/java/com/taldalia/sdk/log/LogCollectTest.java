@@ -1,0 +1,142 @@
+package com.taldalia.sdk.log;
+
+import static com.fendavel.tools.LibsTestSupport.agreePrivacy;
+import static com.fendavel.tools.LibsTestSupport.request;
+import static com.fendavel.tools.LibsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.fendavel.tools.LibsTestSupport;
+import com.taldalia.sdk.log.common.Config;
+import com.taldalia.sdk.log.utils.SystemUtils;
+import com.taldalia.unitysdk.TaldaLiaActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/** Job S2: log collection and upload (LogUtils); failure reports through MonitorLog, cached and resent. */
+@RunWith(RobolectricTestRunner.class)
+public class LogCollectTest {
+
+    /** The logger helper app, which tells the SDK whether a log collection is running. */
+    public static class LoggerProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{1, "collecting"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    @Test
+    public void collectingHelperMakesLinesStoredAndExitWritesAndSendsTheLogFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildContentProvider(LoggerProvider.class).create("com.taldalia.helper.LoggerContentProvider");
+        // a fresh process: log collection not started yet
+        set(LogUtils.class, LogUtils.getInstance(), "inited", false);
+        set(LogUtils.class, null, "state", "closed");
+        Config.logCollectState = "closed";
+
+        LogUtils.getInstance().init(app);
+        waitFor(() -> "collecting".equals(Config.logCollectState));
+        assertEquals(app.getString(com.taldalia.unitysdk.R.string.hint_start_collect_release), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        for (int i = 0; i < 13; i++) {
+            LogImpl.d("line " + i);
+        }
+        TrackLog.track("pay", "order 42");
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertTrue(LogUtils.getInstance().exit(activity));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上传"));
+        assertTrue(SystemUtils.getExternalStorageDirectory().length() > 0);
+        File[] logs = new File(SystemUtils.getExternalStorageDirectory() + "/GameSdk/log").listFiles();
+        assertEquals(1, logs.length);
+        List<String> lines = Files.readAllLines(logs[0].toPath(), StandardCharsets.UTF_8);
+        new JSONObject(lines.get(0));
+        assertEquals(15, lines.size());
+        assertTrue(lines.get(1).endsWith("D TaldaLiaSDK--: line 0"));
+        assertTrue(lines.get(14).contains("order 42"));
+        // the upload host is not reachable from here: the file stays for a later upload
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("上传失败"));
+    }
+
+    @Test
+    public void failureReportIsSentAndACachedOneIsResentOnConsent() throws Exception {
+        set(MonitorLog.class, null, "sharedPreferences", null);
+        set(MonitorLog.class, null, "lastCallTime", 0L);
+        TaldaLiaActivity game = LibsTestSupport.startGame();
+        JSONObject cached = new JSONObject().put("level", 2).put("message", "url=cachedparams=p").put("stack", "s")
+                .put("timestamp", "1700000000").put("dataTime", "2023-11-14 22:13:20").put("callTime", System.currentTimeMillis());
+        game.getSharedPreferences("MonitorLog", Context.MODE_PRIVATE).edit().putString("1700000000", cached.toString()).commit();
+
+        MonitorLog.saveHttpException("onAuthResult", "", "token=x");
+        assertEquals("2", request("/monitor/report", r -> "url=onAuthResult".equals(r.param("message"))).param("level"));
+
+        agreePrivacy(game);
+        assertEquals("1700000000", request("/monitor/report", r -> "url=cachedparams=p".equals(r.param("message"))).param("timestamp"));
+        waitFor(() -> !game.getSharedPreferences("MonitorLog", Context.MODE_PRIVATE).contains("1700000000"));
+    }
+}
