@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fendavel.tools.deviceStr.IDevStrListener;
+import com.fendavel.tools.utils.net.AsynchronousOperationUtils;
 import com.fendavel.tools.utils.util.DevStrServerApi;
 import com.taldalia.game.util.SharedPreferencesUtils;
 import com.taldalia.standin.StandInServer;
@@ -66,5 +67,32 @@ public class DevStrTest {
         LibsTestSupport.waitFor(() -> again[0] != null);
         assertEquals(serverDevStr, again[0]);
         assertTrue(request("/device/getDeviceId", r -> serverDevStr.equals(r.param("dev_str"))) != null);
+    }
+
+    @Test
+    public void aRefusedFetchFailsAndCachesNothing() throws Exception {
+        TaldaLiaActivity game = LibsTestSupport.startGame();
+        DevStrServerApi.isTest = true;
+        String develop = DevStrServerApi.ACTION_GET_DEVICEID_DEVELOP;
+        DevStrServerApi.ACTION_GET_DEVICEID_DEVELOP = StandInServer.BASE + "hitbug/init";
+        try {
+            String[] result = new String[1];
+            AsynchronousOperationUtils.getDevStr(game, new IDevStrListener() {
+                @Override
+                public void onSuccess(String devStr) {
+                    result[0] = "success " + devStr;
+                }
+
+                @Override
+                public void onFailed(int code, String msg) {
+                    result[0] = code + " " + msg;
+                }
+            }, null);
+            LibsTestSupport.waitFor(() -> result[0] != null);
+            assertEquals("-1 获取设备指纹异常", result[0]);
+            assertEquals("", SharedPreferencesUtils.getParam(game, "dev_str", ""));
+        } finally {
+            DevStrServerApi.ACTION_GET_DEVICEID_DEVELOP = develop;
+        }
     }
 }

@@ -141,11 +141,11 @@ public class UnityBridgeTest {
     @Test
     public void pay_badInputOrRefusedOrder() throws Exception {
         initAndLogin("u-pay2");
-        int requests = StandInServer.start().received.size();
+        int orders = SdkRoutes.orders.size();
         unity.pay(payJson("Gems").replace(",\"extData\":\"x\"", ""));
         settle();
         assertNull(find("\"Id\":1007"));
-        assertEquals(requests, StandInServer.start().received.size());
+        assertEquals(orders, SdkRoutes.orders.size());
 
         unity.pay(payJson(""));
         assertEquals("{\"Id\":1007,\"Code\":12,\"Msg\":\"productName  传入值为空\"}", await("\"Id\":1007"));
@@ -202,15 +202,16 @@ public class UnityBridgeTest {
         assertEquals("0", unity.getSubChannel());
         assertEquals("lelan", unity.getChannelDealer());
         assertEquals("", unity.getADParams());
-        assertEquals(bridge.activity.getPackageName(), unity.getPackageName());
 
         ApplicationInformationUtils info = ApplicationInformationUtils.getInstance();
         Field agreed = ApplicationInformationUtils.class.getDeclaredField("privacyAgreed");
         agreed.setAccessible(true);
         agreed.set(info, false);
         assertEquals("协议未被同意", unity.getAndroidId());
+        assertEquals("协议未被同意", unity.getPackageName());
         EventHandler.getInstance().onEvent(bridge.activity, 991004, true, null, null);
         assertNotEquals("协议未被同意", unity.getAndroidId());
+        assertEquals(bridge.activity.getPackageName(), unity.getPackageName());
     }
 
     @Test

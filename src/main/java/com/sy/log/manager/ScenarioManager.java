@@ -100,7 +100,7 @@ public class ScenarioManager {
             "pay.sdkvendor.example/pay/query",
             "sdk.gamevendor.example/pay/getOrderID",
             "sdk.gamevendor.example/pay/checkPayStatus",
-            "sdk.gamevendor.example//pay/isCut",
+            "sdk.gamevendor.example/pay/isCut",
             "sdk.gamevendor.example/pay/honor/consumeProduct",
             "sdk.gamevendor.example/pay/getOrderIDV2",
             "sdk.gamevendor.example/pay/getOrderInfoByUid"
@@ -132,7 +132,7 @@ public class ScenarioManager {
      */
     public static final List<String> configurationList = Arrays.asList(
             "api.sdkvendor.example/sdk/getCfg",
-            "api.sdkvendor.example/sdk/getUserPr`otocol",
+            "api.sdkvendor.example/sdk/getUserProtocol",
             "sdk.gamevendor.example/version/update",
             "sdk.gamevendor.example/qqgroup/getQqGroupChat",
             "sdk.gamevendor.example/packageConfig/getPackageConfig",

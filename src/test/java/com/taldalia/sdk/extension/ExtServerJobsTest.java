@@ -252,7 +252,7 @@ public class ExtServerJobsTest {
             Answer store = new Answer();
             TaldaLiaExtraPlugin.huaWeiChannelADParameterReport(game, other, store);
             assertTrue(store.await().ok);
-            assertEquals(1, received("/huawei/log", "action_type", "2") > 0 ? 1 : 0);
+            assertTrue(received("/huawei/log", "action_type", "2") > 0);
         } finally {
             channel.put("TALDALIA_SERVER_URL", saved);
         }

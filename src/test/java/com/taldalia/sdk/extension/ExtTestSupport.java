@@ -33,7 +33,6 @@ final class ExtTestSupport {
 
     /** Launch and init as a fresh game process does (a new extension plugin, as in a new process). */
     static TaldaLiaActivity startGame() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandInServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(StandInServer.PORT));
