@@ -193,6 +193,25 @@ public class UnityBridgeTest {
     }
 
     @Test
+    public void scanShareAndUserExtra_reachTheChannel() {
+        unity.init();
+        await("\"Id\":1000");
+        UnityPlayer.messages.clear();
+        unity.scanningFunc("scan-77");
+        unity.userExtraMethod(3);
+        unity.shareImg(new byte[]{1, 2, 3}, "my score", "r1", "arena");
+        boolean scanned = false;
+        for (int i = 0; i < 100 && !scanned; i++) {
+            settle();
+            synchronized (StandInServer.start().received) {
+                scanned = StandInServer.start().received.stream().anyMatch(r -> "scan-77".equals(r.param("code")));
+            }
+        }
+        assertTrue(scanned);
+        assertNull(find("\"Id\""));
+    }
+
+    @Test
     public void getters_answerFromConfigAndGateDeviceIdsOnConsent() throws Exception {
         unity.init();
         await("\"Id\":1000");
