@@ -8,6 +8,8 @@ import app.api.request.AgePostExecute;
 import app.api.request.AntiaddictionTask;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.listener.GetAgeListener;
+import com.taldalia.game.ui.activity.AccountCenter;
+import com.taldalia.game.ui.activity.ForumActivity;
 import com.taldalia.game.ui.activity.RealNameActivity;
 import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
 import com.taldalia.sdk.extension.plugin.TaldaLiaPlugins;
@@ -158,7 +160,24 @@ public class LeLanUser implements IUser {
     @Override
     public void extendedFunctionInterface(Context context, int type, String payload) {
         TaldaLiaLog.d("LeLanUser.extendedFunctionInterface() code=" + type + " msg=" + payload);
-        TaldaLiaPlugins.getInstance().handleExtendedFunction(context, type, payload);
+        if (TaldaLiaPlugins.getInstance().handleExtendedFunction(context, type, payload) || type != 1011) return;
+        // 1011: the web pages Unity opens (openUrl, showCommunityCenter/HelpServiceCenter/AccountCenter).
+        JSONObject json;
+        try {
+            json = new JSONObject(payload);
+        } catch (Exception e) {
+            TaldaLiaLog.e("LeLanUser 1011 bad json " + payload);
+            return;
+        }
+        String page = json.optString("page");
+        Activity activity = TaldaLiaSDK.getInstance().getContext();
+        if ("account".equals(page)) {
+            LeLanSDK.getInstance().showAccountCenter(activity);
+        } else {
+            Intent intent = new Intent(activity, "other".equals(page) ? ForumActivity.class : AccountCenter.class);
+            intent.putExtra("other".equals(page) ? "url" : "page", "other".equals(page) ? json.optString("url") : page);
+            activity.startActivity(intent);
+        }
     }
 
     @Override

@@ -10,11 +10,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
 import com.fendavel.tools.ApplicationInformationUtils;
+import com.taldalia.game.ui.activity.AccountCenter;
 import com.taldalia.sdk.ActivityCallbackAdapter;
 import com.taldalia.sdk.EventHandler;
 import com.taldalia.sdk.IEventListener;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -190,6 +194,14 @@ public class UnityBridgeTest {
         assertEquals("{\"Id\":1011,\"Code\":8002,\"Result\":false,\"Data\":\"\"}", await("\"Id\":1011", "8002"));
         unity.getSdkServiceDic("{}");
         await("\"Id\":1011", "\"Code\":1006");
+        // 1011 opens the channel's web pages.
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        unity.showAccountCenter();
+        settle();
+        assertEquals(AccountCenter.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        unity.openUrl(StandInServer.BASE + "forum/index", "{}");
+        settle();
+        assertEquals(StandInServer.BASE + "forum/index", app.getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.provider.Settings;
 
@@ -63,6 +64,22 @@ public class ExtDeviceJobsTest {
 
         assertTrue(ext(9002, "{\"k\":1}").getBoolean("Result"));
         assertEquals("catch error", ext(9001, "not json").getString("Data"));
+    }
+
+    @Test
+    public void qqGroupOtherAppsAndPushInfo() throws Exception {
+        ExtTestSupport.call(1007, "key1");
+        assertEquals("QQ未安装或当前版本不支持", ShadowToast.getTextOfLatestToast());
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(game.getPackageManager()).installPackage(qq);
+        ExtTestSupport.call(1007, "key1");
+        String join = shadowOf(game).getNextStartedActivity().getDataString();
+        assertTrue(join.startsWith("mqqopensdkapi://bizAgent/qm/qr?url=") && join.endsWith("%26k%3Dkey1"));
+
+        ExtTestSupport.call(1014, "com.example.none");
+        assertEquals("检查到您手机没有安装此应用，请安装后使用该功能", ShadowToast.getTextOfLatestToast());
+        assertFalse(ext(1008, "").getBoolean("Result"));
     }
 
     @Test
