@@ -1,14 +1,5 @@
 package com.taldalia.sdk.extension.plugin.utils;
 
-import android.content.Context;
-
-public class ResourceUtil {
-
-    public static int getLayoutId(Context context, String name) {
-        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
-    }
-
-    public static int getId(Context context, String name) {
-        return context.getResources().getIdentifier(name, "id", context.getPackageName());
-    }
+/** Resource ids by name in the app's own package: the same lookups as the game's ResourceUtil. */
+public class ResourceUtil extends com.taldalia.game.utils.ResourceUtil {
 }
