@@ -22,7 +22,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Starts the game as Unity does (TaldaLiaActivity + UnityInterface.init) and reads what the SDK sends back. */
 final class ExtTestSupport {
@@ -83,21 +82,6 @@ final class ExtTestSupport {
             }
         }
         return null;
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     static void idleFor(long ms) {
