@@ -1,6 +1,7 @@
 package com.taldalia.sdk.extension;
 
 import static android.os.Looper.getMainLooper;
+import static com.fendavel.tools.LibsTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

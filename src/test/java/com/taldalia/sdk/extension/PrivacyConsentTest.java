@@ -2,7 +2,7 @@ package com.taldalia.sdk.extension;
 
 import static com.taldalia.sdk.extension.ExtTestSupport.idleFor;
 import static com.taldalia.sdk.extension.ExtTestSupport.startGame;
-import static com.taldalia.sdk.extension.ExtTestSupport.waitFor;
+import static com.fendavel.tools.LibsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
