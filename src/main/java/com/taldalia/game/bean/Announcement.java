@@ -1,12 +1,6 @@
 package com.taldalia.game.bean;
 
-public class Announcement {
-    private int code;
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
-    private String message;
-    public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
+public class Announcement extends BaseInfo {
     private String title;
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }

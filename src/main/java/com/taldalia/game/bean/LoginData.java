@@ -1,12 +1,6 @@
 package com.taldalia.game.bean;
 
-public class LoginData {
-    private int code;
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
-    private String message;
-    public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
+public class LoginData extends BaseInfo {
     private DataBean data;
     public DataBean getData() { return data; }
     public void setData(DataBean data) { this.data = data; }
@@ -55,6 +49,6 @@ public class LoginData {
 
     @Override
     public String toString() {
-        return "LoginData{code=" + code + ", message=" + message + ", data=" + (data == null ? null : data.getAccount_id()) + "}";
+        return "LoginData{code=" + getCode() + ", message=" + getMessage() + ", data=" + (data == null ? null : data.getAccount_id()) + "}";
     }
 }

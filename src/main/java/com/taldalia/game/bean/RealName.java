@@ -1,12 +1,6 @@
 package com.taldalia.game.bean;
 
-public class RealName {
-    private int code;
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
-    private String message;
-    public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
+public class RealName extends BaseInfo {
     private DataBean data;
     public DataBean getData() { return data; }
     public void setData(DataBean data) { this.data = data; }

@@ -10,10 +10,10 @@ import com.fendavel.tools.deviceStr.DeviceIdBean;
 import com.fendavel.tools.deviceStr.HttpMap;
 import com.fendavel.tools.deviceStr.IDevStrListener;
 import com.fendavel.tools.utils.SharedPreferencesUtils;
-import com.fendavel.tools.utils.asynctask.IDoInBackground;
-import com.fendavel.tools.utils.asynctask.IPostExecute;
-import com.fendavel.tools.utils.asynctask.IPublishProgress;
-import com.fendavel.tools.utils.asynctask.LeLanAsyncTask;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IDoInBackground;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPublishProgress;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 import com.fendavel.tools.utils.util.DevStrServerApi;
 
 import java.util.HashMap;

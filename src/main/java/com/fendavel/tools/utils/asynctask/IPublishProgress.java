@@ -1,5 +1,0 @@
-package com.fendavel.tools.utils.asynctask;
-
-public interface IPublishProgress<Progress> {
-    void showProgress(Progress[] values);
-}
