@@ -54,7 +54,7 @@ public class SystemUtil {
         return operator.length() > 3 ? operator.substring(3) : "";
     }
 
-    private static String getSimOperator(Context context) {
+    public static String getSimOperator(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String operator = tm == null ? null : tm.getSimOperator();

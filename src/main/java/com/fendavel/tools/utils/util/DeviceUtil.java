@@ -92,13 +92,7 @@ public class DeviceUtil {
     }
 
     public static String getOperators(Context context) {
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String operator = tm == null ? null : tm.getSimOperator();
-            return operator == null ? "" : operator;
-        } catch (Exception e) {
-            return "";
-        }
+        return SystemUtil.getSimOperator(context);
     }
 
     public static String getIMEI(Context context, int slot) {
