@@ -74,7 +74,7 @@ class ExtRoutes {
         });
         server.route("/upload/act", r -> {
             if (missing(r, "device_id")) {
-                return fail("code", "device_id 为空");
+                return ok(new JSONObject().put("code", 1).put("message", "device_id 为空"));
             }
             boolean first = activated.add(r.param("device_id"));
             return ok(keep(r, new JSONObject().put("code", 0).put("message", first ? "activated" : "already activated")));

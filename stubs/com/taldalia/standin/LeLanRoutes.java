@@ -90,10 +90,10 @@ class LeLanRoutes {
                 .put("is_card", a.real ? 1 : 0).put("password_rsa", "").put("age", a.age).put("bind_phone", a.phone)));
     }
 
-    /** Checks and uses up the SMS code sent to the phone. */
+    /** Checks the SMS code sent to the phone; the right one is used up, a wrong one leaves it. */
     static boolean codeOk(Request r) {
         String phone = r.param("phone_number");
-        return phone != null && r.param("code") != null && r.param("code").equals(smsCodes.remove(phone));
+        return phone != null && r.param("code") != null && smsCodes.remove(phone, r.param("code"));
     }
 
     static void register(StandInServer s) {

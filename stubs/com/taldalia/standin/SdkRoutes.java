@@ -1,8 +1,10 @@
 // Part of the stand-in server (see StandInServer): the SDK server endpoints that TaldaLiaProxy and
-// UDManager call. Auth issues a token per login and keeps it; orders need a kept token and stay
-// unpaid; activations, pay signs, monitor reports and analytics are kept in memory.
+// UDManager call. Auth accepts only a channel token its channel still holds (LeLan's from the LeLan
+// routes, OUni's from the OUni stand-in), then issues a token per login and keeps it; orders need a
+// kept token and stay unpaid; activations, pay signs, monitor reports and analytics are kept in memory.
 package com.taldalia.standin;
 
+import com.oding.gamesdk.api.OUniApi;
 import com.taldalia.standin.StandInServer.Request;
 import com.taldalia.standin.StandInServer.Response;
 
@@ -63,8 +65,14 @@ public class SdkRoutes {
         }
         String uid = first(login, "userId", "account_id", "uid");
         String name = first(login, "userName", "account_name", "username", "account");
-        if (uid.isEmpty() || first(login, "token").isEmpty()) {
+        String channelToken = first(login, "token");
+        if (uid.isEmpty() || channelToken.isEmpty()) {
             return fail("login data has no account or token");
+        }
+        // OUni's login data carries its game token; LeLan's token must be one issued to that account and not expired
+        if (login.has("gameToken") ? !OUniApi.tokens.contains(channelToken)
+                : !uid.equals(LeLanRoutes.tokens.get(channelToken)) || LeLanRoutes.expired.containsKey(channelToken)) {
+            return fail("channel token refused");
         }
         String userID = users.computeIfAbsent(uid, k -> String.valueOf(seq.incrementAndGet()));
         String token = UUID.randomUUID().toString();

@@ -1,5 +1,6 @@
 // Stand-in for the OUni channel SDK (com.oding.gamesdk, not here): called members only.
-// Auth succeeds; login answers for a local account with a fresh token; logout and exit call the
+// Auth succeeds; login answers for a local account with a fresh token, kept in tokens, where the
+// stand-in SDK server checks a login's token as the SDK server asks OUni; logout and exit call the
 // registered callbacks; pay leaves the order unpaid (answers "checking") until a test's own call to
 // setPaid. Every call is recorded in calls, so a run shows what reached the channel.
 package com.oding.gamesdk.api;
@@ -20,10 +21,14 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class OUniApi {
     public static final List<String> calls = new ArrayList<>();
+    /** Every token login issued. */
+    public static final Set<String> tokens = ConcurrentHashMap.newKeySet();
     /** The local account login answers for. */
     public static String localAccount = "ouni_local";
     /** orderId -> "unpaid" / "paid". */
@@ -57,7 +62,9 @@ public class OUniApi {
     public static void login(Activity a, OUniLoginCallBack callBack) {
         record("login");
         loggedIn = true;
-        callBack.onLoginSuccess(new OUniUserInfo(localAccount, UUID.randomUUID().toString(), System.currentTimeMillis() / 1000));
+        String token = UUID.randomUUID().toString();
+        tokens.add(token);
+        callBack.onLoginSuccess(new OUniUserInfo(localAccount, token, System.currentTimeMillis() / 1000));
     }
 
     public static void logoutAccount() {

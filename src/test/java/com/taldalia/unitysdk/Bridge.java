@@ -8,9 +8,13 @@ import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.standin.StandInServer;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +85,20 @@ class Bridge {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** Signs an account in at the LeLan stand-in: the login data that LeLanSDK hands the SDK after its screens. */
+    static JSONObject lelanLogin(String name) throws Exception {
+        lelan("account/create?password=secret1&name=" + name);
+        JSONObject data = lelan("account/login?password=secret1&name=" + name).getJSONObject("data");
+        return new JSONObject().put("account_id", data.getString("account_id")).put("userId", data.getString("account_id"))
+                .put("userName", name).put("token", data.getString("token"));
+    }
+
+    static JSONObject lelan(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL(StandInServer.BASE + pathAndQuery).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 

@@ -47,15 +47,16 @@ public class UnityBridgeTest {
     private final Bridge bridge = new Bridge();
     private final UnityInterface unity = bridge.unity;
 
-    private void initAndLogin(String account) throws Exception {
+    private JSONObject initAndLogin(String account) throws Exception {
         unity.init();
         await("\"Id\":1000", "\"Code\":1");
         unity.login();
         idle();
         // what the channel reports once the player has signed in on its screen
-        TaldaLiaSDK.getInstance().onLoginResult(new JSONObject().put("account_id", account)
-                .put("userName", account + "-name").put("token", "lelan-token").toString());
-        await("\"Id\":1001", "\"Code\":4", account);
+        JSONObject login = Bridge.lelanLogin(account);
+        TaldaLiaSDK.getInstance().onLoginResult(login.toString());
+        await("\"Id\":1001", "\"Code\":4", login.getString("account_id"));
+        return login;
     }
 
     @Test
@@ -99,19 +100,22 @@ public class UnityBridgeTest {
 
     @Test
     public void login_authAgainstSdkServerSendsToken() throws Exception {
-        initAndLogin("u-login");
+        String id = initAndLogin("u-login").getString("account_id");
         JSONObject token = new JSONObject(new JSONObject(await("\"Id\":1001")).getString("Msg"));
-        assertEquals("u-login", token.getString("uid"));
-        assertEquals("u-login-name", token.getString("username"));
-        assertEquals("u-login", SdkRoutes.tokens.get(token.getString("token")));
-        assertEquals("u-login", unity.getUID());
+        assertEquals(id, token.getString("uid"));
+        assertEquals("u-login", token.getString("username"));
+        assertEquals(id, SdkRoutes.tokens.get(token.getString("token")));
+        assertEquals(id, unity.getUID());
     }
 
     @Test
     public void login_refusedAuthSendsCode5AndKeepsNoToken() throws Exception {
         unity.init();
         await("\"Id\":1000");
-        TaldaLiaSDK.getInstance().onLoginResult(new JSONObject().put("userName", "nobody").toString());
+        // a token the LeLan stand-in issued and no longer holds
+        JSONObject login = Bridge.lelanLogin("u-expired");
+        Bridge.lelan("standin/lelan/expire?token=" + login.getString("token"));
+        TaldaLiaSDK.getInstance().onLoginResult(login.toString());
         assertEquals("{\"Id\":1001,\"Code\":5}", await("\"Id\":1001"));
     }
 
@@ -120,10 +124,12 @@ public class UnityBridgeTest {
         initAndLogin("u-first");
         unity.switchAccount();
         idle();
-        TaldaLiaSDK.getInstance().onSwitchAccount(new JSONObject().put("account_id", "u-second").put("token", "t2").toString());
+        JSONObject second = Bridge.lelanLogin("u-second");
+        TaldaLiaSDK.getInstance().onSwitchAccount(second.toString());
         String msg = await("\"Id\":1003");
-        assertTrue(msg, new JSONObject(new JSONObject(msg).getString("Data")).getString("uid").equals("u-second"));
-        assertEquals("u-second", unity.getUID());
+        String id = second.getString("account_id");
+        assertTrue(msg, new JSONObject(new JSONObject(msg).getString("Data")).getString("uid").equals(id));
+        assertEquals(id, unity.getUID());
 
         unity.getInstance().logout();
         assertEquals("{\"Id\":1002}", await("\"Id\":1002"));

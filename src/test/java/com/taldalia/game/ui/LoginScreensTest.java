@@ -317,7 +317,7 @@ public class LoginScreensTest {
         assertEquals("", ((EditText) a.findViewById(R.id.account_input)).getText().toString());
     }
 
-    /** L4: SMS login: get a code, log in; agreement tick; agreement and privacy pages; empty phone. */
+    /** L4: SMS login: get a code, log in; agreement tick; agreement and privacy pages; empty phone; a wrong code first. */
     @Test
     public void smsLoginWithPhoneAndCode() {
         SMSRegister a = open(SMSRegister.class);
@@ -338,6 +338,11 @@ public class LoginScreensTest {
         tap(a, R.id.login_button);
         assertEquals(str(R.string.lelangf_agree_protocol), toast());
         tap(a, R.id.agreement_icon);
+        type(a, R.id.code_input, code.equals("000000") ? "000001" : "000000");
+        tap(a, R.id.login_button);
+        waitFor(() -> "wrong SMS code".equals(toast()));
+        assertNull(loggedIn());
+        type(a, R.id.code_input, code);
         tap(a, R.id.login_button);
         waitForLogin();
         assertTrue(received("account/phoneRegLogin"));

@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /** Jobs E2 (activation report), E3 (server calls of the extension plugin, U9 codes) and E4 (ad-parameter reports). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +75,7 @@ public class ExtServerJobsTest {
         StandInServer server = StandInServer.start();
         synchronized (server.received) {
             for (StandInServer.Request r : server.received) {
-                if (r.path.equals(path) && value.equals(r.param(key))) {
+                if (r.path.equals(path) && Objects.equals(value, r.param(key))) {
                     n++;
                 }
             }
@@ -101,6 +102,13 @@ public class ExtServerJobsTest {
         } finally {
             TaldaLiaSDKExtraUrl.BASE_REPORT_URL = saved;
         }
+        int empty = received("/upload/act", "device_id", null);
+        TaldaLiaExtraPlugin.getInstance().deviceActivationReport(game, "");
+        waitFor(() -> received("/upload/act", "device_id", null) > empty);
+        Thread.sleep(300);
+        ExtTestSupport.idleFor(10);
+        assertEquals("an empty id is refused", "", PhoneStatusUtils.getParam(game, "rhCode", ""));
+
         TaldaLiaExtraPlugin.getInstance().deviceActivationReport(game, device);
         waitFor(() -> device.equals(PhoneStatusUtils.getParam(game, "phoneimei", "")));
         assertEquals("0", PhoneStatusUtils.getParam(game, "rhCode", ""));
