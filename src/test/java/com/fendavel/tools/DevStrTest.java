@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fendavel.tools.deviceStr.IDevStrListener;
-import com.fendavel.tools.utils.net.AsynchronousOperationUtils;
 import com.fendavel.tools.utils.util.DevStrServerApi;
 import com.taldalia.game.util.SharedPreferencesUtils;
 import com.taldalia.standin.StandInServer;
@@ -31,7 +30,6 @@ public class DevStrTest {
 
     @Test
     public void consentFetchesTheServerDevStrWhichLaterRequestsCarry() throws Exception {
-        DevStrServerApi.isTest = true;
         TaldaLiaActivity game = LibsTestSupport.startGame();
         ApplicationInformationUtils info = ApplicationInformationUtils.getInstance();
         assertEquals("协议未被同意", info.getDevStr(game));
@@ -72,24 +70,13 @@ public class DevStrTest {
     @Test
     public void aRefusedFetchFailsAndCachesNothing() throws Exception {
         TaldaLiaActivity game = LibsTestSupport.startGame();
-        DevStrServerApi.isTest = true;
         String develop = DevStrServerApi.ACTION_GET_DEVICEID_DEVELOP;
         DevStrServerApi.ACTION_GET_DEVICEID_DEVELOP = StandInServer.BASE + "hitbug/init";
         try {
-            String[] result = new String[1];
-            AsynchronousOperationUtils.getDevStr(game, new IDevStrListener() {
-                @Override
-                public void onSuccess(String devStr) {
-                    result[0] = "success " + devStr;
-                }
-
-                @Override
-                public void onFailed(int code, String msg) {
-                    result[0] = code + " " + msg;
-                }
-            }, null);
-            LibsTestSupport.waitFor(() -> result[0] != null);
-            assertEquals("-1 获取设备指纹异常", result[0]);
+            agreePrivacy(game);
+            Object[] fetched = event(991005);
+            assertFalse((boolean) fetched[1]);
+            assertEquals("", fetched[2]);
             assertEquals("", SharedPreferencesUtils.getParam(game, "dev_str", ""));
         } finally {
             DevStrServerApi.ACTION_GET_DEVICEID_DEVELOP = develop;

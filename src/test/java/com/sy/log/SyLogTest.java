@@ -10,9 +10,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 
-import com.sy.log.common.EnvironmentNum;
 import com.sy.log.common.MonitorLogin;
 import com.sy.log.manager.InitManager;
+import com.fendavel.tools.LibsTestSupport;
 import com.taldalia.sdk.utils.TaldaLiaHttpUtils;
 import com.taldalia.standin.StandInServer;
 
@@ -58,8 +58,9 @@ public class SyLogTest {
         return null;
     }
 
+    /** The game starts and the player agrees on the consent screen, which starts the client in the test environment. */
     private void startClient() throws Exception {
-        SyLogManager.getInstance().init(app, EnvironmentNum.DEV);
+        LibsTestSupport.agreePrivacy(LibsTestSupport.startGame());
         StandInServer.Request init = await(server, "/hitbug/init", r -> true);
         assertEquals("2001", init.param("effect_id"));
         assertEquals("1", init.param("channel_dealer_id"));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fendavel.tools.LibsTestSupport;
-import com.fendavel.tools.utils.util.DevStrServerApi;
 import com.taldalia.standin.StandInServer;
 import com.taldalia.unitysdk.TaldaLiaActivity;
 
@@ -24,7 +23,6 @@ public class IntegratedataSDKTest {
 
     @Test
     public void startAppEventQueuedBeforeTheServerDevStrIsSentOnceItArrives() throws Exception {
-        DevStrServerApi.isTest = true;
         TaldaLiaActivity game = LibsTestSupport.startGame();
         IntegratedataSDK sdk = IntegratedataSDK.getInstance();
         HashMap<String, String> role = new HashMap<>();

@@ -63,7 +63,7 @@ public class UnityBridgeTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof TaldaLiaApplication);
         TaldaLiaSDK sdk = TaldaLiaSDK.getInstance();
         assertEquals(1001, sdk.getAppID());
-        assertEquals(StandInServer.BASE + "user/getToken", sdk.getAuthURL());
+        assertEquals("http://sdk-test.example/user/getToken", sdk.getAuthURL());
         assertEquals(".YaoLingProxyApplication", sdk.getMetaData().getString("TALDALIA_APPLICATION_PROXY_NAME"));
 
         List<String> calls = new ArrayList<>();

@@ -24,6 +24,7 @@ import com.taldalia.sdk.utils.SharedPreferencesUtils;
 import com.taldalia.sdk.verify.UToken;
 import com.fendavel.tools.ApplicationInformationUtils;
 import com.fendavel.tools.deviceStr.IDevStrListener;
+import com.fendavel.tools.utils.util.DevStrServerApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -136,9 +137,9 @@ public class TaldaLiaPlugins {
                         try {
                             Log.d("TaldaLiaSDK","TaldaLiaPlugins EVENT_PRIVACY_AGREED");
                             try{
-                                // The return value is discarded. A failure here is only printed
-                                // and does not stop the device-string request below.
-                                TaldaLiaSDK.getInstance().getEnvTaldaLiaServerURL();
+                                // The server URL's environment picks the device-string endpoint (0 test).
+                                // A failure here is only printed and does not stop the request below.
+                                DevStrServerApi.isTest = TaldaLiaSDK.getInstance().getEnvTaldaLiaServerURL() == 0;
                             }catch (Exception ex){
                                 ex.printStackTrace();
                             }
