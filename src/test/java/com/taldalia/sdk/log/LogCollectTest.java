@@ -21,7 +21,7 @@ import android.os.Environment;
 
 import com.fendavel.tools.LibsTestSupport;
 import com.taldalia.sdk.log.common.Config;
-import com.taldalia.sdk.log.utils.SystemUtils;
+import com.taldalia.standin.StandInServer;
 import com.taldalia.unitysdk.TaldaLiaActivity;
 
 import org.json.JSONObject;
@@ -34,11 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.List;
 
 /** Job S2: log collection and upload (LogUtils); failure reports through MonitorLog, cached and resent. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +83,7 @@ public class LogCollectTest {
 
     @Test
     public void collectingHelperMakesLinesStoredAndExitWritesAndSendsTheLogFile() throws Exception {
+        StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildContentProvider(LoggerProvider.class).create("com.taldalia.helper.LoggerContentProvider");
@@ -96,7 +93,7 @@ public class LogCollectTest {
         Config.logCollectState = "closed";
 
         LogUtils.getInstance().init(app);
-        waitFor(() -> "collecting".equals(Config.logCollectState));
+        waitFor(() -> "collecting".equals(Config.logCollectState) && ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(com.taldalia.unitysdk.R.string.hint_start_collect_release), ShadowToast.getTextOfLatestToast());
         Thread.sleep(200);
         for (int i = 0; i < 13; i++) {
@@ -110,17 +107,16 @@ public class LogCollectTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 
+        // the fixed https upload host is reached through the stand-in's https front
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上传"));
-        assertTrue(SystemUtils.getExternalStorageDirectory().length() > 0);
-        File[] logs = new File(SystemUtils.getExternalStorageDirectory() + "/GameSdk/log").listFiles();
-        assertEquals(1, logs.length);
-        List<String> lines = Files.readAllLines(logs[0].toPath(), StandardCharsets.UTF_8);
-        new JSONObject(lines.get(0));
-        assertEquals(15, lines.size());
-        assertTrue(lines.get(1).endsWith("D TaldaLiaSDK--: line 0"));
-        assertTrue(lines.get(14).contains("order 42"));
-        // the upload host is not reachable from here: the file stays for a later upload
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("上传失败"));
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        String body = request("/api/check/uploadCheckFile", r -> true).body();
+        String file = body.substring(body.indexOf("\r\n\r\n", body.indexOf("filename=\"")) + 4, body.lastIndexOf("\r\n--"));
+        String[] lines = file.split("\n");
+        new JSONObject(lines[0]);
+        assertEquals(15, lines.length);
+        assertTrue(lines[1].endsWith("D TaldaLiaSDK--: line 0"));
+        assertTrue(lines[14].contains("order 42"));
     }
 
     @Test
