@@ -10,19 +10,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.fendavel.tools.LibsTestSupport;
+import com.taldalia.game.ui.activity.AccountRegister;
+import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.sdk.extension.plugin.debug.ExtFunctionMockDataHandler;
+import com.taldalia.standin.StandInServer;
+import com.taldalia.unitysdk.R;
 import com.taldalia.unitysdk.TaldaLiaActivity;
+import com.taldalia.unitysdk.UnityInterface;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 /** Jobs E5 (clipboard, APK install, media pick, push tags, crash hooks) and E6 (mock data). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +62,7 @@ public class ExtDeviceJobsTest {
     }
 
     @Test
-    public void clipboardPushTagsAndCrashHooks() throws Exception {
+    public void clipboardAndPushTags() throws Exception {
         JSONObject write = ext(1052, "copy me");
         assertTrue(write.getBoolean("Result"));
         assertEquals("copy me", ext(1053, "").getString("Data"));
@@ -61,8 +72,33 @@ public class ExtDeviceJobsTest {
         assertTrue(ext(7001, "vip").getBoolean("Result"));
         assertFalse(ext(7003, "not an array").getBoolean("Result"));
         assertTrue(ext(7003, "[\"a\",\"b\"]").getBoolean("Result"));
+    }
 
-        assertTrue(ext(9002, "{\"k\":1}").getBoolean("Result"));
+    /** 9000-9002 and the login and role events reach the crash monitor, whose error report reaches the server. */
+    @Test
+    public void crashMonitorReportsTheGamesErrorWithItsAccountAndExpandJson() throws Exception {
+        LibsTestSupport.agreePrivacy(game);
+        // the game's task on top, as a device tells the report client (Robolectric keeps no tasks)
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = game.getComponentName();
+        shadowOf((ActivityManager) game.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        UnityInterface unity = new UnityInterface();
+        unity.login();
+        AccountRegister register = Robolectric.buildActivity(AccountRegister.class).setup().get();
+        register.findViewById(R.id.register_button).performClick();
+        waitFor(() -> TaldaLiaSDK.getInstance().getUToken() != null);
+        String uid = unity.getUID();
+        ExtTestSupport.call(9000, "hb-7");
+        unity.extEventFunc("{\"eventType\":\"roleLogin\",\"roleID\":\"r9\"}");
+        assertTrue(ext(9002, "{\"guild\":\"g1\"}").getBoolean("Result"));
+        assertTrue(ext(9001, "{\"name\":\"BossError\",\"reason\":\"boss is null\",\"stack\":\"at Boss.hit\"}").getBoolean("Result"));
+
+        StandInServer.Request report = LibsTestSupport.request("/hitbug/error/upload", r -> "boss is null".equals(r.param("message")));
+        assertEquals(uid, new JSONObject(report.param("detail_info")).getString("account_id"));
+        String stacks = new JSONArray(report.param("origin_stacks")).getJSONObject(0).getJSONArray("stacks").getString(0);
+        for (String part : new String[]{"BossError", "hitbug_id=hb-7", "\"roleID\":\"r9\"", "{\"guild\":\"g1\"}", "at Boss.hit"}) {
+            assertTrue(stacks, stacks.contains(part));
+        }
         assertEquals("catch error", ext(9001, "not json").getString("Data"));
     }
 
