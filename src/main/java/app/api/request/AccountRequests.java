@@ -7,10 +7,10 @@ import com.taldalia.game.bean.Allbackinfo;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.listener.SmsCodelistener;
-import com.taldalia.game.utils.asynctask.IDoInBackground;
-import com.taldalia.game.utils.asynctask.IPostExecute;
-import com.taldalia.game.utils.asynctask.IPublishProgress;
-import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IDoInBackground;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPublishProgress;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package app.api.request;
 import com.taldalia.game.bean.Antiaddiction;
 import com.taldalia.game.listener.GetAgeListener;
 import com.taldalia.game.utils.RefreshTokenUtils;
-import com.taldalia.game.utils.asynctask.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
 import com.taldalia.game.utils.log.LeLanLog;
 
 public final class AgePostExecute implements IPostExecute<Antiaddiction> {

@@ -3,7 +3,7 @@ package app.api.request;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.Allbackinfo;
 import com.taldalia.game.listener.AllbackinfoListener;
-import com.taldalia.game.utils.asynctask.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
 
 /**
  * Passes the result to the listener unchanged. Null and error codes go through without any check.

@@ -3,7 +3,7 @@ package app.api.request;
 import com.taldalia.game.bean.AuthenticationInfo;
 import com.taldalia.game.listener.AuthenticationListener;
 import com.taldalia.game.ui.activity.RealNameActivity;
-import com.taldalia.game.utils.asynctask.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
 
 /**
  * Hands the authentication result straight to the listener, with no null or error-code check.

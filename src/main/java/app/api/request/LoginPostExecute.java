@@ -19,8 +19,8 @@ import com.taldalia.game.utils.StartActivityUtil;
 import com.taldalia.game.utils.ToastUtil;
 import com.taldalia.game.utils.UserUtils;
 import com.taldalia.game.utils.Util;
-import com.taldalia.game.utils.asynctask.IPostExecute;
-import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 import com.taldalia.game.utils.log.LeLanLog;
 
 import java.util.HashMap;

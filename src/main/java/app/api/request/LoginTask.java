@@ -2,8 +2,8 @@ package app.api.request;
 
 import app.json.WebServerProxy;
 import com.taldalia.game.bean.LoginData;
-import com.taldalia.game.utils.asynctask.IDoInBackground;
-import com.taldalia.game.utils.asynctask.IPublishProgress;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IDoInBackground;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPublishProgress;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package app.api.request;
 import com.taldalia.game.bean.Bindphone;
 import com.taldalia.game.listener.PhoneBindListener;
 import com.taldalia.game.ui.activity.PhoneBinding;
-import com.taldalia.game.utils.asynctask.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
 
 public final class PhoneBindPostExecute
         implements IPostExecute<Bindphone> {

@@ -1,8 +1,8 @@
 package app.api.request;
 
 import com.taldalia.game.bean.Bindphone;
-import com.taldalia.game.utils.asynctask.IDoInBackground;
-import com.taldalia.game.utils.asynctask.IPublishProgress;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IDoInBackground;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPublishProgress;
 
 import app.json.WebServerProxy;
 

@@ -3,7 +3,7 @@ package app.api.request;
 import com.taldalia.game.bean.RealName;
 import com.taldalia.game.listener.QueryRealNameInfoListener;
 import com.taldalia.game.utils.RefreshTokenUtils;
-import com.taldalia.game.utils.asynctask.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
 
 public final class RealNamePostExecute implements IPostExecute<RealName> {
 

@@ -2,7 +2,7 @@ package app.api.request;
 
 import com.taldalia.game.listener.QueryRealNameInfoListener;
 import com.taldalia.game.utils.RefreshTokenUtils;
-import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 
 import java.util.HashMap;
 

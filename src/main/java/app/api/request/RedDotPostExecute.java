@@ -1,7 +1,7 @@
 package app.api.request;
 
 import com.taldalia.game.config.LeLanConfig;
-import com.taldalia.game.utils.asynctask.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
 import com.taldalia.game.utils.log.LeLanLog;
 
 import org.json.JSONException;

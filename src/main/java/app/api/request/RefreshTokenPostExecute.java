@@ -2,7 +2,7 @@ package app.api.request;
 
 import com.taldalia.game.bean.RefreshToken;
 import com.taldalia.game.listener.RefreshTokenListener;
-import com.taldalia.game.utils.asynctask.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
 
 /**
  * @Describe 刷新token 结果回到

@@ -3,7 +3,7 @@ package app.api.request;
 import com.taldalia.game.bean.RegisterInfo;
 import com.taldalia.game.listener.Registerlistener;
 import com.taldalia.game.ui.activity.AccountRegister;
-import com.taldalia.game.utils.asynctask.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
 
 /**
  * @Describe 注册回调

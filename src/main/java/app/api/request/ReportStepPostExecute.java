@@ -1,7 +1,7 @@
 package app.api.request;
 
 import com.taldalia.game.bean.Allbackinfo;
-import com.taldalia.game.utils.asynctask.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
 import com.taldalia.game.utils.log.LeLanLog;
 
 public final class ReportStepPostExecute implements IPostExecute<Allbackinfo> {

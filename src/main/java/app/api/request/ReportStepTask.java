@@ -2,8 +2,8 @@ package app.api.request;
 
 import app.json.WebServerProxy;
 import com.taldalia.game.bean.Allbackinfo;
-import com.taldalia.game.utils.asynctask.IDoInBackground;
-import com.taldalia.game.utils.asynctask.IPublishProgress;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IDoInBackground;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPublishProgress;
 import com.taldalia.game.utils.log.LeLanLog;
 
 import java.io.UnsupportedEncodingException;

@@ -3,7 +3,7 @@ package app.api.request;
 import com.taldalia.game.bean.ResetPwdInfo;
 import com.taldalia.game.listener.ResetPwdListener;
 import com.taldalia.game.ui.activity.ForgetActivity;
-import com.taldalia.game.utils.asynctask.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
 
 public final class ResetPwdPostExecute
         implements IPostExecute<ResetPwdInfo>{

@@ -3,7 +3,7 @@ package app.api.request;
 import com.taldalia.game.bean.ResetPwdInfo;
 import com.taldalia.game.listener.ResetPwdListener;
 import com.taldalia.game.ui.activity.ModifyPasswordActivity;
-import com.taldalia.game.utils.asynctask.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
 
 /**
  * Passes the result to the listener unchanged on every outcome. Null and error codes are not

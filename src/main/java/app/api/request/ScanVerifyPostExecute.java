@@ -3,7 +3,7 @@ package app.api.request;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.Allbackinfo;
 import com.taldalia.game.listener.ScanVerifyListener;
-import com.taldalia.game.utils.asynctask.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
 import com.taldalia.game.utils.log.LeLanLog;
 
 public final class ScanVerifyPostExecute implements IPostExecute<Allbackinfo> {

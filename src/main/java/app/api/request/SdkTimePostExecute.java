@@ -2,7 +2,7 @@ package app.api.request;
 
 import com.taldalia.game.bean.SDKTimeBean;
 import com.taldalia.game.listener.GetSDKTimeListener;
-import com.taldalia.game.utils.asynctask.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
 import com.taldalia.game.utils.log.LeLanLog;
 
 public final class SdkTimePostExecute

@@ -3,7 +3,7 @@ package app.api.request;
 import com.taldalia.game.bean.Allbackinfo;
 import com.taldalia.game.listener.SmsCodelistener;
 import com.taldalia.game.ui.activity.SMSRegister;
-import com.taldalia.game.utils.asynctask.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
 
 /**
  * @Describe 短信验证码 回调callback

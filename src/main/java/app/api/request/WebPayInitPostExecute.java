@@ -2,7 +2,7 @@ package app.api.request;
 
 import com.taldalia.game.bean.WebPayInit;
 import com.taldalia.game.listener.WebPayInitCallback;
-import com.taldalia.game.utils.asynctask.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
 
 public final class WebPayInitPostExecute
         implements IPostExecute<WebPayInit> {

@@ -13,7 +13,7 @@ import com.taldalia.game.utils.CaptchaUtils;
 import com.taldalia.game.utils.LanguageUtil;
 import com.taldalia.game.utils.ToastUtil;
 import com.taldalia.game.utils.Util;
-import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 import com.taldalia.game.utils.log.LeLanLog;
 import com.taldalia.game.utils.report.ReportLog;
 

@@ -9,7 +9,7 @@ import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.ui.activity.PhoneBinding;
 import com.taldalia.game.utils.LanguageUtil;
 import com.taldalia.game.utils.ToastUtil;
-import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 
 import java.util.HashMap;
 

@@ -16,7 +16,7 @@ import com.taldalia.game.utils.ActivityUtil;
 import com.taldalia.game.utils.LanguageUtil;
 import com.taldalia.game.utils.SharedPreferencesUtils;
 import com.taldalia.game.utils.ToastUtil;
-import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 import com.taldalia.game.utils.log.LeLanLog;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import app.api.request.AuthenticationTask;
 import com.taldalia.game.ui.activity.RealNameActivity;
 import com.taldalia.game.utils.LanguageUtil;
 import com.taldalia.game.utils.ToastUtil;
-import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 
 import java.util.HashMap;
 

@@ -11,7 +11,7 @@ import com.taldalia.game.listener.GetAgeListener;
 import com.taldalia.game.ui.activity.AccountCenter;
 import com.taldalia.game.ui.activity.ForumActivity;
 import com.taldalia.game.ui.activity.RealNameActivity;
-import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 import com.taldalia.sdk.extension.plugin.TaldaLiaPlugins;
 import com.taldalia.sdk.log.TaldaLiaLog;
 import com.taldalia.sdk.utils.Arrays;

@@ -27,7 +27,7 @@ import com.taldalia.game.utils.RefreshTokenUtils;
 import com.taldalia.game.utils.SDKTimesUtils;
 import com.taldalia.game.utils.SharedPreferencesUtils;
 import com.taldalia.game.utils.UserUtils;
-import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 import com.taldalia.sdk.PayParams;
 import com.taldalia.standin.StandInServer;
 

@@ -10,7 +10,7 @@ import com.taldalia.game.bean.RefreshToken;
 import com.taldalia.game.bean.SelectPhone;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.listener.RefreshTokenListener;
-import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 
 import java.util.HashMap;
 

@@ -8,7 +8,7 @@ import app.api.request.SetOnlineTimeTask;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.SDKTimeBean;
 import com.taldalia.game.listener.GetSDKTimeListener;
-import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 import com.taldalia.game.utils.log.LeLanLog;
 
 import java.util.HashMap;

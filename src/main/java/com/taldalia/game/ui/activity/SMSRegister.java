@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.taldalia.game.bean.Allbackinfo;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.listener.SmsCodelistener;
-import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package com.taldalia.game.utils.report;
 
 import app.api.request.ReportStepPostExecute;
 import app.api.request.ReportStepTask;
-import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 
 import java.util.HashMap;
 

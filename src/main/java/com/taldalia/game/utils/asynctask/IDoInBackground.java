@@ -1,5 +1,0 @@
-package com.taldalia.game.utils.asynctask;
-
-public interface IDoInBackground<Params, Progress, Result> {
-    Result doInBackground(IPublishProgress<Progress> publishProgress, Params... params);
-}

@@ -1,5 +1,0 @@
-package com.taldalia.game.utils.asynctask;
-
-public interface IPublishProgress<Progress> {
-    void showProgress(Progress[] values);
-}
