@@ -233,10 +233,6 @@ public class LeLanSDK {
 
     /** Checks the minor-pay rules (pay/card/checkAdult), then opens the web pay page. */
     public void pay(Activity activity, PayParams params) {
-        if (loginData == null) {
-            ToastUtil.showInfo(activity, LanguageUtil.showString(activity, "lelangf_please_login"));
-            return;
-        }
         HashMap<String, String> map = payParams(params);
         LeLanAsyncTask.newBuilder()
                 .setDoInBackground(new ScanVerifyRetryTask(map))
