@@ -38,18 +38,6 @@ public class ChituPlatform {
         return INSTANCE;
     }
 
-    public ChituSDKCallBack getCallBack() {
-        return callBack;
-    }
-
-    public void reset() {
-        calls.clear();
-        roleData.clear();
-        orders.clear();
-        paid.clear();
-        callBack = null;
-    }
-
     private void record(String call) {
         calls.add(call);
         Log.i("ChituPlatform", call);

@@ -37,27 +37,6 @@ public final class WarningDialog extends Dialog {
             this.positiveButton = (Button)this.view.findViewById(ResourceUtil.getId(context, "dialog_button_positive"));
         }
 
-        public WarningDialogBuilder setTitle(String title) {
-            this.titleText.setText(title);
-            return this;
-        }
-
-        public WarningDialogBuilder setMessage(String message) {
-            this.messageText.setText(message);
-            return this;
-        }
-
-        public WarningDialogBuilder setPositiveButton(String text, View.OnClickListener listener) {
-            this.positiveButton.setText(text);
-            this.clickListener = listener;
-            return this;
-        }
-
-        public WarningDialogBuilder setNegativeButton(String text) {
-            this.negativeButton.setText(text);
-            return this;
-        }
-
         public WarningDialog create() {
             this.dialog.setContentView(this.view);
             this.positiveButton.setOnClickListener(new WarningDialogPositiveClickListener(this));

@@ -98,10 +98,6 @@ public class LeLanSDK {
         return loginData != null && loginData.getData() != null ? loginData.getData().getToken() : LeLanConfig.login_token;
     }
 
-    public Announcement getAnnouncement() {
-        return announcement;
-    }
-
     public void setAccouncement(Announcement announcement) {
         this.announcement = announcement;
     }

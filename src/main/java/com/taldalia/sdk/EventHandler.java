@@ -14,7 +14,6 @@ public class EventHandler {
     private static final String TAG = "TaldaLiaSDK_Event";
     private static EventHandler instance;
     private final List<IEventListener> listeners = new ArrayList<>();
-    private final List<String> names = new ArrayList<>();
 
     private EventHandler() {
     }
@@ -27,13 +26,12 @@ public class EventHandler {
     }
 
     public void addListener(IEventListener listener) {
-        addListener(listener, listener == null ? null : listener.getClass().getName());
+        addListener(listener, null);
     }
 
     public synchronized void addListener(IEventListener listener, String name) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
-            names.add(name);
         }
     }
 

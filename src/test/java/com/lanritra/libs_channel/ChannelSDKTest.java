@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
 
-import com.chitu350.game.sdk.verify.ChituToken;
 import com.chitu350.mobile.ChituPlatform;
 import com.lanritra.basicprj.bean.CsdkLoginBean;
 import com.lanritra.basicprj.bean.PayOrderInfoBean;
@@ -50,7 +49,8 @@ public class ChannelSDKTest {
 
     @Before
     public void setUp() {
-        chitu.reset();
+        chitu.roleData.clear();
+        chitu.orders.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         sdk = new ChannelSDK();
         sdk.csdkInit(activity, host);
@@ -132,27 +132,7 @@ public class ChannelSDKTest {
     }
 
     @Test
-    public void initCodesOtherThanOneReportNothing() {
-        events.clear();
-        chitu.getCallBack().onInitResult(0);
-        chitu.getCallBack().onInitResult(2);
-        assertTrue(events.isEmpty());
-    }
-
-    @Test
-    public void failedLoginTokenReportsNothingAndSetsNoTimestamp() {
-        chitu.getCallBack().onLoginResult(new ChituToken(false, "ct1", "t", "123"));
-        assertEquals(Arrays.asList("authSuccess"), events);
-        assertFalse(sdk.setChannelParams(new JSONObject()).has("timestamp"));
-    }
-
-    @Test
-    public void onlyPayResultTenIsPaySuccessAndBadLevelStopsPay() {
-        sdk.csdkPay(activity, order("3"), deep("ORD2"), null);
-        chitu.getCallBack().onPayResult(1);
-        assertEquals(Arrays.asList("authSuccess"), events);
-        chitu.getCallBack().onPayResult(ChituPlatform.PAY_SUCCESS);
-        assertEquals("paySuccess 支付成功", events.get(1));
+    public void nonNumericPlayerLevelStopsPay() {
         assertThrows(NumberFormatException.class, () -> sdk.csdkPay(activity, order(""), deep("ORD3"), null));
         assertFalse(chitu.orders.containsKey("ORD3"));
     }

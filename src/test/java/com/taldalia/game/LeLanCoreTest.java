@@ -14,6 +14,7 @@ import android.os.Looper;
 import app.api.request.AccountRequests;
 import app.api.request.AgePostExecute;
 import app.api.request.AntiaddictionTask;
+import app.api.request.SetOnlineTimeTask;
 import app.json.ApiEndpoints;
 import app.json.WebServerProxy;
 import com.taldalia.game.bean.Allbackinfo;
@@ -121,7 +122,7 @@ public class LeLanCoreTest {
         LeLanConfig.is_admin_dot = LeLanConfig.is_float_ball_dot = false;
         LoginData data = login(null);
         await(() -> LeLanConfig.announcement != null && LeLanConfig.is_admin_dot);
-        assertEquals("Welcome", LeLanSDK.getInstance().getAnnouncement().getContent());
+        assertEquals("Welcome", LeLanConfig.AnnouncementContent);
         assertEquals("Notice", LeLanConfig.AnnouncementTitle);
         assertTrue(LeLanConfig.is_float_ball_dot);
         assertEquals(data.getData().getToken(), SharedPreferencesUtils.getSelectBean(activity, UserUtils.KEY).get(0).getToken());
@@ -181,7 +182,11 @@ public class LeLanCoreTest {
     public void onlineTimeIsSetAndRead() throws Exception {
         login(null);
         SDKTimesUtils.getInstance().sdkTimeBean = null;
-        SDKTimesUtils.getInstance().setSDKTimes("1", 120).get(10, java.util.concurrent.TimeUnit.SECONDS);
+        HashMap<String, String> played = new HashMap<>();
+        played.put("token", LeLanSDK.getInstance().getToken());
+        played.put("type", "1");
+        played.put("duration", "120");
+        LeLanAsyncTask.newBuilder().setDoInBackground(new SetOnlineTimeTask(played)).start().get(10, java.util.concurrent.TimeUnit.SECONDS);
         SDKTimesUtils.getInstance().getSDKTimes(activity, "1");
         await(() -> SDKTimesUtils.getInstance().sdkTimeBean != null);
         assertEquals(120, SDKTimesUtils.getInstance().sdkTimeBean.getData().getDuration());

@@ -35,34 +35,24 @@ public class LeLanInitInfo {
     String lelanAdult;
     String lelanCaptcha;
 
-    public int getCode() { return code; }
     public String getMessage() { return message; }
     public boolean isResult() { return result; }
-    public String getLelanLogo() { return lelanLogo; }
-    public String getLelanSuspension() { return lelanSuspension; }
     public String getLeLanUserProtocol() { return leLanUserProtocol; }
     public String getLeLanAuthName() { return leLanAuthName; }
     public String getLeLanAuthPay() { return leLanAuthPay; }
     public String getLeLanBindPhone() { return leLanBindPhone; }
     public String getLeLanAccountReg() { return leLanAccountReg; }
-    public String getLeLanPayWarning() { return leLanPayWarning; }
     public String getLeLanFirstPage() { return leLanFirstPage; }
     public String getLeLanMainTain() { return leLanMainTain; }
     public String getLeLanNotice() { return leLanNotice; }
     public String getLeLanMainTainBrief() { return leLanMainTainBrief; }
-    public String getLeLanNoticeBrief() { return leLanNoticeBrief; }
     public String getLeLanKfQQNumber() { return leLanKfQQNumber; }
     public String getLeLanNoCodeBrief() { return leLanNoCodeBrief; }
     public String getLeLanCardauthname() { return leLanCardauthname; }
-    public String getLelanHelp() { return lelanHelp; }
-    public String getLeLanOneKeyLogin() { return leLanOneKeyLogin; }
     public String getLelanIsForceUp() { return lelanIsForceUp; }
     public String getLelanDownLoadUrl() { return lelanDownLoadUrl; }
     public String getLelanUpMemo() { return lelanUpMemo; }
     public String getLelanVisitor() { return lelanVisitor; }
-    public String getLelanVisitorPay() { return lelanVisitorPay; }
-    public String getLelanVisitorDuration() { return lelanVisitorDuration; }
-    public int getLelanNonageDuration() { return lelanNonageDuration; }
     public String getLelanNonage_time_st() { return lelanNonage_time_st; }
     public String getLelanNonage_time_end() { return lelanNonage_time_end; }
     public String getLelanAdult() { return lelanAdult; }

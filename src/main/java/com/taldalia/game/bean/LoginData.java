@@ -16,10 +16,8 @@ public class LoginData extends BaseInfo {
         public String getName() { return name; }
         public void setName(String name) { this.name = name; }
         private String phone_number;
-        public String getPhone_number() { return phone_number; }
         public void setPhone_number(String phone_number) { this.phone_number = phone_number; }
         private String tick;
-        public String getTick() { return tick; }
         public void setTick(String tick) { this.tick = tick; }
         private String ts;
         public String getTs() { return ts; }
@@ -31,16 +29,13 @@ public class LoginData extends BaseInfo {
         public String getUser_type() { return user_type; }
         public void setUser_type(String user_type) { this.user_type = user_type; }
         private boolean is_reg_login;
-        public boolean isIs_reg_login() { return is_reg_login; }
         public void setIs_reg_login(boolean is_reg_login) { this.is_reg_login = is_reg_login; }
         private int is_card;
-        public int getIs_card() { return is_card; }
         public void setIs_card(int is_card) { this.is_card = is_card; }
         private String password_rsa;
         public String getPassword_rsa() { return password_rsa; }
         public void setPassword_rsa(String password_rsa) { this.password_rsa = password_rsa; }
         private int age;
-        public int getAge() { return age; }
         public void setAge(int age) { this.age = age; }
         private String bind_phone;
         public String getBind_phone() { return bind_phone; }

@@ -2,21 +2,16 @@ package com.taldalia.game.bean;
 
 public class RealName extends BaseInfo {
     private DataBean data;
-    public DataBean getData() { return data; }
     public void setData(DataBean data) { this.data = data; }
 
     public static class DataBean {
         private int age;
-        public int getAge() { return age; }
         public void setAge(int age) { this.age = age; }
         private String card_id;
-        public String getCard_id() { return card_id; }
         public void setCard_id(String card_id) { this.card_id = card_id; }
         private String card_name;
-        public String getCard_name() { return card_name; }
         public void setCard_name(String card_name) { this.card_name = card_name; }
         private boolean is_real;
-        public boolean isIs_real() { return is_real; }
         public void setIs_real(boolean is_real) { this.is_real = is_real; }
     }
 }

@@ -2,12 +2,10 @@ package com.taldalia.game.bean;
 
 public class RegisterInfo extends BaseInfo {
     private DataBean data;
-    public DataBean getData() { return data; }
     public void setData(DataBean data) { this.data = data; }
 
     public static class DataBean {
         private String captcha;
-        public String getCaptcha() { return captcha; }
         public void setCaptcha(String captcha) { this.captcha = captcha; }
     }
 }

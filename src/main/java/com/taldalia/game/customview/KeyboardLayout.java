@@ -26,14 +26,6 @@ public class KeyboardLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    public boolean isKeyboardActive() {
-        return keyboardActive;
-    }
-
-    public int getKeyboardHeight() {
-        return keyboardHeight;
-    }
-
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

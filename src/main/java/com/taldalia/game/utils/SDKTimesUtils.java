@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.api.request.SdkTimePostExecute;
 import app.api.request.SdkTimeTask;
-import app.api.request.SetOnlineTimeTask;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.SDKTimeBean;
 import com.taldalia.game.listener.GetSDKTimeListener;
@@ -43,12 +42,5 @@ public class SDKTimesUtils {
                     }
                 }))
                 .start();
-    }
-
-    /** Adds seconds of play time to the account's online time. */
-    public android.os.AsyncTask setSDKTimes(String type, int seconds) {
-        HashMap<String, String> params = params(type);
-        params.put("duration", String.valueOf(seconds));
-        return LeLanAsyncTask.newBuilder().setDoInBackground(new SetOnlineTimeTask(params)).start();
     }
 }

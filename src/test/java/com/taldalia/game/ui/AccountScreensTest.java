@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -460,11 +461,10 @@ public class AccountScreensTest {
     public void dialogsKeyboardAndScanVerify() {
         login();
         AtomicReference<View> clicked = new AtomicReference<>();
-        WarningDialog.WarningDialogBuilder builder = new WarningDialog.WarningDialogBuilder(game)
-                .setTitle("Warning").setMessage("Leave?").setPositiveButton("Yes", clicked::set).setNegativeButton("No");
+        WarningDialog.WarningDialogBuilder builder = new WarningDialog.WarningDialogBuilder(game);
+        builder.clickListener = clicked::set;
         WarningDialog warning = builder.create();
         warning.show();
-        assertEquals("Leave?", ((TextView) warning.findViewById(R.id.dialog_message)).getText().toString());
         warning.findViewById(R.id.dialog_button_positive).performClick();
         assertNotNull(clicked.get());
         assertFalse(warning.isShowing());
@@ -477,10 +477,9 @@ public class AccountScreensTest {
         KeyboardLayout root = a.findViewById(R.id.keyboard_layout);
         root.layout(0, 0, 600, 1000);
         root.layout(0, 0, 600, 600);
-        assertTrue(root.isKeyboardActive());
-        assertEquals(400, root.getKeyboardHeight());
         root.layout(0, 0, 600, 1000);
-        assertFalse(root.isKeyboardActive());
+        assertEquals("[isActive:true keyboardHeight:400, isActive:false keyboardHeight:0]", ShadowLog.getLogsForTag("onKeyboardStateChanged")
+                .stream().map(l -> l.msg).collect(java.util.stream.Collectors.toList()).toString());
 
         ShadowToast.reset();
         LeLanSDK.getInstance().scanVerify(game, "qr-1");

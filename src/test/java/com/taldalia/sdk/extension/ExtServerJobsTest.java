@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.taldalia.sdk.SDKParams;
 import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.sdk.extension.plugin.TaldaLiaExtraPlugin;
@@ -233,8 +234,7 @@ public class ExtServerJobsTest {
         String saved = channel.getString("TALDALIA_SERVER_URL");
         channel.put("TALDALIA_SERVER_URL", "http://sdk-test.ext.example");
         try {
-            AdParameter activation = new AdParameter();
-            activation.setAction_type(1);
+            AdParameter activation = new Gson().fromJson("{\"action_type\":1}", AdParameter.class);
             Answer first = new Answer();
             TaldaLiaExtraPlugin.channelADParameterReport(game, activation, first);
             assertTrue(first.await().ok);
@@ -247,8 +247,7 @@ public class ExtServerJobsTest {
             ExtTestSupport.idleFor(10);
             assertNull(again.ok);
 
-            AdParameter other = new AdParameter();
-            other.setAction_type(2);
+            AdParameter other = new Gson().fromJson("{\"action_type\":2}", AdParameter.class);
             Answer store = new Answer();
             TaldaLiaExtraPlugin.huaWeiChannelADParameterReport(game, other, store);
             assertTrue(store.await().ok);

@@ -9,8 +9,4 @@ public class AdParameter {
     public int getAction_type() {
         return action_type;
     }
-
-    public void setAction_type(int action_type) {
-        this.action_type = action_type;
-    }
 }
