@@ -107,11 +107,13 @@ public final class AutomaticLoginDialog extends Dialog {
             super.handleMessage(message);
             if (message.what == 1) {
                 Log.e("AutomaticLoginDialog", "handleMessage: 倒计时完毕");
+                // Already dismissed: "switch account" cancelled this dialog's login for good
+                boolean switched = !AutomaticLoginDialog.this.isShowing();
                 if (AutomaticLoginDialog.this.activity != null && !AutomaticLoginDialog.this.activity.isFinishing()) {
                     AutomaticLoginDialog.this.dismiss();
                 }
 
-                if (LeLanConfig.AUTO_FLAG) {
+                if (LeLanConfig.AUTO_FLAG && !switched) {
                     HashMap<String,String> params = new HashMap<>();
                     params.put("token",token);
                     params.put("ad_channel_id",

@@ -4,6 +4,8 @@ import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
 import com.taldalia.game.utils.log.LeLanLog;
 
+import floating.FloatingViewManager;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,6 +35,9 @@ public final class RedDotPostExecute implements IPostExecute<String> {
 						LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute" + " jsonObject1!=null");
 						LeLanConfig.is_admin_dot=true;
 						LeLanConfig.is_float_ball_dot=true;
+						if (FloatingViewManager.getInstance().floatingView != null) {
+							FloatingViewManager.getInstance().floatingView.showRedDot();
+						}
 					}
 				}
 			}

@@ -207,6 +207,23 @@ public class LeLanSDK {
         TaldaLiaSDK.getInstance().onLogout();
     }
 
+    /** Role data from the game ({"eventType":"roleLogin",...}) as a game-data report, with its role fields. */
+    public void reportRoleData(String roleJson) {
+        HashMap<String, String> params = new HashMap<>();
+        try {
+            JSONObject role = new JSONObject(roleJson);
+            params.put("role_id", role.optString("roleID"));
+            params.put("role_name", role.optString("roleName"));
+            params.put("role_lev", role.optString("roleLevel"));
+            params.put("role_vip_lev", role.optString("vip"));
+            params.put("server_id", role.optString("serverID"));
+            params.put("server_name", role.optString("serverName"));
+        } catch (Exception e) {
+            LeLanLog.d("LeLanSDK role data is no json: " + roleJson);
+        }
+        IntegratedataSDK.getInstance().reportGameData(context, params, roleJson);
+    }
+
     public void showAccountCenter(Activity activity) {
         StartActivityUtil.activityJumpNotFinish(activity, AccountCenter.class);
     }

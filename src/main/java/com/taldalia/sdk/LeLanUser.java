@@ -100,6 +100,7 @@ public class LeLanUser implements IUser {
     @Override
     public void extEventFunc(String jsonStr) {
         TaldaLiaLog.d("LeLanUser.extEventFunc() " + jsonStr);
+        LeLanSDK.getInstance().reportRoleData(jsonStr);
     }
 
     @Override
@@ -174,7 +175,7 @@ public class LeLanUser implements IUser {
         if ("account".equals(page)) {
             LeLanSDK.getInstance().showAccountCenter(activity);
         } else {
-            Intent intent = new Intent(activity, "other".equals(page) ? ForumActivity.class : AccountCenter.class);
+            Intent intent = new Intent(activity, "other".equals(page) || "forum".equals(page) ? ForumActivity.class : AccountCenter.class);
             intent.putExtra("other".equals(page) ? "url" : "page", "other".equals(page) ? json.optString("url") : page);
             activity.startActivity(intent);
         }

@@ -12,15 +12,15 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
 import com.fendavel.tools.ApplicationInformationUtils;
+import com.fendavel.tools.LibsTestSupport;
 import com.taldalia.game.ui.activity.AccountCenter;
+import com.taldalia.game.ui.activity.ForumActivity;
 import com.taldalia.sdk.ActivityCallbackAdapter;
 import com.taldalia.sdk.EventHandler;
-import com.taldalia.sdk.IEventListener;
 import com.taldalia.sdk.TaldaLiaApplication;
 import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.standin.SdkRoutes;
@@ -161,21 +161,16 @@ public class UnityBridgeTest {
     }
 
     @Test
-    public void extEventFunc_reportsRoleDataAsGameEvent() {
-        unity.init();
-        await("\"Id\":1000");
-        List<String> events = new ArrayList<>();
-        EventHandler.getInstance().addListener(new IEventListener() {
-            public void onEvent(Context c, int id, boolean ok, String msg, Object data) {
-                if (id == 991002) {
-                    events.add(msg);
-                }
-            }
-        });
-        String role = "{\"eventType\":\"roleLogin\",\"roleID\":\"r1\",\"roleLevel\":\"3\"}";
+    public void extEventFunc_roleDataReachesTheGameDataUploadAfterConsent() throws Exception {
+        TaldaLiaActivity game = LibsTestSupport.startGame();
+        String role = "{\"eventType\":\"roleLogin\",\"roleID\":\"r1\",\"roleLevel\":\"3\",\"serverID\":\"s1\"}";
         unity.extEventFunc(role);
-        idle();
-        assertEquals("[" + role + "]", events.toString());
+        assertEquals(role, LibsTestSupport.event(991002)[2]);
+        LibsTestSupport.agreePrivacy(game);
+        StandInServer.Request sent = LibsTestSupport.request("/sdk/upload", r -> r.param("game_info").contains("roleLogin"));
+        assertEquals("r1", sent.param("role_id"));
+        assertEquals("3", sent.param("role_lev"));
+        assertEquals("s1", sent.param("server_id"));
     }
 
     @Test
@@ -199,6 +194,9 @@ public class UnityBridgeTest {
         unity.showAccountCenter();
         settle();
         assertEquals(AccountCenter.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        unity.showCommunityCenter();
+        settle();
+        assertEquals(ForumActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         unity.openUrl(StandInServer.BASE + "forum/index", "{}");
         settle();
         assertEquals(StandInServer.BASE + "forum/index", app.getNextStartedActivity().getStringExtra("url"));

@@ -301,11 +301,7 @@ public class AccountScreensTest {
         Intent details = shadowOf(b).getNextStartedActivity();
         assertEquals(AccountCenter.class.getName(), details.getComponent().getClassName());
         assertEquals("news_details", details.getStringExtra("page"));
-
-        EnFloatingView ball = FloatingViewManager.getInstance().floatingView;
-        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
-        FloatingViewManager.getInstance().attachToActivity(other);
-        assertEquals(View.VISIBLE, ball.findViewById(R.id.float_red_dot).getVisibility());
+        assertEquals(View.VISIBLE, FloatingViewManager.getInstance().floatingView.findViewById(R.id.float_red_dot).getVisibility());
     }
 
     /** L12: the account centre page and its JS bridge (bind phone, go back, switch account); the forum with upload. */
@@ -358,15 +354,22 @@ public class AccountScreensTest {
         assertNotNull(ball);
         View content = game.findViewById(android.R.id.content);
         assertSame(content, ball.getParent());
+        int screen = game.getResources().getDisplayMetrics().widthPixels;
         long t = SystemClock.uptimeMillis();
         ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, screen - 20, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, screen - 20, 5, 0));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("dragged right, docked fully on screen", screen - 13, ball.getX() + ball.getWidth(), 1);
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 5, 5, 0));
         assertTrue(ball.popupWindow.isShowing());
         assertFalse(ball.docked);
         ball.popupWindow.getContentView().findViewById(R.id.float_menu_gifts).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(ball.popupWindow.isShowing());
         assertTrue(ball.docked);
+        assertEquals("menu closed on the right, docked fully on screen", screen - 13, ball.getX() + ball.getWidth(), 1);
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AccountCenter.class.getName(), page.getComponent().getClassName());
         assertEquals("gifts", page.getStringExtra("page"));

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import app.dialog.AutomaticLoginDialog;
 import app.dialog.ContactServiceDialog;
@@ -222,7 +223,7 @@ public class LoginScreensTest {
 
     /** L1: the saved account logs in by token after the countdown; "switch account" opens account login instead. */
     @Test
-    public void autoLoginWithSavedAccountAndSwitchAccount() {
+    public void autoLoginWithSavedAccountAndSwitchAccount() throws InterruptedException {
         String name = unique("auto");
         register(name, "secret1");
         LeLanSDK.getInstance().login(game);
@@ -230,19 +231,31 @@ public class LoginScreensTest {
         assertTrue(dialog instanceof AutomaticLoginDialog && dialog.isShowing());
         assertEquals(name, ((TextView) dialog.findViewById(R.id.automatic_login_username)).getText().toString());
         waitFor(() -> loggedIn() != null);
-        assertTrue(received("account/loginByToken"));
+        assertEquals(1, loginsByToken().size());
+        assertEquals("3001", loginsByToken().get(0).param("app_id"));
+        assertEquals("2001", loginsByToken().get(0).param("project_id"));
         assertEquals(name, loggedIn().getData().getName());
         assertFalse(dialog.isShowing());
 
         LeLanSDK.getInstance().setLoginData(null);
         LeLanSDK.getInstance().login(game);
-        Dialog second = ShadowDialog.getLatestDialog();
+        AutomaticLoginDialog second = (AutomaticLoginDialog) ShadowDialog.getLatestDialog();
         second.findViewById(R.id.switch_account_btn).performClick();
         assertFalse(second.isShowing());
         assertScreen(AccountLogin.class, next(game));
-        waitFor(() -> !((AutomaticLoginDialog) second).counting);
-        shadowOf(getMainLooper()).idle();
-        assertNull("switching must not log in the saved account", loggedIn());
+        // Unity calls login again within the countdown: the new dialog logs in, the switched one never does.
+        LeLanSDK.getInstance().login(game);
+        AutomaticLoginDialog third = (AutomaticLoginDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !second.counting && !third.counting && loggedIn() != null);
+        Thread.sleep(1000);
+        waitFor(() -> true);
+        assertEquals(2, loginsByToken().size());
+    }
+
+    private List<StandInServer.Request> loginsByToken() {
+        synchronized (server.received) {
+            return server.received.stream().filter(r -> r.path.endsWith("account/loginByToken")).collect(Collectors.toList());
+        }
     }
 
     /** L2: account login; show/hide password, clear, agreement tick, empty field, wrong password. */

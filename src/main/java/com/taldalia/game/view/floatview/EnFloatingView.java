@@ -34,10 +34,14 @@ public class EnFloatingView extends FloatingMagnetView {
         });
     }
 
-    /** 红点在登录后异步取得, 每次挂到界面时刷新 */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        showRedDot();
+    }
+
+    /** 红点在登录后异步取得: 挂到界面时和红点结果到达时刷新 */
+    public void showRedDot() {
         findViewById(ResourceUtil.getId(getContext(), "float_red_dot")).setVisibility(LeLanConfig.is_float_ball_dot ? VISIBLE : GONE);
     }
 

@@ -14,6 +14,7 @@ import com.taldalia.game.ui.activity.AccountCenter;
 /** 可拖动的悬浮球, 松手后吸附到最近的左右边缘 */
 public class FloatingMagnetView extends FrameLayout {
     public static int marginEdge = 13;
+    /** The width the ball can move in: the screen's less the ball's own. */
     public int screenWidth;
     public int screenHeight;
     public MoveAnimator moveAnimator = new MoveAnimator();
@@ -30,6 +31,12 @@ public class FloatingMagnetView extends FrameLayout {
         setClickable(true);
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        screenWidth = getResources().getDisplayMetrics().widthPixels - w;
     }
 
     public void setMagnetViewListener(MagnetViewListener listener) {
@@ -83,7 +90,7 @@ public class FloatingMagnetView extends FrameLayout {
     }
 
     public void moveToEdge() {
-        moveAnimator.targetX = getX() < screenWidth / 2 ? marginEdge : screenWidth - marginEdge - getWidth();
+        moveAnimator.targetX = getX() < screenWidth / 2 ? marginEdge : screenWidth - marginEdge;
         moveAnimator.targetY = getY();
         moveAnimator.startTime = System.currentTimeMillis();
         moveAnimator.handler.post(moveAnimator);
