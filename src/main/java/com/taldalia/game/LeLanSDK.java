@@ -38,10 +38,10 @@ import com.taldalia.game.utils.StartActivityUtil;
 import com.taldalia.game.utils.ToastUtil;
 import com.taldalia.game.utils.UserUtils;
 import com.taldalia.game.utils.Util;
-import com.taldalia.game.utils.asynctask.IDoInBackground;
-import com.taldalia.game.utils.asynctask.IPostExecute;
-import com.taldalia.game.utils.asynctask.IPublishProgress;
-import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IDoInBackground;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPublishProgress;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 import com.taldalia.game.utils.log.LeLanLog;
 import com.taldalia.sdk.PayParams;
 import com.taldalia.sdk.TaldaLiaSDK;
@@ -96,10 +96,6 @@ public class LeLanSDK {
 
     public String getToken() {
         return loginData != null && loginData.getData() != null ? loginData.getData().getToken() : LeLanConfig.login_token;
-    }
-
-    public Announcement getAnnouncement() {
-        return announcement;
     }
 
     public void setAccouncement(Announcement announcement) {
@@ -211,6 +207,23 @@ public class LeLanSDK {
         TaldaLiaSDK.getInstance().onLogout();
     }
 
+    /** Role data from the game ({"eventType":"roleLogin",...}) as a game-data report, with its role fields. */
+    public void reportRoleData(String roleJson) {
+        HashMap<String, String> params = new HashMap<>();
+        try {
+            JSONObject role = new JSONObject(roleJson);
+            params.put("role_id", role.optString("roleID"));
+            params.put("role_name", role.optString("roleName"));
+            params.put("role_lev", role.optString("roleLevel"));
+            params.put("role_vip_lev", role.optString("vip"));
+            params.put("server_id", role.optString("serverID"));
+            params.put("server_name", role.optString("serverName"));
+        } catch (Exception e) {
+            LeLanLog.d("LeLanSDK role data is no json: " + roleJson);
+        }
+        IntegratedataSDK.getInstance().reportGameData(context, params, roleJson);
+    }
+
     public void showAccountCenter(Activity activity) {
         StartActivityUtil.activityJumpNotFinish(activity, AccountCenter.class);
     }
@@ -233,10 +246,6 @@ public class LeLanSDK {
 
     /** Checks the minor-pay rules (pay/card/checkAdult), then opens the web pay page. */
     public void pay(Activity activity, PayParams params) {
-        if (loginData == null) {
-            ToastUtil.showInfo(activity, LanguageUtil.showString(activity, "lelangf_please_login"));
-            return;
-        }
         HashMap<String, String> map = payParams(params);
         LeLanAsyncTask.newBuilder()
                 .setDoInBackground(new ScanVerifyRetryTask(map))

@@ -11,7 +11,7 @@ import com.taldalia.game.listener.GetAgeListener;
 import com.taldalia.game.ui.activity.AccountCenter;
 import com.taldalia.game.ui.activity.ForumActivity;
 import com.taldalia.game.ui.activity.RealNameActivity;
-import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 import com.taldalia.sdk.extension.plugin.TaldaLiaPlugins;
 import com.taldalia.sdk.log.TaldaLiaLog;
 import com.taldalia.sdk.utils.Arrays;
@@ -100,6 +100,7 @@ public class LeLanUser implements IUser {
     @Override
     public void extEventFunc(String jsonStr) {
         TaldaLiaLog.d("LeLanUser.extEventFunc() " + jsonStr);
+        LeLanSDK.getInstance().reportRoleData(jsonStr);
     }
 
     @Override
@@ -174,7 +175,7 @@ public class LeLanUser implements IUser {
         if ("account".equals(page)) {
             LeLanSDK.getInstance().showAccountCenter(activity);
         } else {
-            Intent intent = new Intent(activity, "other".equals(page) ? ForumActivity.class : AccountCenter.class);
+            Intent intent = new Intent(activity, "other".equals(page) || "forum".equals(page) ? ForumActivity.class : AccountCenter.class);
             intent.putExtra("other".equals(page) ? "url" : "page", "other".equals(page) ? json.optString("url") : page);
             activity.startActivity(intent);
         }
