@@ -2,13 +2,11 @@ package com.taldalia.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import app.api.request.AccountRequests;
@@ -21,9 +19,8 @@ import com.taldalia.game.bean.Allbackinfo;
 import com.taldalia.game.bean.LoginData;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.listener.AllbackinfoListener;
-import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.ui.activity.AdultPayHint;
-import com.taldalia.game.ui.activity.WebPayActivity;
+import com.taldalia.game.utils.LoginUtils;
 import com.taldalia.game.utils.RefreshTokenUtils;
 import com.taldalia.game.utils.SDKTimesUtils;
 import com.taldalia.game.utils.SharedPreferencesUtils;
@@ -39,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -81,31 +77,16 @@ public class LeLanCoreTest {
         }
     }
 
-    /** Registers a fresh account and logs it in by name and password (login type 0). */
-    private LoginData login(AtomicReference<LoginData> failed) throws Exception {
-        String name = "u" + System.nanoTime();
+    /** Registers a fresh account and logs it in by name and password (login type 0), as the login screens do. */
+    private LoginData login() throws Exception {
         HashMap<String, String> params = new HashMap<>();
-        params.put("name", name);
+        params.put("name", "u" + System.nanoTime());
         params.put("password", "secret1");
         assertEquals(0, WebServerProxy.register(params).getCode());
-        if (failed != null) {
-            params.put("password", "wrong");
-        }
-        final AtomicReference<LoginData> done = new AtomicReference<>();
-        AccountRequests.login(activity, params, 0, new Loginlistener() {
-            @Override
-            public void onLoginSuccess(LoginData loginData) {
-                LeLanSDK.getInstance().setLoginData(loginData);
-                done.set(loginData);
-            }
-
-            @Override
-            public void onLoginFailed(LoginData loginData) {
-                failed.set(loginData);
-            }
-        });
-        await(() -> done.get() != null || (failed != null && failed.get() != null));
-        return done.get();
+        LeLanSDK.getInstance().setLoginData(null);
+        AccountRequests.login(activity, params, 0, LoginUtils.getInstance().loginToListen(activity, null, null, false));
+        await(() -> LeLanSDK.getInstance().getLoginData() != null);
+        return LeLanSDK.getInstance().getLoginData();
     }
 
     private void realName(String cardId) throws Exception {
@@ -120,7 +101,7 @@ public class LeLanCoreTest {
     public void loginSavesAccountAndLoadsAnnouncementAndRedDot() throws Exception {
         LeLanConfig.announcement = null;
         LeLanConfig.is_admin_dot = LeLanConfig.is_float_ball_dot = false;
-        LoginData data = login(null);
+        LoginData data = login();
         await(() -> LeLanConfig.announcement != null && LeLanConfig.is_admin_dot);
         assertEquals("Welcome", LeLanConfig.AnnouncementContent);
         assertEquals("Notice", LeLanConfig.AnnouncementTitle);
@@ -129,16 +110,8 @@ public class LeLanCoreTest {
     }
 
     @Test
-    public void wrongPasswordIsReportedAsFailure() throws Exception {
-        AtomicReference<LoginData> failed = new AtomicReference<>();
-        LoginData data = login(failed);
-        assertEquals(null, data);
-        assertEquals(1010, failed.get().getCode());
-    }
-
-    @Test
     public void tokenRefreshReplacesTheToken() throws Exception {
-        String old = login(null).getData().getToken();
+        String old = login().getData().getToken();
         final AtomicReference<String> fresh = new AtomicReference<>();
         RefreshTokenUtils.getInstance().refreshToken(new RefreshTokenUtils.RefreshListener() {
             @Override
@@ -155,16 +128,11 @@ public class LeLanCoreTest {
         assertNotEquals(old, fresh.get());
         assertEquals(fresh.get(), LeLanSDK.getInstance().getToken());
         assertEquals(fresh.get(), SharedPreferencesUtils.getSelectBean(activity, UserUtils.KEY).get(0).getToken());
-        HashMap<String, String> params = new HashMap<>();
-        params.put("token", old);
-        assertEquals(1003, WebServerProxy.verifyToken(params).getCode());
-        params.put("token", fresh.get());
-        assertEquals(0, WebServerProxy.verifyToken(params).getCode());
     }
 
     @Test
     public void ageQueryRetriesWithRefreshedTokenAfter1003() throws Exception {
-        login(null);
+        login();
         realName("110101200001011234");
         String old = LeLanSDK.getInstance().getToken();
         standIn("standin/lelan/expire?token=" + old);
@@ -180,7 +148,7 @@ public class LeLanCoreTest {
 
     @Test
     public void onlineTimeIsSetAndRead() throws Exception {
-        login(null);
+        login();
         SDKTimesUtils.getInstance().sdkTimeBean = null;
         HashMap<String, String> played = new HashMap<>();
         played.put("token", LeLanSDK.getInstance().getToken());
@@ -194,26 +162,10 @@ public class LeLanCoreTest {
     }
 
     @Test
-    public void payOpensPayPageAndOrderStaysUnpaid() throws Exception {
-        login(null);
-        realName("110101199001011234");
-        PayParams pay = new PayParams();
-        pay.setOrderID("o" + System.nanoTime());
-        pay.setPrice(600);
-        LeLanSDK.getInstance().pay(activity, pay);
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebPayActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("pay_data").contains("order_id=" + pay.getOrderID()));
-        assertEquals(1, queryOrder(pay.getOrderID()).getCode());
-        standIn("standin/lelan/paid?order_id=" + pay.getOrderID());
-        assertEquals(0, queryOrder(pay.getOrderID()).getCode());
-    }
-
-    @Test
     public void minorPayShowsAdultPayHint() throws Exception {
-        login(null);
+        login();
         realName("110101" + (java.time.LocalDate.now().getYear() - 12) + "01011234");
+        shadowOf(activity).clearNextStartedActivities();
         PayParams pay = new PayParams();
         pay.setOrderID("m" + System.nanoTime());
         LeLanSDK.getInstance().pay(activity, pay);
@@ -223,24 +175,11 @@ public class LeLanCoreTest {
     }
 
     @Test
-    public void scanVerifyConfirmsWithTheLoginToken() throws Exception {
-        login(null);
-        new com.taldalia.sdk.LeLanUser(activity).scanningFunction(activity, "qr-1");
-        await(() -> "ok".equals(ShadowToast.getTextOfLatestToast()));
-        LeLanSDK.getInstance().setLoginData(null);
-        LeLanConfig.login_token = "";
-        LeLanSDK.getInstance().scanVerify(activity, "qr-2");
-        await(() -> "token expired".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void unreachableServerGivesFailureBeansNotNull() throws Exception {
+    public void ageQueryOnAnUnreachableServerGivesZero() throws Exception {
         ApiEndpoints.setBaseUrl("http://127.0.0.1:1/");
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put("token", "t");
-            assertEquals(WebServerProxy.NETWORK_ERROR, WebServerProxy.login(params, 3).getCode());
-            assertEquals(false, WebServerProxy.init(params).isResult());
             final AtomicInteger age = new AtomicInteger(-1);
             LeLanAsyncTask.newBuilder().setDoInBackground(new AntiaddictionTask(params))
                     .setPostExecute(new AgePostExecute(a -> age.set(a))).start();

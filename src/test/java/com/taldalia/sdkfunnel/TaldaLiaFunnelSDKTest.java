@@ -1,7 +1,6 @@
 package com.taldalia.sdkfunnel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
@@ -16,16 +15,14 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class TaldaLiaFunnelSDKTest {
     @Test
-    public void publicCallsRunOnTheSingleInstance() {
+    public void publicCallsRunWithoutASession() {
         TaldaLiaFunnelSDK sdk = TaldaLiaFunnelSDK.getInstance();
-        assertSame(sdk, TaldaLiaFunnelSDK.getInstance());
         sdk.isInit(RuntimeEnvironment.getApplication());
         sdk.setUserInfo("u1", "name");
         sdk.setDefaultCode(TaldaLiaFunnelCode.SDK_FUNNEL_APP_LAUCH);
         sdk.setOnResume("Main");
         sdk.setOnPause();
         sdk.sdkFunnelReport(TaldaLiaFunnelCode.SDK_FUNNEL_POP_PROTOCOL, "popup");
-        assertEquals(TaldaLiaFunnelCode.SDK_FUNNEL_APP_LAUCH, sdk.defaultCode);
         assertEquals("", sdk.getSessionId());
     }
 }

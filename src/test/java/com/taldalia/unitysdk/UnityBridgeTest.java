@@ -2,7 +2,6 @@ package com.taldalia.unitysdk;
 
 import static com.taldalia.unitysdk.Bridge.await;
 import static com.taldalia.unitysdk.Bridge.find;
-import static com.taldalia.unitysdk.Bridge.idle;
 import static com.taldalia.unitysdk.Bridge.payJson;
 import static com.taldalia.unitysdk.Bridge.settle;
 import static org.junit.Assert.assertEquals;
@@ -14,13 +13,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.util.Log;
+import android.widget.EditText;
 
-import com.fendavel.tools.ApplicationInformationUtils;
 import com.fendavel.tools.LibsTestSupport;
+import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.ui.activity.AccountCenter;
+import com.taldalia.game.ui.activity.AccountLogin;
 import com.taldalia.game.ui.activity.ForumActivity;
+import com.taldalia.game.ui.activity.WebPayActivity;
 import com.taldalia.sdk.ActivityCallbackAdapter;
-import com.taldalia.sdk.EventHandler;
 import com.taldalia.sdk.TaldaLiaApplication;
 import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.standin.SdkRoutes;
@@ -36,8 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,16 +48,40 @@ public class UnityBridgeTest {
     private final Bridge bridge = new Bridge();
     private final UnityInterface unity = bridge.unity;
 
-    private JSONObject initAndLogin(String account) throws Exception {
+    /** Init, then Unity's login opens the LeLan login screen, where the player signs in; returns the account id. */
+    private String initAndLogin(String account) throws Exception {
         unity.init();
         await("\"Id\":1000", "\"Code\":1");
         unity.login();
-        idle();
-        // what the channel reports once the player has signed in on its screen
-        JSONObject login = Bridge.lelanLogin(account);
-        TaldaLiaSDK.getInstance().onLoginResult(login.toString());
-        await("\"Id\":1001", "\"Code\":4", login.getString("account_id"));
-        return login;
+        String id = signIn(account);
+        await("\"Id\":1001", "\"Code\":4", id);
+        return id;
+    }
+
+    /** The player types an existing account's name and password on the LeLan login screen the SDK opened. */
+    private static String signIn(String account) throws Exception {
+        Bridge.lelan("account/create?password=secret1&name=" + account);
+        AccountLogin a = Robolectric.buildActivity(AccountLogin.class, started(AccountLogin.class)).setup().get();
+        ((EditText) a.findViewById(R.id.account_input)).setText(account);
+        ((EditText) a.findViewById(R.id.password_input)).setText("secret1");
+        a.findViewById(R.id.login_button).performClick();
+        LibsTestSupport.waitFor(() -> LeLanSDK.getInstance().getLoginData() != null
+                && account.equals(LeLanSDK.getInstance().getLoginData().getData().getName()));
+        return LeLanSDK.getInstance().getLoginData().getData().getAccount_id();
+    }
+
+    /** Waits for the SDK to start that screen, passing over the others it started before. */
+    private static Intent started(Class<?> screen) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] found = new Intent[1];
+        LibsTestSupport.waitFor(() -> {
+            Intent next = app.getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(screen.getName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
@@ -100,7 +125,7 @@ public class UnityBridgeTest {
 
     @Test
     public void login_authAgainstSdkServerSendsToken() throws Exception {
-        String id = initAndLogin("u-login").getString("account_id");
+        String id = initAndLogin("u-login");
         JSONObject token = new JSONObject(new JSONObject(await("\"Id\":1001")).getString("Msg"));
         assertEquals(id, token.getString("uid"));
         assertEquals("u-login", token.getString("username"));
@@ -123,11 +148,8 @@ public class UnityBridgeTest {
     public void switchAccount_authsTheNewAccount_andLogoutIsSent() throws Exception {
         initAndLogin("u-first");
         unity.switchAccount();
-        idle();
-        JSONObject second = Bridge.lelanLogin("u-second");
-        TaldaLiaSDK.getInstance().onSwitchAccount(second.toString());
+        String id = signIn("u-second");
         String msg = await("\"Id\":1003");
-        String id = second.getString("account_id");
         assertTrue(msg, new JSONObject(new JSONObject(msg).getString("Data")).getString("uid").equals(id));
         assertEquals(id, unity.getUID());
 
@@ -136,15 +158,15 @@ public class UnityBridgeTest {
     }
 
     @Test
-    public void pay_getsAnUnpaidOrderFromTheSdkServer() throws Exception {
+    public void pay_opensTheWebPayPageForTheSdkServersOrder() throws Exception {
         initAndLogin("u-pay");
-        int before = SdkRoutes.orders.size();
+        // an adult with real name, whom LeLan lets pay
+        Bridge.lelan("card/real?card_name=Test&card_id=110101199001011234&token=" + LeLanSDK.getInstance().getToken());
+        SdkRoutes.orders.clear();
         unity.pay(payJson("Gems"));
-        for (int i = 0; i < 100 && SdkRoutes.orders.size() == before; i++) {
-            settle();
-        }
-        assertEquals(before + 1, SdkRoutes.orders.size());
-        assertTrue(SdkRoutes.orders.values().stream().allMatch("unpaid"::equals));
+        Intent page = started(WebPayActivity.class);
+        assertEquals(1, SdkRoutes.orders.size());
+        assertTrue(page.getStringExtra("pay_data").contains("order_id=" + SdkRoutes.orders.keySet().iterator().next()));
         assertNull(find("\"Id\":1007"));
     }
 
@@ -209,28 +231,25 @@ public class UnityBridgeTest {
     }
 
     @Test
-    public void scanShareAndUserExtra_reachTheChannel() {
-        unity.init();
-        await("\"Id\":1000");
-        UnityPlayer.messages.clear();
+    public void scanShareAndUserExtra_reachTheChannel() throws Exception {
+        initAndLogin("u-scan");
         unity.scanningFunc("scan-77");
-        unity.userExtraMethod(3);
+        LibsTestSupport.waitFor(() -> "ok".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LeLanSDK.getInstance().getToken(), LibsTestSupport.request("/account/qrCodeOauthLogin",
+                r -> "scan-77".equals(r.param("code"))).param("token"));
+        unity.getInstance().logout();
+        unity.scanningFunc("scan-78");
+        LibsTestSupport.waitFor(() -> "token expired".equals(ShadowToast.getTextOfLatestToast()));
+        // The shipped config names no share plugin (the game's own config hands one in) and LeLan has no extra
+        // user methods: both calls only run through the bridge.
         unity.shareImg(new byte[]{1, 2, 3}, "my score", "r1", "arena");
-        boolean scanned = false;
-        for (int i = 0; i < 100 && !scanned; i++) {
-            settle();
-            synchronized (StandInServer.start().received) {
-                scanned = StandInServer.start().received.stream().anyMatch(r -> "scan-77".equals(r.param("code")));
-            }
-        }
-        assertTrue(scanned);
-        assertNull(find("\"Id\""));
+        unity.userExtraMethod(3);
+        settle();
     }
 
     @Test
     public void getters_answerFromConfigAndGateDeviceIdsOnConsent() throws Exception {
-        unity.init();
-        await("\"Id\":1000");
+        TaldaLiaActivity game = LibsTestSupport.startGame();
         assertEquals("1001", unity.getConfig("TALDALIA_APPID", 0));
         assertEquals("test-app-key-1001", unity.getConfig("TALDALIA_APPKEY", 1));
         assertEquals("1", unity.getCurrChannel());
@@ -238,15 +257,11 @@ public class UnityBridgeTest {
         assertEquals("lelan", unity.getChannelDealer());
         assertEquals("", unity.getADParams());
 
-        ApplicationInformationUtils info = ApplicationInformationUtils.getInstance();
-        Field agreed = ApplicationInformationUtils.class.getDeclaredField("privacyAgreed");
-        agreed.setAccessible(true);
-        agreed.set(info, false);
         assertEquals("协议未被同意", unity.getAndroidId());
         assertEquals("协议未被同意", unity.getPackageName());
-        EventHandler.getInstance().onEvent(bridge.activity, 991004, true, null, null);
+        LibsTestSupport.agreePrivacy(game);
         assertNotEquals("协议未被同意", unity.getAndroidId());
-        assertEquals(bridge.activity.getPackageName(), unity.getPackageName());
+        assertEquals(game.getPackageName(), unity.getPackageName());
     }
 
     @Test

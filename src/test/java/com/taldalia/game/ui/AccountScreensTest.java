@@ -459,10 +459,9 @@ public class AccountScreensTest {
         assertTrue(new File(progress.getFilesDir(), "game-v2.apk").length() > 0);
     }
 
-    /** L16: warning and loading dialogs, keyboard state on a screen's layout, and scan verify with the login token. */
+    /** L16: warning and loading dialogs, keyboard state on a screen's layout (scan verify: UnityBridgeTest). */
     @Test
-    public void dialogsKeyboardAndScanVerify() {
-        login();
+    public void dialogsAndKeyboard() {
         AtomicReference<View> clicked = new AtomicReference<>();
         WarningDialog.WarningDialogBuilder builder = new WarningDialog.WarningDialogBuilder(game);
         builder.clickListener = clicked::set;
@@ -483,9 +482,5 @@ public class AccountScreensTest {
         root.layout(0, 0, 600, 1000);
         assertEquals("[isActive:true keyboardHeight:400, isActive:false keyboardHeight:0]", ShadowLog.getLogsForTag("onKeyboardStateChanged")
                 .stream().map(l -> l.msg).collect(java.util.stream.Collectors.toList()).toString());
-
-        ShadowToast.reset();
-        LeLanSDK.getInstance().scanVerify(game, "qr-1");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 }
