@@ -3,6 +3,9 @@ package com.fendavel.tools;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.taldalia.game.IntegratedataSDK;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -72,6 +76,13 @@ public final class LibsTestSupport {
             return started[0] != null;
         });
         Robolectric.buildActivity(PrivacyActivity.class, started[0]).setup().get().findViewById(R.id.sy_btn_agree).performClick();
+    }
+
+    /** The game's task on top, as a device tells the report client (Robolectric keeps no tasks). */
+    public static void onTop(Activity game) {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = game.getComponentName();
+        shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
     }
 
     public static Object[] event(int id) {

@@ -3,18 +3,15 @@ package com.sy.log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 
 import com.sy.log.common.MonitorLogin;
 import com.sy.log.manager.InitManager;
 import com.fendavel.tools.LibsTestSupport;
 import com.taldalia.sdk.utils.TaldaLiaHttpUtils;
 import com.taldalia.standin.StandInServer;
+import com.taldalia.unitysdk.TaldaLiaActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.function.Predicate;
 
@@ -35,12 +31,7 @@ public class SyLogTest {
     @Before
     public void setUp() {
         server = StandInServer.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(StandInServer.PORT));
         app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(app.getPackageName(), "com.taldalia.unitysdk.TaldaLiaActivity");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
     }
 
     static StandInServer.Request await(StandInServer server, String path, Predicate<StandInServer.Request> match) throws Exception {
@@ -60,7 +51,9 @@ public class SyLogTest {
 
     /** The game starts and the player agrees on the consent screen, which starts the client in the test environment. */
     private void startClient() throws Exception {
-        LibsTestSupport.agreePrivacy(LibsTestSupport.startGame());
+        TaldaLiaActivity game = LibsTestSupport.startGame();
+        LibsTestSupport.onTop(game);
+        LibsTestSupport.agreePrivacy(game);
         StandInServer.Request init = await(server, "/hitbug/init", r -> true);
         assertEquals("2001", init.param("effect_id"));
         assertEquals("1", init.param("channel_dealer_id"));

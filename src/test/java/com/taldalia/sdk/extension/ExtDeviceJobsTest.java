@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.Collections;
 
 /** Jobs E5 (clipboard, APK install, media pick, push tags, crash hooks) and E6 (mock data). */
 @RunWith(RobolectricTestRunner.class)
@@ -78,10 +75,7 @@ public class ExtDeviceJobsTest {
     @Test
     public void crashMonitorReportsTheGamesErrorWithItsAccountAndExpandJson() throws Exception {
         LibsTestSupport.agreePrivacy(game);
-        // the game's task on top, as a device tells the report client (Robolectric keeps no tasks)
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = game.getComponentName();
-        shadowOf((ActivityManager) game.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        LibsTestSupport.onTop(game);
         UnityInterface unity = new UnityInterface();
         unity.login();
         AccountRegister register = Robolectric.buildActivity(AccountRegister.class).setup().get();
