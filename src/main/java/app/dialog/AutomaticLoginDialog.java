@@ -3,7 +3,6 @@ package app.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -64,8 +63,8 @@ public final class AutomaticLoginDialog extends Dialog {
         this.usernameText = (TextView)this.findViewById(ResourceUtil.getId(this.activity, "automatic_login_username"));
         this.initResult = LeLanSDK.getInstance().getLeLanInitInfo().isResult();
         this.selectPhones = SharedPreferencesUtils.getSelectBean(this.activity, "selectphone");
-        // Accounts saved on external storage are used when none are stored in preferences
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/john.data");
+        // Accounts saved in the app's own files are used when none are stored in preferences
+        File file = new File(this.activity.getFilesDir().getAbsolutePath() + "/john.data");
         if (file.exists()) {
             this.localPhones = SharedPreferencesUtils.readbysd(file);
         }

@@ -38,7 +38,8 @@ public final class AccountCenterJsBridge {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                LeLanLog.e("param= " + json.toString());
+                // Not the payload: ChangePasswordBack's message is the new password
+                LeLanLog.e("getParamsFromInterface");
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(json);

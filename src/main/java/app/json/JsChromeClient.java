@@ -20,9 +20,9 @@ public final class JsChromeClient extends WebChromeClient {
                               String defaultValue, final JsPromptResult result) {
         //只处理约定协议：js://jstojava?arg3=xxxx&arg4=xxxx
         Uri uri = Uri.parse(message);
-        if (uri.getScheme().equals("js")) {
+        if ("js".equals(uri.getScheme())) {
             //协议匹配成功回调
-            if (uri.getAuthority().equals("jstojava")) {
+            if ("jstojava".equals(uri.getAuthority())) {
                 String arg3 = uri.getQueryParameter("arg3");
                 String arg4 = uri.getQueryParameter("arg4");
                 bridge.mainHandler.post(new Runnable() {

@@ -456,9 +456,9 @@ public final class JsonConversion {
 					bindphone.setCode(responseCode);
 					bindphone.setMessage(responseMessage);
 					Bindphone.DataBean dataBean = new Bindphone.DataBean();
-					// phone_number is read with optInt here, while parseLoginData reads the same
-					// key as a string.
-					dataBean.setPhone_number(jsonObject.optInt("phone_number"));
+					// phone_number is read as a string, as parseLoginData reads it; eleven digits
+					// exceed an int.
+					dataBean.setPhone_number(jsonObject.optString("phone_number"));
 					bindphone.setData(dataBean);
 				} else {
 					bindphone.setCode(responseCode);

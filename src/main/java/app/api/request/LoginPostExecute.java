@@ -72,7 +72,10 @@ public final class LoginPostExecute implements IPostExecute<LoginData> {
                     try {
                         JSONObject info = new JSONObject();
                         info.put("error_event", "login_fail");
-                        info.put("request_param", params.toString());
+                        // The request without its plaintext password
+                        HashMap<String, String> request = new HashMap<String, String>(params);
+                        request.remove("password");
+                        info.put("request_param", request.toString());
                         info.put("request_back", loginData.toString());
                         if (LeLanSDK.getInstance().getContext() != null) {
                             CrashSPManager.getInstance().saveCrashInfo(

@@ -29,7 +29,7 @@ public final class RedDotPostExecute implements IPostExecute<String> {
 				if (code == 0) {
 					JSONObject redDotData = jsonObject.optJSONObject("data");
 					LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute" + " redDotData=" + redDotData);
-					JSONObject jsonObject1 = redDotData.optJSONObject("coupon");
+					JSONObject jsonObject1 = redDotData == null ? null : redDotData.optJSONObject("coupon");
 					LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute" + " jsonObject1=" + jsonObject1);
 					if (jsonObject1!=null) {
 						LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute" + " jsonObject1!=null");

@@ -33,8 +33,8 @@ public final class WebPayViewClient2 extends WebViewClient {
         // 如果url不是http或者https协议的，则采用activty跳转的方式处理
         LeLanLog.e("加载到的url" + url);
         LeLanLog.d("WebPayActivity shouldOverrideUrlLoading loadUrl：" + url);
-        // Other schemes go to whichever installed app handles them; with none, false lets the
-        // WebView try the URL itself.
+        // Other schemes go to whichever installed app handles them; with none, true keeps the
+        // WebView from loading a scheme it cannot show.
         if (!url.startsWith("https://") && !url.startsWith("http://")) {
             try {
                 LeLanLog.d("WebPayActivity shouldOverrideUrlLoading startActivity url");
@@ -48,7 +48,7 @@ public final class WebPayViewClient2 extends WebViewClient {
                 if (url.startsWith("weixin://wap/pay?")) {
                 } else if (url.startsWith("alipays://")) {
                 }
-                return false;
+                return true;
             }
         }
 

@@ -3,7 +3,6 @@ package com.taldalia.game;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import app.api.request.AllbackinfoPostExecute2;
@@ -154,7 +153,7 @@ public class LeLanSDK {
     public void login(Activity activity) {
         context = activity;
         LeLanConfig.AUTO_FLAG = true;
-        File backup = new File(Environment.getExternalStorageDirectory(), "john.data");
+        File backup = new File(activity.getFilesDir(), "john.data");
         if (!SharedPreferencesUtils.getSelectBean(activity, UserUtils.KEY).isEmpty()
                 || (backup.exists() && !SharedPreferencesUtils.readbysd(backup).isEmpty())) {
             new AutomaticLoginDialog(activity).show();

@@ -1,6 +1,7 @@
 package com.taldalia.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.os.Looper;
 import app.api.request.AccountRequests;
 import app.api.request.AgePostExecute;
 import app.api.request.AntiaddictionTask;
+import app.api.request.LoginPostExecute;
+import app.api.request.RedDotPostExecute;
 import app.api.request.SetOnlineTimeTask;
 import app.json.ApiEndpoints;
 import app.json.WebServerProxy;
@@ -188,6 +191,37 @@ public class LeLanCoreTest {
         } finally {
             ApiEndpoints.setBaseUrl(StandInServer.BASE);
         }
+    }
+
+    /** Code-0 replies without data: an account login keeps the password out of the crash record; the red dot is left. */
+    @Test
+    public void codeZeroRepliesWithoutData() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("name", "nodata");
+        params.put("password", "secret1");
+        LoginData empty = new LoginData();
+        new LoginPostExecute(activity, params, 0, LoginUtils.getInstance().loginToListen(activity, null, null, false)).onPostExecute(empty);
+        String records = activity.getSharedPreferences("taldalia_crash", 0).getString("crash_records", "");
+        assertTrue(records.contains("login_fail") && records.contains("nodata"));
+        assertFalse(records.contains("secret1"));
+
+        LeLanConfig.is_admin_dot = false;
+        new RedDotPostExecute().onPostExecute("{\"code\":0,\"message\":\"ok\"}");
+        assertFalse(LeLanConfig.is_admin_dot);
+    }
+
+    /** Binding an eleven-digit phone number gives that number back. */
+    @Test
+    public void bindPhoneGivesTheNumberBack() throws Exception {
+        login();
+        String phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("phone_number", phone);
+        params.put("sms_type", LeLanConfig.getsms_type(2));
+        assertEquals(0, WebServerProxy.getVerifyCode(params).getCode());
+        params.put("code", standIn("standin/lelan/sms?phone_number=" + phone).getJSONObject("data").getString("code"));
+        params.put("token", LeLanSDK.getInstance().getToken());
+        assertEquals(phone, String.valueOf(WebServerProxy.bindPhone(params).getData().getPhone_number()));
     }
 
     private Allbackinfo queryOrder(String orderId) throws Exception {

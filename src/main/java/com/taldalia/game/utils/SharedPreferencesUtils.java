@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Saved accounts (preferences and an external-storage copy) and the announcement day. */
+/** Saved accounts (preferences and a copy in the app's own files) and the announcement day. */
 public class SharedPreferencesUtils {
     public static final String FILE_NAME = "lelan_sdk";
 

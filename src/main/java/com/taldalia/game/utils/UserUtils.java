@@ -2,7 +2,6 @@ package com.taldalia.game.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Environment;
 
 import com.taldalia.game.bean.SelectPhone;
 
@@ -37,7 +36,7 @@ public class UserUtils {
         }
         list.add(0, selectPhone);
         SharedPreferencesUtils.saveSelectBean(context, KEY, list);
-        File dir = Environment.getExternalStorageDirectory();
+        File dir = context.getFilesDir();
         if (dir != null && dir.canWrite()) {
             SharedPreferencesUtils.savebysd(new File(dir, "john.data"), list);
         }
@@ -51,7 +50,7 @@ public class UserUtils {
             }
         }
         SharedPreferencesUtils.saveSelectBean(context, KEY, list);
-        File file = new File(Environment.getExternalStorageDirectory(), "john.data");
+        File file = new File(context.getFilesDir(), "john.data");
         if (file.exists()) {
             SharedPreferencesUtils.savebysd(file, list);
         }

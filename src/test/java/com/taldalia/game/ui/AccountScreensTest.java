@@ -318,6 +318,8 @@ public class AccountScreensTest {
         bridge.getParamsFromInterface("{\"action\":\"BindPhoneBack\",\"message\":\"13900000001\"}");
         shadowOf(getMainLooper()).idle();
         assertEquals("13900000001", loggedIn().getData().getBind_phone());
+        assertFalse("a plain prompt goes to the page's own dialog", web(a).getWebChromeClient()
+                .onJsPrompt(a.webView, url, "Your name?", "", new android.webkit.JsPromptResult(null)));
         bridge.getParamsFromInterface("{\"action\":\"GoBack\",\"message\":\"\"}");
         shadowOf(getMainLooper()).idle();
         assertTrue(a.isFinishing());
@@ -344,6 +346,14 @@ public class AccountScreensTest {
         shadowOf(forum).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(file, chosen.get()[0]);
         assertNull(forum.filePathCallback);
+
+        login();
+        AccountCenter c = Robolectric.buildActivity(AccountCenter.class).setup().get();
+        ((app.json.AccountCenterJsBridge) web(c).getJavascriptInterface("JavaMethod"))
+                .getParamsFromInterface("{\"action\":\"ChangePasswordBack\",\"message\":\"changed7\"}");
+        shadowOf(getMainLooper()).idle();
+        assertTrue(c.isFinishing());
+        assertTrue("the new password stays out of the log", ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("changed7")));
     }
 
     /** L13: the floating ball after login: menu, a menu page, docking when the menu closes, moving, removal. */

@@ -226,6 +226,8 @@ public class LoginScreensTest {
     public void autoLoginWithSavedAccountAndSwitchAccount() throws InterruptedException {
         String name = unique("auto");
         register(name, "secret1");
+        assertFalse("saved accounts stay in the app's own storage",
+                new java.io.File(android.os.Environment.getExternalStorageDirectory(), "john.data").exists());
         LeLanSDK.getInstance().login(game);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AutomaticLoginDialog && dialog.isShowing());
