@@ -5,20 +5,28 @@ import static com.fendavel.tools.LibsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.fendavel.tools.LibsTestSupport;
 import com.taldalia.game.ui.activity.AccountRegister;
 import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.sdk.extension.plugin.debug.ExtFunctionMockDataHandler;
+import com.taldalia.sdk.extension.plugin.utils.AlterDialogUtils;
+import com.taldalia.sdk.extension.plugin.utils.ByteBackButtonManager;
 import com.taldalia.standin.StandInServer;
 import com.taldalia.unitysdk.R;
 import com.taldalia.unitysdk.TaldaLiaActivity;
@@ -33,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -144,11 +154,40 @@ public class ExtDeviceJobsTest {
         waitFor(() -> (pick[0] = shadowOf(game).getNextStartedActivityForResult()) != null);
         assertEquals(Intent.ACTION_GET_CONTENT, pick[0].intent.getAction());
         assertEquals("image/*", pick[0].intent.getType());
+        // a rotation while the gallery is open opens it no second time
+        game = ExtTestSupport.game.recreate().get();
+        assertNull(shadowOf(game).getNextStartedActivityForResult());
 
         shadowOf(game).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         JSONObject result = new JSONObject(ExtTestSupport.answer(1059, before).getString("Data"));
         assertEquals("image", result.getString("type"));
         assertEquals(image.getAbsolutePath(), result.getString("path"));
+    }
+
+    @Test
+    public void backButtonShownBeforeItIsOnScreenTakesTheUserBack() {
+        game.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("game://open?backurl=" + Uri.encode("snssdk1128://home"))));
+        ByteBackButtonManager back = ByteBackButtonManager.getInstance().show();
+        back.checkAndShowButton();
+        ViewGroup root = game.findViewById(android.R.id.content);
+        View button = root.getChildAt(root.getChildCount() - 1);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        back.detach(game).dismiss();
+        ExtTestSupport.idleFor(0);
+        assertEquals("snssdk1128://home", shadowOf(game).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void noticeDialogShowsOnTheActivityItIsGiven() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        AlterDialogUtils.getInstance().showDialog(first.get(), "one");
+        first.get().finish();
+        first.destroy();
+        AlterDialogUtils.getInstance().showDialog(game, "two");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        AlterDialogUtils.getInstance().dismissDialog();
+        assertSame(game, ((ContextWrapper) shown.getContext()).getBaseContext());
     }
 
     private static int getInt(Field f) {

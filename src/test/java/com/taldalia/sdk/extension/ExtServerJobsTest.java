@@ -19,6 +19,7 @@ import com.taldalia.sdk.extension.plugin.TaldaLiaExtraPlugin;
 import com.taldalia.sdk.extension.plugin.TaldaLiaSDKExtraUrl;
 import com.taldalia.sdk.extension.plugin.bean.AdParameter;
 import com.taldalia.sdk.extension.plugin.listener.ResultListener;
+import com.taldalia.sdk.extension.plugin.utils.MidUtils;
 import com.taldalia.sdk.extension.plugin.utils.PhoneStatusUtils;
 import com.taldalia.standin.StandInServer;
 
@@ -218,15 +219,20 @@ public class ExtServerJobsTest {
         try {
             TaldaLiaExtraPlugin.getInstance().loginActionReport(game, login);
             waitFor(() -> PhoneStatusUtils.getParamsFromeCache(game).size() == 1);
-            // the redial fails as well: the entry stays cached
+            // the redial fails as well, and so does a login report made meanwhile: both stay cached
             TaldaLiaExtraPlugin.beginRedial(game);
+            TaldaLiaExtraPlugin.getInstance().loginActionReport(game, Map.of("uid", uid + "b"));
+            for (int i = 0; i < 500 && PhoneStatusUtils.getParamsFromeCache(game).stream().noneMatch(c -> c.getParams().contains(uid + "b")); i++) {
+                Thread.sleep(20);
+            }
             Thread.sleep(500);
-            waitFor(() -> PhoneStatusUtils.getParamsFromeCache(game).size() == 1);
+            ExtTestSupport.idleFor(10);
+            assertEquals(2, PhoneStatusUtils.getParamsFromeCache(game).size());
         } finally {
             TaldaLiaSDKExtraUrl.BASE_REPORT_URL = saved;
         }
         TaldaLiaExtraPlugin.beginRedial(game);
-        waitFor(() -> received("/upload/login", "uid", uid) == 1);
+        waitFor(() -> received("/upload/login", "uid", uid) == 1 && received("/upload/login", "uid", uid + "b") == 1);
         waitFor(() -> PhoneStatusUtils.getParamsFromeCache(game).isEmpty());
 
         Map<String, String> pay = new HashMap<>();
@@ -260,9 +266,21 @@ public class ExtServerJobsTest {
             TaldaLiaExtraPlugin.huaWeiChannelADParameterReport(game, other, store);
             assertTrue(store.await().ok);
             assertTrue(received("/huawei/log", "action_type", "2") > 0);
+
+            // with the network down, both reports answer a failure
+            System.setProperty("http.proxyPort", "1");
+            Answer[] down = {new Answer(), new Answer()};
+            TaldaLiaExtraPlugin.huaWeiChannelADParameterReport(game, other, down[0]);
+            TaldaLiaExtraPlugin.channelADParameterReport(game, other, down[1]);
+            assertEquals(404, down[0].await().code);
+            assertEquals(404, down[1].await().code);
         } finally {
+            System.setProperty("http.proxyPort", String.valueOf(StandInServer.PORT));
             channel.put("TALDALIA_SERVER_URL", saved);
         }
         assertFalse(ext(1041, "space").getBoolean("Result"));
+        // a game whose manifest has no meta-data has no ad pay report
+        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData = null;
+        assertFalse(MidUtils.getInstance().isAdPayReport());
     }
 }

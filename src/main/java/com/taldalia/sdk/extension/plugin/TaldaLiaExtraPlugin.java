@@ -63,9 +63,8 @@ public class TaldaLiaExtraPlugin {
      * @param callBack
      */
     public void getCutYSDKPaymentStatus(String uid,String roleLevel,ICutPaymentCallBack callBack) {
-        // roleLevel, uid and cutPaymentCallBack are static. If a second call comes before the
-        // first task runs, the first task reads the newer uid and roleLevel and reports to the
-        // newer callback.
+        // roleLevel, uid and cutPaymentCallBack are static; each task copies them when it is
+        // made, so a second call before the first task runs does not change the first one's.
         TaldaLiaExtraPlugin.roleLevel = roleLevel;
         this.uid =uid;
         cutPaymentCallBack = callBack;
@@ -78,6 +77,8 @@ public class TaldaLiaExtraPlugin {
 
 
     class YSDKCutPaymentTask extends AsyncTask<String, Void, Integer>{
+        private final String uid = TaldaLiaExtraPlugin.uid, roleLevel = TaldaLiaExtraPlugin.roleLevel;
+        private final ICutPaymentCallBack cutPaymentCallBack = TaldaLiaExtraPlugin.cutPaymentCallBack;
 
         @Override
         protected Integer doInBackground(String... strings) {
@@ -241,7 +242,6 @@ public class TaldaLiaExtraPlugin {
 
     public static void beginRedial(final Context context){
         List<RedialCache> loginCaches = PhoneStatusUtils.getParamsFromeCache(context);
-        final List<RedialCache> newRedialCaches = new ArrayList<>();
             // With no cached entries the method returns before writing, so the stored cache is
             // left untouched.
             if(loginCaches == null || loginCaches.size() == 0){
@@ -273,21 +273,24 @@ public class TaldaLiaExtraPlugin {
                             @Override
                             public void onPostExecute(String s) {
                                 // An empty result means the redial did not get through, which
-                                // includes a request that threw. Only those entries are collected
-                                // to be kept; any non-empty reply drops the entry.
-                                if(s.equals("")){
-                                    //still save this data
-                                    newRedialCaches.add(redialCache);
-                                    PhoneStatusUtils.storeParamsToCache(context,newRedialCaches);
+                                // includes a request that threw; that entry stays stored. Any
+                                // non-empty reply drops this one entry from the stored cache,
+                                // which keeps the entries cached meanwhile.
+                                if(!s.equals("")){
+                                    List<RedialCache> stored = PhoneStatusUtils.getParamsFromeCache(context);
+                                    for (RedialCache cached : stored) {
+                                        if (cached.getType() == type && TextUtils.equals(params, cached.getParams())) {
+                                            stored.remove(cached);
+                                            break;
+                                        }
+                                    }
+                                    PhoneStatusUtils.storeParamsToCache(context,stored);
                                 }
                                 TaldaLiaLog.d("beginRedial onPostExecute e="+s);
                             }
                         })
                         .start();
             }
-            // Clears the cache once every redial task has been started; failed entries are stored
-            // again by their onPostExecute.
-            PhoneStatusUtils.storeParamsToCache(context,newRedialCaches);
     }
 
     /**
@@ -395,8 +398,13 @@ public class TaldaLiaExtraPlugin {
                     @Override
                     public void onPostExecute(String s) throws JSONException {
                         TaldaLiaLog.d("huaWeiChannelADParameterReport onPostExecute e=" + s);
-                        // An empty or non-JSON result throws JSONException out of this method, so
-                        // neither listener method is called for it.
+                        // An empty result (the request failed) is reported as failure code 404. A
+                        // non-JSON result throws JSONException out of this method, so neither
+                        // listener method is called for it.
+                        if (TextUtils.isEmpty(s)) {
+                            resultListener.onFailResult(404, "网络异常");
+                            return;
+                        }
                         JSONObject jsonObject = new JSONObject(s);
                         int code = jsonObject.optInt("state");
                         String message = jsonObject.optString("data");
@@ -443,8 +451,13 @@ public class TaldaLiaExtraPlugin {
                     @Override
                     public void onPostExecute(String s) throws JSONException {
                         TaldaLiaLog.d("channelADParameterReport onPostExecute e=" + s);
-                        // An empty or non-JSON result throws JSONException out of this method, so
-                        // neither listener method is called for it.
+                        // An empty result (the request failed) is reported as failure code 404. A
+                        // non-JSON result throws JSONException out of this method, so neither
+                        // listener method is called for it.
+                        if (TextUtils.isEmpty(s)) {
+                            resultListener.onFailResult(404, "网络异常");
+                            return;
+                        }
                         JSONObject jsonObject = new JSONObject(s);
                         int code = jsonObject.optInt("state");
                         String message = jsonObject.optString("data");

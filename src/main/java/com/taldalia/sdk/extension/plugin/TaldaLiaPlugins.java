@@ -351,7 +351,7 @@ public class TaldaLiaPlugins {
                 TaldaLiaLog.d("1059 tryGetMedia");
                 try {
                     // param must be JSON with string fields "type" and "capture". Bad JSON or a
-                    // missing key is only printed, and no result callback is sent. Example:
+                    // missing key is printed and answered with false. Example:
                     // {"type":"image","capture":"true"} gives type 0 and capture true. Any other
                     // type gives 1. capture is true only for the exact string "true".
                     JSONObject json = new JSONObject(param);
@@ -384,6 +384,7 @@ public class TaldaLiaPlugins {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(actionType, false, "param error: " + e.getMessage());
                 }
 
                 return true;

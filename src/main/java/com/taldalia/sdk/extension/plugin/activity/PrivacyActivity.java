@@ -93,9 +93,9 @@ public class PrivacyActivity extends Activity {
             return;
         }
 
-        try {
+        try (InputStreamReader reader = new InputStreamReader(context.getAssets().open(CONFIG_FILE_NAME), StandardCharsets.UTF_8)) {
             Properties config = new Properties();
-            config.load(new InputStreamReader(context.getAssets().open(CONFIG_FILE_NAME), StandardCharsets.UTF_8));
+            config.load(reader);
             String privacyConfig = config.getProperty("PRIVACY_TYPE");
             // Any value other than "1", "2" or "3" becomes "-1". If PRIVACY_TYPE is missing,
             // getProperty returns null and the string switch throws; the catch below then leaves
@@ -378,10 +378,7 @@ public class PrivacyActivity extends Activity {
 
                 @Override
                 public void onFailResult(int code, String msg) {
-                    msg = msg.replace("\\/", "/");
-                    // The failure message is cached but not parsed. A later call therefore finds
-                    // non-empty data and parses that message instead of fetching again.
-                    MidData.setPrivacyData(msg);
+                    // The failure message is not cached, so a later call fetches again.
                     praseData("", listener);
                 }
             });
@@ -592,8 +589,6 @@ public class PrivacyActivity extends Activity {
 
                 @Override
                 public void onFailResult(int code, String msg) {
-                    msg = msg.replace("\\/", "/");
-                    MidData.setPrivacyData(msg);
                 }
             });
         }

@@ -104,13 +104,16 @@ public class LeLanAsyncTask<Params, Progress, Result> extends AsyncTask<Params, 
 
     @SafeVarargs
     public final AsyncTask<Params, Progress, Result> start(Params... params) {
-        try {
-            // Runs in parallel on the shared pool and falls back on rejection. As with any
-            // AsyncTask, a second start on the same instance throws IllegalStateException.
-            return super.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
-        } catch (RejectedExecutionException e) {
-            return super.executeOnExecutor(FALLBACK_EXECUTOR, params);
-        }
+        // Runs in parallel on the shared pool and falls back on rejection. The fallback is taken
+        // inside the one executeOnExecutor call, which has marked the task running already. As
+        // with any AsyncTask, a second start on the same instance throws IllegalStateException.
+        return super.executeOnExecutor(runnable -> {
+            try {
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(runnable);
+            } catch (RejectedExecutionException e) {
+                FALLBACK_EXECUTOR.execute(runnable);
+            }
+        }, params);
     }
 
     @Override

@@ -227,7 +227,7 @@ public class ExtFunctionMockDataHandler {
                     }
                     JSONObject itemCheck = checkJson.optJSONObject(key);
                     if (itemCheck == null) {
-                        return false;
+                        continue;
                     }
                     // stringType: string/int/boolean
                     String stringType = itemCheck.optString("type");

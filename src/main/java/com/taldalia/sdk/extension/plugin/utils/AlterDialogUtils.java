@@ -42,10 +42,12 @@ public class AlterDialogUtils {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            // The dialog stays bound to the activity it was first built with until dismissDialog
-            // clears it.
-            if (dialog == null) {
+            // The dialog is bound to the activity it was built with, so another activity (the
+            // first may be gone) gets a new one in place of the old.
+            if (dialog == null || dialog.getOwnerActivity() != activity) {
+                dismissDialog();
                 dialog = new Dialog(activity, ResourceUtil.getStyleId(activity,"Theme_AppCompat_Dialog"));
+                dialog.setOwnerActivity(activity);
             }
             Window window = dialog.getWindow();
             // The content view is inflated fresh each call and replaces the previous one, so

@@ -12,8 +12,6 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.core.view.ViewCompat;
-
 import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.sdk.log.TaldaLiaLog;
 
@@ -82,13 +80,12 @@ public class ByteBackButtonManager {
             mEnFloatingView = new EnFloatingView(TaldaLiaSDK.getInstance().getContext().getApplicationContext());
             mEnFloatingView.setLayoutParams(getParams());
             // With no container, the view exists but is not on screen; a later attach() adds it.
-            if (mContainer == null) {
-                return this;
+            if (mContainer != null) {
+                mContainer.addView(mEnFloatingView);
+                mEnFloatingView.bringToFront();
             }
-            mContainer.addView(mEnFloatingView);
-            mEnFloatingView.bringToFront();
         }
-        // The click listener is set only when this call created and added the view.
+        // The click listener is set whenever this call created the view, on screen or not yet.
         if (mEnFloatingView != null) {
             mEnFloatingView.setMagnetViewListener(new FloatingMagnetView.MagnetViewListener() {
                 @Override
@@ -113,7 +110,7 @@ public class ByteBackButtonManager {
         // Removal happens only while the view is attached, and the container is forgotten only if
         // it is the remembered one.
         if (mEnFloatingView != null && container != null
-                && ViewCompat.isAttachedToWindow(mEnFloatingView)) {
+                && mEnFloatingView.isAttachedToWindow()) {
             container.removeView(mEnFloatingView);
         }
         if (mContainer == container) {
@@ -132,7 +129,7 @@ public class ByteBackButtonManager {
                 if (mEnFloatingView == null) {
                     return;
                 }
-                if (ViewCompat.isAttachedToWindow(mEnFloatingView)
+                if (mEnFloatingView.isAttachedToWindow()
                         && mContainer != null) {
                     mContainer.removeView(mEnFloatingView);
                 }

@@ -376,10 +376,10 @@ public class ExtendedFunctionUtils {
                     } else {
                         intent.setDataAndType(Uri.parse("file:///" + apkPath), "application/vnd.android.package-archive");
                     }
-                    // Success is reported before startActivity runs. If startActivity then throws,
-                    // the caller receives a second 1043 result with false.
-                    TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1043, true, "install page opened");
+                    // Success is reported once startActivity has run; if it throws, the caller
+                    // receives only the 1043 result with false.
                     TaldaLiaSDK.getInstance().getContext().startActivity(intent);
+                    TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1043, true, "install page opened");
                 } catch (Exception e) {
                     TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1043, false, "apk install failed: " + e.getMessage());
                 }

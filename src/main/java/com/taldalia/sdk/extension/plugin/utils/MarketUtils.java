@@ -13,6 +13,8 @@ import android.widget.Toast;
 
 import com.taldalia.sdk.TaldaLiaSDK;
 
+import java.util.Locale;
+
 /**
  * Opens an app's detail page in an app store, choosing the store app by device brand and falling
  * back to Baidu, then Tencent, when the brand has no known store.
@@ -54,7 +56,7 @@ public class MarketUtils {
         try {
             // Upper-cased so it matches the upper-case BRAND constants, e.g. "Xiaomi" becomes
             // "XIAOMI".
-            String brand = getDeviceBrand().toUpperCase();
+            String brand = getDeviceBrand().toUpperCase(Locale.ROOT);
             if (TextUtils.isEmpty(brand)) {
                 Log.e("MarketUtils", "没有读取到手机厂商~~");
                 return false;
@@ -333,7 +335,7 @@ public class MarketUtils {
         try {
             // On Huawei devices the store's own detail action is used and appPkg is ignored. If
             // that launch throws, execution falls through to the generic market intent.
-            String brand = Build.BRAND.toUpperCase();
+            String brand = Build.BRAND.toUpperCase(Locale.ROOT);
             if (brand.equals("HUAWEI")) {
                 Intent intent = new Intent("com.huawei.appmarket.intent.action.AppDetail");
                 intent.setPackage("com.huawei.appmarket");

@@ -85,5 +85,7 @@ public class MediaHelper {
                 callback.onFail(e.toString());
             }
         }, minType, capture);
+        // The chooser has handed the activity on (weakly held), so the static one lets it go.
+        fileChooser.setActivity(null);
     }
 }

@@ -58,9 +58,9 @@ public class MidUtils {
         try {
             ApplicationInfo appInfo = TaldaLiaSDK.getInstance().getContext().getPackageManager().
                     getApplicationInfo(TaldaLiaSDK.getInstance().getContext().getPackageName(), PackageManager.GET_META_DATA);
-            // Reads the "open_ad_pay_report" meta-data flag. It is false when the flag is absent
-            // or the package lookup fails.
-            isAdPayReport = appInfo.metaData.getBoolean("open_ad_pay_report", false);
+            // Reads the "open_ad_pay_report" meta-data flag. It is false when the flag or all
+            // meta-data is absent, or the package lookup fails.
+            isAdPayReport = appInfo.metaData != null && appInfo.metaData.getBoolean("open_ad_pay_report", false);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             TaldaLiaLog.e("isAdPayReport getMetaDataFromXML");
@@ -173,7 +173,7 @@ public class MidUtils {
         String encodeStr = content.toString();
         // Strips the '&' left when the last entries had empty values, e.g. a=1, b="" first yields
         // "a=1&".
-        if (encodeStr.charAt(encodeStr.length() - 1) == '&') {
+        if (encodeStr.endsWith("&")) {
             encodeStr = encodeStr.substring(0, encodeStr.length() - 1);
         }
         Log.d("TaldaLiaSDK_Extra", "generateRsaSign resort str = " + encodeStr);

@@ -63,6 +63,10 @@ public class ScheduleUtil {
      * 启动延迟任务
      */
     public void startHandlerJob(final long scheduleInterval) {
+        // A job already running is stopped first, since only the newest runnable can be removed.
+        if (delayRunable != null) {
+            stopHandlerJob();
+        }
         delayRunable = new Runnable() {
             @Override
             public void run() {

@@ -22,6 +22,9 @@ public class URLSortAndEncode {
     public static String encrypt(Map<String, String> metaData) {
         StringBuilder ecodeSign = new StringBuilder();
         Map<String, String> sortmap = sortMapByKey(metaData);
+        if (sortmap == null) {
+            return "";
+        }
         Set<Map.Entry<String, String>> metaDataset = sortmap.entrySet();
         Iterator<Map.Entry<String, String>> iterator = metaDataset.iterator();
         while (iterator.hasNext()) {

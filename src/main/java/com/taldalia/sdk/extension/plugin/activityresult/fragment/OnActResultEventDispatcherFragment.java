@@ -22,6 +22,7 @@ public class OnActResultEventDispatcherFragment extends Fragment {
     private static final int REQUEST_CODE = 10022;
     private ActResultRequest.Callback mCallback;
     private Request request;
+    private boolean started;
 
     public OnActResultEventDispatcherFragment() {
         // Retained so this instance keeps mCallback across configuration changes. The callback is
@@ -59,6 +60,11 @@ public class OnActResultEventDispatcherFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Retained, this runs again when the activity is recreated; the request is started once.
+        if (started) {
+            return;
+        }
+        started = true;
         if (null != request) {
             try {
                 request.execute(this, REQUEST_CODE);
