@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -121,7 +122,7 @@ public class IntegratedataSDK {
                 adParameter.setExt(Util.getStringParams(paramsMap, "ext"));
                 adParameter.setIsOldUser(Util.getStringParams(paramsMap, "is_old_user"));
                 adParameter.setClick_date(Util.getStringParams(paramsMap, "click_date"));
-                adParameter.setClick_date(Util.getStringParams(paramsMap, "install_date"));
+                adParameter.setInstall_date(Util.getStringParams(paramsMap, "install_date"));
             }
             try {
                 adParameter.setGameVersionName(SystemUtil.getVersionName(context));
@@ -335,7 +336,8 @@ public class IntegratedataSDK {
             // Until the background lookup finishes, gps_adid is empty, which includes the startApp
             // event sent just below.
             SharedPreferencesUtils.setParam(context, "itd_google_gaid", "");
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService gaidLookup = Executors.newSingleThreadExecutor();
+            gaidLookup.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -349,6 +351,8 @@ public class IntegratedataSDK {
                     }
                 }
             });
+            // The lookup still runs; its thread ends once it is done.
+            gaidLookup.shutdown();
         } catch (Exception e) {
         }
         try {

@@ -42,7 +42,7 @@ public class SDKParams{
 		return null;
 	}
 
-	public int getInt(String key) {
+	public Integer getInt(String key) {
 		String value = this.getString(key);
 		return value == null ? null : Integer.parseInt(value);
 	}

@@ -420,9 +420,10 @@ public class YaoLingSDK {
         roleInfo.setServiceName(serviceName);
         roleInfo.setRoleName(roleName);
         roleInfo.setRoleId(roleId);
-        // roleLevel must be a decimal integer. parseInt sits outside any try, so an empty or
+        // An empty roleLevel (no level in the JSON, or JSON that fails to parse) is sent as 0. A
+        // non-empty value must be a decimal integer: parseInt sits outside any try, so a
         // non-numeric value throws NumberFormatException to the caller before any event is sent.
-        roleInfo.setRoleLevel(Integer.parseInt(roleLevel));
+        roleInfo.setRoleLevel(TextUtils.isEmpty(roleLevel) ? 0 : Integer.parseInt(roleLevel));
         roleInfo.setRolePower(rolePower);
         roleInfo.setRoleGender(roleGender);
         // A non-empty time that is not 10 characters long is taken as milliseconds and cut to

@@ -17,7 +17,7 @@ import java.util.Map;
  * sdk漏斗上报
  */
 public class TaldaLiaFunnelSDK {
-    private static TaldaLiaFunnelSDK taldaLiaFunnelSDK = null;
+    private static volatile TaldaLiaFunnelSDK taldaLiaFunnelSDK = null;
     private SwitchListener switchListener = null;
     /**
      * 5000 is the same value as SDK_FUNNEL_RH_LOGIN_SUCCESS. setDefaultCode replaces it on the

@@ -1,11 +1,13 @@
 package com.taldalia.unitysdk;
 
+import com.google.gson.Gson;
 import com.taldalia.sdk.ProductQueryResult;
 import com.taldalia.sdk.platform.TaldaLiaInitListener;
 import com.taldalia.sdk.verify.UToken;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -120,7 +122,7 @@ public class TaldaLiaListener implements TaldaLiaInitListener {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("Id", 1006);
-            jsonObject.put("List", list);
+            jsonObject.put("List", new JSONArray(new Gson().toJson(list)));
         } catch (JSONException e) {
             Utils.error(e.toString());
         }

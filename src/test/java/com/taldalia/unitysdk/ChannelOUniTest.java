@@ -122,6 +122,10 @@ public class ChannelOUniTest {
         idle();
         assertEquals("setUserGameRole:userName=ouni_local,submitType=1,roleId=r1,roleLevel=5,serviceId=s1",
                 OUniApi.calls.get(OUniApi.calls.size() - 1));
+        unity.extEventFunc("{\"eventType\":\"exitGame\",\"serverID\":\"s1\",\"roleID\":\"r1\"}");
+        idle();
+        assertEquals("setUserGameRole:userName=ouni_local,submitType=4,roleId=r1,roleLevel=0,serviceId=s1",
+                OUniApi.calls.get(OUniApi.calls.size() - 1));
     }
 
     @Test

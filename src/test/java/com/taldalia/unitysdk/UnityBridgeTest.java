@@ -22,8 +22,10 @@ import com.taldalia.game.ui.activity.AccountLogin;
 import com.taldalia.game.ui.activity.ForumActivity;
 import com.taldalia.game.ui.activity.WebPayActivity;
 import com.taldalia.sdk.ActivityCallbackAdapter;
+import com.taldalia.sdk.ProductQueryResult;
 import com.taldalia.sdk.TaldaLiaApplication;
 import com.taldalia.sdk.TaldaLiaSDK;
+import com.taldalia.sdk.utils.TaldaLiaHttpUtils;
 import com.taldalia.standin.SdkRoutes;
 import com.taldalia.standin.StandInServer;
 import com.unity3d.player.UnityPlayer;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Unity-bridge jobs U1-U12 on the default channel, driven through UnityInterface. */
@@ -91,6 +94,7 @@ public class UnityBridgeTest {
         assertEquals(1001, sdk.getAppID());
         assertEquals("http://sdk-test.example/user/getToken", sdk.getAuthURL());
         assertEquals(".YaoLingProxyApplication", sdk.getMetaData().getString("TALDALIA_APPLICATION_PROXY_NAME"));
+        assertNull(sdk.getChannelInfo().getInt("TALDALIA_GAME_ID"));
 
         List<String> calls = new ArrayList<>();
         ActivityController<TaldaLiaActivity> c = Robolectric.buildActivity(TaldaLiaActivity.class).setup();
@@ -199,6 +203,21 @@ public class UnityBridgeTest {
         assertEquals("r1", sent.param("role_id"));
         assertEquals("3", sent.param("role_lev"));
         assertEquals("s1", sent.param("server_id"));
+    }
+
+    @Test
+    public void productQuery_sendsTheProductsAsAJsonArray() {
+        unity.init();
+        await("\"Id\":1000");
+        TaldaLiaSDK.getInstance().onProductQueryResult(Collections.singletonList(new ProductQueryResult()));
+        assertEquals("{\"Id\":1006,\"List\":[{}]}", await("\"Id\":1006"));
+    }
+
+    @Test
+    public void sdkHttpCalls_goOutWithoutParameters() {
+        String page = StandInServer.BASE + "ext/agreement";
+        assertTrue(TaldaLiaHttpUtils.httpGet(page, null).contains("协议正文"));
+        assertTrue(TaldaLiaHttpUtils.httpPost(page, null).contains("协议正文"));
     }
 
     @Test

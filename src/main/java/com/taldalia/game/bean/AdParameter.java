@@ -41,6 +41,7 @@ public class AdParameter {
     @SerializedName("is_old_user")
     private String IsOldUser;
     private String click_date;
+    private String install_date;
     @SerializedName("game_version_name")
     private String GameVersionName;
     private String model;
@@ -86,6 +87,7 @@ public class AdParameter {
     public void setExt(String v) { ext = v; }
     public void setIsOldUser(String v) { IsOldUser = v; }
     public void setClick_date(String v) { click_date = v; }
+    public void setInstall_date(String v) { install_date = v; }
     public void setGameVersionName(String v) { GameVersionName = v; }
     public void setModel(String v) { model = v; }
     public void setManufacturer(String v) { manufacturer = v; }

@@ -655,16 +655,16 @@ public class TaldaLiaPlatform {
         if (!TextUtils.isEmpty(defaultChannelId)){
             return;
         }
-        // Any failure here, such as a missing asset, is swallowed. The defaults then keep their
-        // previous values, which start as "".
-        try{
+        // Any failure here, such as a missing asset, is printed and goes no further. The defaults
+        // then keep their previous values, which start as "". The asset is closed after each read.
+        try (InputStreamReader reader = new InputStreamReader(context.getAssets().open(CONFIG_FILE_NAME), StandardCharsets.UTF_8)) {
             Properties properties = new Properties();
-            properties.load(new InputStreamReader(context.getAssets().open(CONFIG_FILE_NAME), StandardCharsets.UTF_8));
+            properties.load(reader);
             // getProperty returns null for a missing key, so either default can become null here.
             defaultChannelId = properties.getProperty("TALDALIA_CHANNEL");
             defaultSubChannelId = properties.getProperty("TALDALIA_SUB_CHANNEL");
         }catch (Exception e){
-
+            e.printStackTrace();
         }
     }
 

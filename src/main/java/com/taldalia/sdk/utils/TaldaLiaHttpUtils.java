@@ -17,8 +17,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.Map;
 import java.util.Set;
 
@@ -26,8 +24,6 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 public class TaldaLiaHttpUtils {
 
@@ -89,7 +85,7 @@ public class TaldaLiaHttpUtils {
                 paramsEncoded = urlParamsFormat(httpParams, "UTF-8");
             }
 
-            TaldaLiaLog.d("get url：" + strUrl + ", params：" + httpParams.toString());
+            TaldaLiaLog.d("get url：" + strUrl + ", params：" + httpParams);
             String fullUrl = strUrl + "?" + paramsEncoded;
             TaldaLiaLog.d("fullUrl：" + fullUrl);
 
@@ -118,15 +114,15 @@ public class TaldaLiaHttpUtils {
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
-                SyLogManager.getInstance().reportLog(null, LogLevel.HTTP_RESPONESE_NORMAL, strUrl, "paramsEncoded=" + paramsEncoded + "\nparams=" + httpParams.toString(), resultCode + "", sb.toString(), "{\"reqMethod\": \"GET\"}");
+                SyLogManager.getInstance().reportLog(null, LogLevel.HTTP_RESPONESE_NORMAL, strUrl, "paramsEncoded=" + paramsEncoded + "\nparams=" + httpParams, resultCode + "", sb.toString(), "{\"reqMethod\": \"GET\"}");
                 TaldaLiaLog.i("httpGet result：" + sb.toString());
                 return sb.toString();
             } else {
-                SyLogManager.getInstance().reportLog(null, LogLevel.HTTP_RESPONSE_ERROR, strUrl, "paramsEncoded=" + paramsEncoded + "\nparams=" + httpParams.toString(), conn.getResponseCode() + "", conn.getResponseMessage() + "", "{\"reqMethod\": \"GET\"}");
+                SyLogManager.getInstance().reportLog(null, LogLevel.HTTP_RESPONSE_ERROR, strUrl, "paramsEncoded=" + paramsEncoded + "\nparams=" + httpParams, conn.getResponseCode() + "", conn.getResponseMessage() + "", "{\"reqMethod\": \"GET\"}");
                 SyMonitorCollectionManager.getInstance().setOtherEventMsg(strUrl, conn.getResponseCode() + ", " + conn.getResponseMessage());
             }
         } catch (Exception e) {
-            SyLogManager.getInstance().reportLog(null, LogLevel.EXCEPTION, strUrl, "paramsEncoded=" + paramsEncoded + "\nparams=" + httpParams.toString(), "", e.toString(), "{\"reqMethod\": \"GET\"}");
+            SyLogManager.getInstance().reportLog(null, LogLevel.EXCEPTION, strUrl, "paramsEncoded=" + paramsEncoded + "\nparams=" + httpParams, "", e.toString(), "{\"reqMethod\": \"GET\"}");
             SyMonitorCollectionManager.getInstance().setOtherEventMsg(strUrl, e.toString());
         } finally {
             if (conn != null) {
@@ -155,7 +151,7 @@ public class TaldaLiaHttpUtils {
             }
 
             URL url = new URL(strUrl);
-            TaldaLiaLog.d("psot url：" + strUrl + ", params：" + httpParams.toString());
+            TaldaLiaLog.d("psot url：" + strUrl + ", params：" + httpParams);
             if (url.getProtocol().toUpperCase().equals("HTTPS")) {
                 HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
                 https.setHostnameVerifier(VERIFY_TALDALIA);
@@ -189,15 +185,15 @@ public class TaldaLiaHttpUtils {
 
                 resultStr = sb.toString();
 
-                SyLogManager.getInstance().reportLog(null, LogLevel.HTTP_RESPONESE_NORMAL, strUrl, "paramsEncoded=" + paramsEncoded + "\nparams=" + httpParams.toString(), conn.getResponseCode() + "", sb.toString(), "{\"reqMethod\": \"POST\"}");
+                SyLogManager.getInstance().reportLog(null, LogLevel.HTTP_RESPONESE_NORMAL, strUrl, "paramsEncoded=" + paramsEncoded + "\nparams=" + httpParams, conn.getResponseCode() + "", sb.toString(), "{\"reqMethod\": \"POST\"}");
                 TaldaLiaLog.i("httpPost result：" + resultStr);
             } else {
-                SyLogManager.getInstance().reportLog(null, LogLevel.HTTP_RESPONSE_ERROR, strUrl, "paramsEncoded=" + paramsEncoded + "\nparams=" + httpParams.toString(), conn.getResponseCode() + "", conn.getResponseMessage() + "", "{\"reqMethod\": \"POST\"}");
+                SyLogManager.getInstance().reportLog(null, LogLevel.HTTP_RESPONSE_ERROR, strUrl, "paramsEncoded=" + paramsEncoded + "\nparams=" + httpParams, conn.getResponseCode() + "", conn.getResponseMessage() + "", "{\"reqMethod\": \"POST\"}");
                 SyMonitorCollectionManager.getInstance().setOtherEventMsg(strUrl, conn.getResponseCode() + ", " + conn.getResponseMessage());
 
             }
         } catch (Exception e) {
-            SyLogManager.getInstance().reportLog(null, LogLevel.EXCEPTION, strUrl, "paramsEncoded=" + paramsEncoded + "\nparams=" + httpParams.toString(), "", e.toString(), "{\"reqMethod\": \"POST\"}");
+            SyLogManager.getInstance().reportLog(null, LogLevel.EXCEPTION, strUrl, "paramsEncoded=" + paramsEncoded + "\nparams=" + httpParams, "", e.toString(), "{\"reqMethod\": \"POST\"}");
             SyMonitorCollectionManager.getInstance().setOtherEventMsg(strUrl, e.toString());
         } finally {
             if (conn != null) {
@@ -241,38 +237,13 @@ public class TaldaLiaHttpUtils {
     }
 
     /**
-     * 信任所有主机
+     * 使用系统默认的证书校验安装 SSL 套接字工厂
      */
     public static void trustAllHosts() {
-        // Create a trust manager that does not validate certificate chains
-        final TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
-            /* (non-Javadoc)
-             * @see javax.net.ssl.X509TrustManager#getAcceptedIssuers()
-             */
-            @Override
-            public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                return new java.security.cert.X509Certificate[]{};
-            }
-
-            /* (non-Javadoc)
-             * @see javax.net.ssl.X509TrustManager#checkServerTrusted(java.security.cert.X509Certificate[], java.lang.String)
-             */
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-            }
-
-            /* (non-Javadoc)
-             * @see javax.net.ssl.X509TrustManager#checkClientTrusted(java.security.cert.X509Certificate[], java.lang.String)
-             */
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-            }
-        }};
-
-        // Install the all-trusting trust manager
         try {
             final SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            // null 表示使用系统默认的信任管理器
+            sslContext.init(null, null, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
         } catch (final Exception e) {
             e.printStackTrace();
@@ -281,26 +252,27 @@ public class TaldaLiaHttpUtils {
     }
 
     /**
-     * 主机名验证对象 不验证主机名
+     * 主机名验证对象 使用系统默认规则校验主机名
      */
     public static final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     };
 
     /**
-     * 按主机名关键字验证主机
+     * 按主机名关键字验证主机，并由系统默认规则按证书校验主机名
      */
     public static final HostnameVerifier VERIFY_TALDALIA = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return hostname.toLowerCase().contains("acme")
+            return (hostname.toLowerCase().contains("acme")
                     || hostname.toLowerCase().contains("sy")
                     || hostname.toLowerCase().contains("upload")
                     || hostname.toLowerCase().contains("foobarplay")
-                    || hostname.toLowerCase().contains("bazhost");
+                    || hostname.toLowerCase().contains("bazhost"))
+                    && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     };
 

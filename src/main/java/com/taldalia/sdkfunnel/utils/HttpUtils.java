@@ -126,7 +126,7 @@ public class HttpUtils {
         InputStreamReader isr = null;
         String result = null;
         try {
-            // Unlike httpGet, parameters go out as plain key=value pairs. Null params leave the
+            // Unlike httpGet, parameters go out as separate key=value pairs. Null params leave the
             // URL ending in a bare "?".
             String paramsStr = params == null ? "" : urlParamsFormatNormal(params, "UTF-8");
             String httpGet = url + "?" + paramsStr;
@@ -201,8 +201,8 @@ public class HttpUtils {
         for (String key : params.keySet()) {
             String value = params.get(key);
             // Entries with a null or empty key are dropped, and a null value becomes empty. Pairs
-            // are appended unencoded in the map's iteration order, e.g. {a=1, b=null} gives
-            // "a=1&b=".
+            // are URL-encoded in the given charset and appended in the map's iteration order,
+            // e.g. {a=1 2, b=null} gives "a=1+2&b=".
             if (!TextUtils.isEmpty(key)) {
                 if (TextUtils.isEmpty(value)) {
                     value = "";
@@ -210,9 +210,9 @@ public class HttpUtils {
                 if (sb.length() > 0) {
                     sb.append(PARAMETER_SEPARATOR);
                 }
-                sb.append(key);
+                sb.append(URLEncoder.encode(key, code));
                 sb.append(NAME_VALUE_SEPARATOR);
-                sb.append(value);
+                sb.append(URLEncoder.encode(value, code));
             }
         }
         LogUtils.d("urlParamsFormatNormal，sb=" + sb.toString());

@@ -10,9 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 
 import com.fendavel.tools.LibsTestSupport;
@@ -34,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -149,6 +158,41 @@ public class ExtDeviceJobsTest {
         JSONObject result = new JSONObject(ExtTestSupport.answer(1059, before).getString("Data"));
         assertEquals("image", result.getString("type"));
         assertEquals(image.getAbsolutePath(), result.getString("path"));
+    }
+
+    /** The device's MediaStore, which Robolectric lacks: each new image row is row 7, whose file is at path. */
+    private static ContentProvider mediaStore(String path) {
+        return new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 7); }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor row = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                row.addRow(new Object[]{path});
+                return row;
+            }
+            public String getType(Uri uri) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        };
+    }
+
+    @Test
+    public void takenPhotoReturnsTheFilePathOfItsImage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(game.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore("/storage/emulated/0/Pictures/p7.jpg"));
+        int before = UnityPlayer.messages.size();
+        ExtTestSupport.call(1049, "");
+        ShadowActivity.IntentForResult shot = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+
+        shadowOf(game).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertEquals("/storage/emulated/0/Pictures/p7.jpg", ExtTestSupport.answer(1049, before).getString("Data"));
     }
 
     private static int getInt(Field f) {

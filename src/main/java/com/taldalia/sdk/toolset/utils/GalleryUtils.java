@@ -146,12 +146,15 @@ public class GalleryUtils {
                 }
             }
             mCameraUri = takePictureUri;
-            // When no URI could be made, the camera is not started and the listener is not called.
+            // When no URI could be made, the camera is not started and the listener is told of
+            // the failure.
             if (takePictureUri != null) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, takePictureUri);
                 // Lets the camera app write to the URI it was given.
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 activity.startActivityForResult(intent, TaldaLiaTools.CODE_FUNCTION_TAKE_PHOTO);
+            } else {
+                handleCameraResult(TaldaLiaTools.CODE_RESULT_FAIL, "No image file");
             }
         } else {
             handleCameraResult(TaldaLiaTools.CODE_RESULT_FAIL, "No camera");
@@ -160,7 +163,7 @@ public class GalleryUtils {
 
     /**
      * Returns null when there is no intent, no URI or no cursor. An empty cursor makes getString
-     * throw, and onActivityResult turns that into a failure.
+     * throw, and onActivityResult turns that into a failure; the cursor is closed either way.
      */
     public String getSelectedImagePath(Context context, Intent data) {
         if (data == null) {
@@ -175,11 +178,13 @@ public class GalleryUtils {
         if (cursor == null) {
              return null;
         }
-        int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-        cursor.moveToFirst();
-        String picturePath = cursor.getString(columnIndex);
-        cursor.close();
-        return picturePath;
+        try {
+            int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+            cursor.moveToFirst();
+            return cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -266,18 +271,22 @@ public class GalleryUtils {
                 // -1 is Activity.RESULT_OK.
                 if (resultCode == -1) {
                     if (isAndroidQ) {
-                        // On Q and later this reports the path part of the content URI, not a file
-                        // system path.
-                        handleCameraResult(TaldaLiaTools.CODE_RESULT_SUCCESS, mCameraUri.getPath());
+                        // On Q and later this reports the file path that MediaStore holds for the
+                        // image row, read the same way as a gallery pick.
+                        handleCameraResult(TaldaLiaTools.CODE_RESULT_SUCCESS, getSelectedImagePath(TaldaLiaSDK.getInstance().getContext(), new Intent().setData(mCameraUri)));
                     } else {
                         handleCameraResult(TaldaLiaTools.CODE_RESULT_SUCCESS, mCameraImagePath);
                     }
                 } else {
+                    // On Q and later the empty image row made for the photo is removed again.
+                    if (isAndroidQ && mCameraUri != null) {
+                        TaldaLiaSDK.getInstance().getContext().getContentResolver().delete(mCameraUri, null, null);
+                    }
                     handleCameraResult(TaldaLiaTools.CODE_RESULT_FAIL, "Cancel by user");
                 }
             }
         } catch (Exception e) {
-            // Any exception, including a null mCameraUri, is turned into a failure for the
+            // Any exception, such as an empty cursor, is turned into a failure for the
             // matching listener. Other request codes are ignored.
             e.printStackTrace();
             if (requestCode == TaldaLiaTools.CODE_FUNCTION_GET_PICTURE) {
