@@ -13,9 +13,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -188,6 +197,41 @@ public class ExtDeviceJobsTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         AlterDialogUtils.getInstance().dismissDialog();
         assertSame(game, ((ContextWrapper) shown.getContext()).getBaseContext());
+    }
+
+    /** The device's MediaStore, which Robolectric lacks: each new image row is row 7, whose file is at path. */
+    private static ContentProvider mediaStore(String path) {
+        return new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 7); }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor row = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                row.addRow(new Object[]{path});
+                return row;
+            }
+            public String getType(Uri uri) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        };
+    }
+
+    @Test
+    public void takenPhotoReturnsTheFilePathOfItsImage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(game.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore("/storage/emulated/0/Pictures/p7.jpg"));
+        int before = UnityPlayer.messages.size();
+        ExtTestSupport.call(1049, "");
+        ShadowActivity.IntentForResult shot = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+
+        shadowOf(game).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertEquals("/storage/emulated/0/Pictures/p7.jpg", ExtTestSupport.answer(1049, before).getString("Data"));
     }
 
     private static int getInt(Field f) {
