@@ -120,9 +120,9 @@ public class ApplicationInformationUtils {
         }
         mContext = context;
         String masterID;
-        try {
+        try (InputStreamReader reader = new InputStreamReader(mContext.getAssets().open(CONFIG_FILE_NAME), StandardCharsets.UTF_8)) {
             Properties prop = new Properties();
-            prop.load(new InputStreamReader(mContext.getAssets().open(CONFIG_FILE_NAME), StandardCharsets.UTF_8));
+            prop.load(reader);
             masterID = prop.getProperty("TALDALIA_CHANNEL_DEALER_ID");
         }catch (Exception e){
             e.printStackTrace();

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fendavel.tools.deviceStr.IDevStrListener;
+import com.fendavel.tools.utils.net.AsynchronousOperationUtils;
 import com.fendavel.tools.utils.util.DevStrServerApi;
+import com.fendavel.tools.utils.util.PackageInfoUtils;
 import com.taldalia.game.util.SharedPreferencesUtils;
 import com.taldalia.standin.StandInServer;
 import com.taldalia.unitysdk.TaldaLiaActivity;
@@ -18,6 +20,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /** Job S3: device fingerprint (server dev str) after consent, the local dev str, device facts. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +72,20 @@ public class DevStrTest {
     }
 
     @Test
-    public void aRefusedFetchFailsAndCachesNothing() throws Exception {
+    public void anOrdinaryPhoneIsNeitherModifiedNorAMainboardAndShowsItsBaseband() throws Exception {
+        ShadowSystemProperties.override("ro.secure", "1");
+        ShadowSystemProperties.override("gsm.version.baseband", "M8.1");
+        ShadowBuild.setModel("Spark 10");
+        TaldaLiaActivity game = LibsTestSupport.startGame();
+        agreePrivacy(game);
+        StandInServer.Request sent = request("/device/getDeviceId", r -> "Spark 10".equals(r.param("device_model")));
+        assertEquals("false", sent.param("is_use_modification_tool"));
+        assertEquals("false", sent.param("is_motherboard_device"));
+        assertEquals("M8.1", PackageInfoUtils.getBaseband_Ver());
+    }
+
+    @Test
+    public void aRefusedOrUnreadableFetchFailsAndCachesNothing() throws Exception {
         TaldaLiaActivity game = LibsTestSupport.startGame();
         String develop = DevStrServerApi.ACTION_GET_DEVICEID_DEVELOP;
         DevStrServerApi.ACTION_GET_DEVICEID_DEVELOP = StandInServer.BASE + "hitbug/init";
@@ -78,6 +95,8 @@ public class DevStrTest {
             assertFalse((boolean) fetched[1]);
             assertEquals("", fetched[2]);
             assertEquals("", SharedPreferencesUtils.getParam(game, "dev_str", ""));
+            DevStrServerApi.ACTION_GET_DEVICEID_DEVELOP = StandInServer.BASE + "page/agreement";
+            assertEquals(-1, AsynchronousOperationUtils.getDevStrFromServer(game, null).getCode());
         } finally {
             DevStrServerApi.ACTION_GET_DEVICEID_DEVELOP = develop;
         }

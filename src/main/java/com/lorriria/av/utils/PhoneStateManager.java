@@ -40,6 +40,7 @@ public class PhoneStateManager extends PhoneStateListener {
      */
     private int mCurrentCallState = TelephonyManager.CALL_STATE_IDLE;
     private PhoneStatusListener mAudioStateListener;
+    private boolean mPhonePermission;
     Context mContext;
     Handler mMainHandler;
 
@@ -124,11 +125,12 @@ public class PhoneStateManager extends PhoneStateListener {
 
 
     /**
-     * Picks one of three mechanisms. stop re-checks permission and API level, so both must be
-     * unchanged between start and stop for stop to remove what start installed.
+     * Picks one of three mechanisms. stop uses the permission seen at start, so it removes what
+     * start installed even if the permission was granted or revoked in between.
      */
     public void start() {
-        if (checkPhonePermission()) {
+        mPhonePermission = checkPhonePermission();
+        if (mPhonePermission) {
             initPhoneStateListener();
         } else if (ClientInfo.VERSION_SDK_INT >= VERSION_CODES.S) {
             addOnModeChangedListener();
@@ -138,7 +140,7 @@ public class PhoneStateManager extends PhoneStateListener {
     }
 
     public void stop() {
-        if (checkPhonePermission()) {
+        if (mPhonePermission) {
             unInitPhoneStateListener();
         } else if (ClientInfo.VERSION_SDK_INT >= VERSION_CODES.S) {
             removeOnModeChangedListener();

@@ -53,7 +53,7 @@ public class PhoneStateManagerTest {
     }
 
     @Test
-    public void withoutPermissionTheAudioModeListenerReportsTheCall() {
+    public void withoutPermissionTheAudioModeListenerReportsTheCallUntilStopEvenIfGrantedMeanwhile() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         PhoneStateManager manager = manager();
@@ -62,6 +62,7 @@ public class PhoneStateManagerTest {
         shadowOf(getMainLooper()).idle();
         audio.setMode(AudioManager.MODE_NORMAL);
         shadowOf(getMainLooper()).idle();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         manager.stop();
         audio.setMode(AudioManager.MODE_IN_CALL);
         shadowOf(getMainLooper()).idle();

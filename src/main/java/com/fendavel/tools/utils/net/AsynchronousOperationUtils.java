@@ -123,11 +123,11 @@ public class AsynchronousOperationUtils {
     }
 
     /**
-     * Returns null for null or empty json. Callers cast the result to DeviceIdBean.
+     * Returns null for null or empty json, and a bean with code -1 for a body that is not JSON.
+     * Callers cast the result to DeviceIdBean.
      */
     public static Object jsonToVerGetDevStr(String json) {
         if (!TextUtils.isEmpty(json)) {
-            JSONObject jsonObj = new JSONObject();
             DeviceIdBean deviceIdBean = new DeviceIdBean();
             try {
                 JSONObject jsonObject = new JSONObject(json);
@@ -149,7 +149,7 @@ public class AsynchronousOperationUtils {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d(TAG, "getDevStrFromServer jsonToVerGetDeviceId JSONException " + e);
-                return jsonObj;
+                return deviceIdBean;
             }
         }
         return null;

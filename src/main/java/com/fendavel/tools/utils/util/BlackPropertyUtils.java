@@ -406,12 +406,13 @@ public class BlackPropertyUtils {
     private static boolean checkMainboardProperties(Context context) {
         // 相关属性检测
         String brand = Build.BRAND.toLowerCase();
-        // Values are lowercased before matching, so "RK3399" in MODEL matches "rk".
+        // Values are lowercased before matching, so "RK3399" in MODEL matches an "rk" chip name
+        // (a word starting "rk" and a digit); "Spark 10" does not.
         String model = Build.MODEL.toLowerCase();
         String manufacturer = Build.MANUFACTURER.toLowerCase();
         
         return brand.contains("rockchip") || // 瑞芯微RK芯片
-               model.contains("rk") || 
+               model.matches(".*\\brk\\d.*") || 
                manufacturer.contains("rockchip") ;
 
     }
@@ -472,12 +473,13 @@ public class BlackPropertyUtils {
             };
 
             for (String prop : props) {
-                // The value must contain a key tag or equal "1" or "eng" exactly. For example,
-                // ro.build.type "eng" matches, while ro.build.tags "release-keys" does not.
+                // The value must contain a key tag or equal "1" ("0" for ro.secure, which is 1 on
+                // ordinary devices) or "eng" exactly. For example, ro.build.type "eng" matches,
+                // while ro.build.tags "release-keys" does not.
                 String value = getSystemProperty(prop, "");
                 if (value.contains("test-keys") ||
                     value.contains("dev-keys") ||
-                    value.equals("1") ||
+                    value.equals(prop.equals("ro.secure") ? "0" : "1") ||
                     value.equals("eng")) {
                     return true;
                 }

@@ -305,8 +305,8 @@ public class PackageInfoUtils {
             String FINGERPRINT = ",\n" + android.os.Build.FINGERPRINT;
             String buffer2 = ",\n基板名称" + android.os.Build.BOARD;
             String BOOTLOADER = ",\n程序版本号" + android.os.Build.BOOTLOADER;
-            String Baseband_Ver = "\n基带版本号" + getBaseband_Ver();
-            buffer = "基本信息：" + USER + BOARD + DEVICE + MODEL + HARDWARE + PRODUCT + MANUFACTURER + BRAND + FINGERPRINT + buffer2 + BOOTLOADER;
+            String Baseband_Ver = ",\n基带版本号" + getBaseband_Ver();
+            buffer = "基本信息：" + USER + BOARD + DEVICE + MODEL + HARDWARE + PRODUCT + MANUFACTURER + BRAND + FINGERPRINT + buffer2 + BOOTLOADER + Baseband_Ver;
             return buffer;
         }
 
@@ -406,11 +406,10 @@ public class PackageInfoUtils {
     public static String getBaseband_Ver() {
         try {
             Class<?> cl = Class.forName("android.os.SystemProperties");
-            Object invoker = cl.newInstance();
             // The two-argument get returns the default "no message" for an unset property; any
             // reflection failure returns "".
             Method m = cl.getMethod("get", new Class[]{String.class, String.class});
-            Object result = m.invoke(invoker, new Object[]{"gsm.version.baseband", "no message"});
+            Object result = m.invoke(null, new Object[]{"gsm.version.baseband", "no message"});
             return (String) result;
         } catch (Exception e) {
         }
