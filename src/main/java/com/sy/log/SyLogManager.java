@@ -16,6 +16,7 @@ import com.sy.log.manager.ScenarioManager;
 import com.sy.log.net.HttpWebApi;
 import com.sy.log.utils.NetWorkUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -123,7 +124,7 @@ public class SyLogManager {
             if(expandParamsMsgMap!=null&&expandParamsMsgMap.size()>0){
                 String expandParamsMsgs = "";
                 String key = "" + ScenarioManager.normalizeUrl(url);
-                expandParamsMsgs = ""  + expandParamsMsgMap.get(key);
+                expandParamsMsgs = expandParamsMsgMap.get(key);
                 if(!TextUtils.isEmpty(expandParamsMsgs)){
                     type = type + "\n\n" + "=========================================其它渠道参数========================================================" + "\n" + expandParamsMsgs + "\n";
                 }
@@ -189,14 +190,14 @@ public class SyLogManager {
     /**
      * 其他渠道参数设置给日志上报
      */
-    public void setExpandParamsMsg(String url, String msg) {
+    public synchronized void setExpandParamsMsg(String url, String msg) {
         // A second message for the same normalized URL replaces the first.
         try {
             String key = ScenarioManager.normalizeUrl(url);
             if(this.expandParamsMsgMap != null) {
                 this.expandParamsMsgMap.put(key,msg);
             }else {
-                this.expandParamsMsgMap = new HashMap<>();
+                this.expandParamsMsgMap = Collections.synchronizedMap(new HashMap<String, String>());
                 this.expandParamsMsgMap.put(key,msg);
             }
         }catch (Exception e){

@@ -91,9 +91,12 @@ public class SyLogTest {
         log.reportLog(null, com.sy.log.common.LogLevel.HTTP_RESPONESE_NORMAL, "http://a.example/ok", "p=1", "200", "{\"code\":0}", "{}");
         log.reportLog(null, com.sy.log.common.LogLevel.HTTP_RESPONESE_NORMAL, "http://a.example/unlisted", "p=1", "200", "{\"code\":77}", "{}");
         log.reportLog(null, com.sy.log.common.LogLevel.HTTP_RESPONESE_NORMAL, "http://a.example/x.gif", "p=1", "200", "{\"code\":1001}", "{}");
+        log.setExpandParamsMsg("http://a.example/crash", "{\"ext\":1}");
         log.reportLog(null, com.sy.log.common.LogLevel.HTTP_RESPONESE_NORMAL, "https://sdk.gamevendor.example/pay/getOrderID", "p=1", "200", "{\"state\":9}", "{}");
         StandInServer.Request pay = await(server, "/hitbug/error/upload", r -> "{\"state\":9}".equals(r.param("message")));
         assertEquals("渠道商名称：LELAN, 支付业务异常", pay.param("singular_name"));
+        // the other channel's parameters belong to another URL
+        assertFalse(pay.param("origin_stacks").contains("其它渠道参数"));
         synchronized (server.received) {
             for (StandInServer.Request r : server.received) {
                 assertFalse(String.valueOf(r.param("origin_stacks")).contains("a.example"));

@@ -144,9 +144,10 @@ public class DataMangaer {
         // survives, and which one depends on Properties iteration order.
         try {
             AssetManager assetManager = context.getAssets();//获得assets资源管理器
-            InputStream inputStream = assetManager.open(fileName);
             Properties prop = new Properties();
-            prop.load(inputStream);
+            try (InputStream inputStream = assetManager.open(fileName)) {
+                prop.load(inputStream);
+            }
             Map<String, String> localMap = new HashMap<>();
             for (Map.Entry<Object, Object> entry : prop.entrySet()) {
                 String key = entry.getKey().toString().trim();

@@ -108,7 +108,7 @@ public class LogUtils {
             Log.d(TAG, "appInfo error");
         }
 
-        logUtilState = appInfo.metaData.getString("LOG_UTIL_STATE");
+        if (appInfo != null && appInfo.metaData != null) logUtilState = appInfo.metaData.getString("LOG_UTIL_STATE");
 
         resources = app.getResources();
         String hint = null;
@@ -147,7 +147,7 @@ public class LogUtils {
                     if (null != c) {
                         c.moveToFirst();
                         state = c.getString(1);
-                        if (!state.equals("collecting")) {
+                        if (!"collecting".equals(state)) {
                             state = "closed";
                         }
                     }

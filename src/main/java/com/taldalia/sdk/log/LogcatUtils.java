@@ -48,11 +48,11 @@ public class LogcatUtils {
             }
 
             logFile.createNewFile();
-            // "logcat -c" clears the buffer. The "-d" run below then dumps the buffer into the
-            // file and exits, rather than streaming.
+            // "logcat -c" clears the buffer. The run below then keeps writing new lines to the
+            // file.
             Runtime.getRuntime().exec("logcat -c");
 
-            final String cmd = "logcat -d -f " + logFile.getAbsolutePath();
+            final String cmd = "logcat -f " + logFile.getAbsolutePath();
             Runtime.getRuntime().exec(cmd);
             Toast.makeText(context, "记录日志功能激活成功...", Toast.LENGTH_SHORT).show();
             Log.d(TAG, "Logger: Log actived!");
@@ -83,7 +83,7 @@ public class LogcatUtils {
         try {
             // Only the presence of the "shellinfo" asset is tested; its contents are not read. If
             // it is missing, the flag is set to the not-hardened text.
-            am.open("shellinfo");
+            am.open("shellinfo").close();
             stEscalation = "已加固";
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,7 +116,7 @@ public class LogcatUtils {
             e.printStackTrace();
         }
 
-        if(appInfo != null){
+        if(appInfo != null && appInfo.metaData != null){
             Log.i("taldalia:escalation:loginparam:success",
                     "微信登录参数 = " + appInfo.metaData.getString("LeLanWechatAppId") + ", " +
                     "QQ登录参数 = " + appInfo.metaData.getString("LeLanQqAppid") + ", " +

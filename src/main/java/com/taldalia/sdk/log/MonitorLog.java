@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class MonitorLog {
 
     private static HashMap<String, String> extension;
-    private static final int TIME_INTERVAL_ONE_DAY = 120000;
+    private static final int TIME_INTERVAL_ONE_DAY = 24 * 60 * 60 * 1000;
     private static long lastCallTime;
     private static final int MAX_INTERVAL_MS = 5000;
     /**

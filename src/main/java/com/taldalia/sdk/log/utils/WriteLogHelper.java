@@ -84,11 +84,15 @@ public class WriteLogHelper {
         }
 
         Date now = new Date();
-        String logStr = String.format(LOG_FORMAT,
-                LOG_SDF.format(now),
-                level,
-                tag,
-                content);
+        String logStr;
+        // Lines come from any thread, and SimpleDateFormat is not thread-safe.
+        synchronized (LOG_SDF) {
+            logStr = String.format(LOG_FORMAT,
+                    LOG_SDF.format(now),
+                    level,
+                    tag,
+                    content);
+        }
         try {
             // LogQueue is an unbounded LinkedBlockingQueue, so put does not wait for space.
             WriteLogHelper.getInstance().logQueue.put(logStr);
@@ -126,23 +130,31 @@ public class WriteLogHelper {
     }
 
     /**
-     * Drains what logQueue holds right now straight into the database, then shuts the executor
-     * down. The listener always receives SUCCESS, even after an interrupt.
+     * Waits until the batches already moved are stored, drains what logQueue holds right now
+     * straight into the database, then shuts the executor down. The listener always receives
+     * SUCCESS, even after an interrupt.
      */
     private void flush(ResultListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // writeLog has stopped adding lines, so the size read here is the most this
-                    // drain needs to take.
-                    int safeSZ = logQueue.size();
-                    if (safeSZ > 0) {
-                        String[] list = new String[safeSZ];
-                        for (int i = 0; i < safeSZ; i++) {
-                            list[i] = logQueue.take();
+                    // LogQueueHandler moves a batch only while holding logQueue, so none is half
+                    // taken here, and the batches it moved before are stored first.
+                    synchronized (logQueue) {
+                        while (!logDBQueue.isEmpty()) {
+                            Thread.sleep(50);
                         }
-                        LogLineDBDao.getInstance().insert(list);
+                        // writeLog has stopped adding lines, so the size read here is the most this
+                        // drain needs to take.
+                        int safeSZ = logQueue.size();
+                        if (safeSZ > 0) {
+                            String[] list = new String[safeSZ];
+                            for (int i = 0; i < safeSZ; i++) {
+                                list[i] = logQueue.take();
+                            }
+                            LogLineDBDao.getInstance().insert(list);
+                        }
                     }
                     // shutdown() refuses new tasks. It does not interrupt the two handler loops
                     // already running.
@@ -213,7 +225,8 @@ public class WriteLogHelper {
     }
 
     /**
-     * Blocks on take() until a batch arrives and inserts it. Ends when the thread is interrupted.
+     * Inserts the batch at the head of the queue and only then removes it, so an empty queue means
+     * every batch is stored. Ends when the thread is interrupted.
      */
     static class LogDBHandler implements Runnable {
         private final LogDBQueue logDBQueue;
@@ -226,9 +239,14 @@ public class WriteLogHelper {
         public void run() {
             try {
                 while (!Thread.interrupted()) {
-                    String[] task = logDBQueue.take();
+                    String[] task = logDBQueue.peek();
+                    if (task == null) {
+                        Thread.sleep(50);
+                        continue;
+                    }
                     // 执行持久化操作
                     LogLineDBDao.getInstance().insert(task);
+                    logDBQueue.remove();
                 }
             } catch (InterruptedException e) {
                 Log.d(TAG, e.getMessage());
@@ -254,16 +272,19 @@ public class WriteLogHelper {
         public void run() {
             try {
                 while (!Thread.interrupted()) {
-                    int safeSZ = logQueue.size();
-                    if (safeSZ > DB_TASK_SIZE) { // 控制任务长度
-                        String[] task = new String[DB_TASK_SIZE];
-                        for (int i = 0; i < DB_TASK_SIZE; i++) {
-                            task[i] = logQueue.take();
+                    // flush drains under the same lock; wait() lets it go while idle.
+                    synchronized (logQueue) {
+                        int safeSZ = logQueue.size();
+                        if (safeSZ > DB_TASK_SIZE) { // 控制任务长度
+                            String[] task = new String[DB_TASK_SIZE];
+                            for (int i = 0; i < DB_TASK_SIZE; i++) {
+                                task[i] = logQueue.take();
+                            }
+                            // 到达给定大小就提交一次任务
+                            logDBQueue.put(task);
+                        } else {
+                            logQueue.wait(50);
                         }
-                        // 到达给定大小就提交一次任务
-                        logDBQueue.put(task);
-                    } else {
-                        Thread.sleep(50);
                     }
                 }
             } catch (InterruptedException e) {
