@@ -18,7 +18,7 @@ import com.taldalia.game.utils.ToastUtil;
 
 import com.taldalia.game.customview.KeyboardLayout;
 
-import app.ui.handlers.KeyboardStateLoggerSecond;
+import app.ui.handlers.KeyboardStateLogger;
 import app.ui.handlers.RealNameAccountFocusListener;
 import app.ui.handlers.RealNameClearClickListener;
 import app.ui.handlers.RealNameClearListener;
@@ -63,7 +63,7 @@ public class RealNameActivity extends BaseActivity {
         payAuthLevel = info.getLeLanAuthPay();
         openMode = getIntent().getStringExtra("openmode");
         exitApp = getIntent().getBooleanExtra("exitApp", false);
-        ((KeyboardLayout) findViewById(ResourceUtil.getId(this, "keyboard_layout"))).setKeyboardListener(new KeyboardStateLoggerSecond());
+        ((KeyboardLayout) findViewById(ResourceUtil.getId(this, "keyboard_layout"))).setKeyboardListener(new KeyboardStateLogger());
         nameEdit.setOnFocusChangeListener(new RealNameAccountFocusListener(this));
         idNumberEdit.setOnFocusChangeListener(new RealNameNumberFocusListener(this));
         nameClear.setOnClickListener(new RealNameClearClickListener(this));

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.LeLanInitInfo;
 
-import app.ui.handlers.ProgressWebChromeClientOne;
+import app.ui.handlers.ProgressWebChromeClient;
 import app.ui.handlers.UrlLoadingWebViewClient;
 
 /** 用户协议页：加载初始化下发的 user_protocol 地址 */
@@ -20,7 +20,7 @@ public class UseragreementActivity extends BaseActivity {
         webView = view("web_view");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new UrlLoadingWebViewClient());
-        webView.setWebChromeClient(new ProgressWebChromeClientOne());
+        webView.setWebChromeClient(new ProgressWebChromeClient());
         click("web_back", v -> finish());
         LeLanInitInfo info = LeLanSDK.getInstance().getLeLanInitInfo();
         if (info != null && info.getLeLanUserProtocol() != null) {

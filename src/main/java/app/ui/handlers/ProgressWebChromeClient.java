@@ -6,7 +6,7 @@ import android.webkit.WebView;
 /**
  * Only defers to the default WebChromeClient; progress is not shown anywhere.
  */
-public final class ProgressWebChromeClientTwoThree extends WebChromeClient {
+public final class ProgressWebChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
