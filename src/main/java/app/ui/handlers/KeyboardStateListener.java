@@ -5,12 +5,16 @@ import android.util.Log;
 import com.taldalia.game.customview.KeyboardLayout;
 
 /**
- * Only logs keyboard show or hide and the height; the layout is not changed here.
+ * 键盘状态日志记录器，实现 KeyboardLayout.KeyboardStateListener 接口，用于监听键盘状态变化
  */
-public final class KeyboardStateListener implements KeyboardLayout.KeyboardLayoutListener {
-
+public final class KeyboardStateListener implements KeyboardLayout.KeyboardStateListener {
+    /**
+     * This logs every keyboard change at error level under the tag onKeyboardStateChanged and does
+     * nothing else.
+     */
     @Override
     public void onKeyboardStateChanged(boolean isActive, int keyboardHeight) {
+        // 记录键盘状态变化信息
         Log.e("onKeyboardStateChanged", "isActive:" + isActive + " keyboardHeight:" + keyboardHeight);
     }
 }
