@@ -5,40 +5,26 @@ import android.view.View;
 import com.taldalia.game.ui.activity.ModifyPasswordActivity;
 
 /**
- * 修改密码界面旧密码输入框的焦点状态监听器
- *
- * 该类实现了 View.OnFocusChangeListener 接口，
- * 用于监听旧密码输入框的焦点状态变化：
- * <ul>
- *     <li>当旧密码输入框获得焦点时，显示旧密码清除图标，
- *         隐藏新密码和确认密码清除图标，并清除其他输入框的焦点。</li>
- * </ul>
+ * 修改确认密码输入框的焦点状态监听器
  */
 public final class ModifyPasswordConfirmFocusListener implements View.OnFocusChangeListener {
-    // 引用 ModifyPasswordActivity 界面
-    public final ModifyPasswordActivity activity;
+    public final ModifyPasswordActivity activity; // 引用 ModifyPasswordActivity 界面
 
-    /**
-     * 构造函数
-     *
-     * @param activity ModifyPasswordActivity 界面的引用
-     */
     public ModifyPasswordConfirmFocusListener(ModifyPasswordActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // On gaining focus oldPasswordIcon becomes the only visible clear icon, and the new and
-        // confirm password fields drop focus. Losing focus is ignored.
+        // On gaining focus the confirm clear icon becomes the only visible one, and the new and
+        // old password fields drop focus.
         if (hasFocus) {
-            // 当旧密码输入框获得焦点时，显示旧密码清除图标，
-            // 隐藏新密码和确认密码清除图标，并清除其他输入框的焦点。
-            activity.oldPasswordIcon.setVisibility(View.VISIBLE);
-            activity.newPasswordIcon.setVisibility(View.GONE);
-            activity.confirmPasswordIcon.setVisibility(View.GONE);
-            activity.newPasswordEdit.clearFocus();
-            activity.confirmPasswordEdit.clearFocus();
+            // 当确认密码输入框获得焦点时，显示对应图标并隐藏其他图标
+            activity.newPasswordIcon.setVisibility(View.GONE); // 隐藏新密码图标
+            activity.confirmPasswordIcon.setVisibility(View.VISIBLE); // 显示确认密码图标
+            activity.oldPasswordIcon.setVisibility(View.GONE); // 隐藏旧密码图标
+            activity.newPasswordEdit.clearFocus(); // 清空新密码输入框焦点
+            activity.oldPasswordEdit.clearFocus(); // 清空旧密码输入框焦点
         }
     }
 }

@@ -30,7 +30,7 @@ public final class PhoneRegisterEditFocusListener implements View.OnFocusChangeL
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // Only gaining focus is handled. When focus is lost nothing changes, so the phone clear
-        // icon stays until PhoneRegisterCodeFocusListener hides it.
+        // icon stays until PhoneRegisterPasswordFocusListener hides it.
         if (hasFocus) {
             // 当手机号输入框获得焦点时，显示手机号的清除按钮，并隐藏密码框的清除按钮
             register.phoneClearIcon.setVisibility(View.VISIBLE);

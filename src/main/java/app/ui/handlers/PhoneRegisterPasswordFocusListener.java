@@ -5,13 +5,12 @@ import android.view.View;
 import com.taldalia.game.ui.activity.PhoneRegister;
 
 /**
- * 手机注册界面输入框的焦点状态监听器
+ * 手机注册界面密码输入框的焦点状态监听器
  *
  * 该类实现了 View.OnFocusChangeListener 接口，
- * 用于监听输入框的焦点状态变化：
+ * 用于监听密码输入框的焦点状态变化：
  * <ul>
- *     <li>当输入框获得焦点时，隐藏密码输入框和手机号输入框的清除按钮，
- *         并清除这两个输入框的焦点。</li>
+ *     <li>当密码输入框获得焦点时，显示密码输入框的清除按钮，并隐藏手机号输入框的清除按钮。同时，手机号输入框也取消焦点。</li>
  * </ul>
  */
 public final class PhoneRegisterPasswordFocusListener implements View.OnFocusChangeListener {
@@ -28,18 +27,15 @@ public final class PhoneRegisterPasswordFocusListener implements View.OnFocusCha
     }
 
     /**
-     * Whenever the watched view gains focus, both clear icons are hidden and both the password and
-     * phone fields drop focus. Losing focus changes nothing.
+     * On gaining focus the password clear icon is shown, the phone clear icon is hidden and the
+     * phone field drops focus. Losing focus changes nothing.
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // 如果输入框获得焦点
+        // 如果密码输入框获得焦点
         if (hasFocus) {
-            // 隐藏密码输入框的清除按钮
-            register.passwordClearIcon.setVisibility(View.GONE);
-            // 清除密码输入框的焦点
-            register.passwordEdit.clearFocus();
-
+            // 显示密码输入框的清除按钮
+            register.passwordClearIcon.setVisibility(View.VISIBLE);
             // 隐藏手机号输入框的清除按钮
             register.phoneClearIcon.setVisibility(View.GONE);
             // 清除手机号输入框的焦点

@@ -21,7 +21,7 @@ import app.ui.handlers.AccountRegisterFocusListener;
 import app.ui.handlers.AccountRegisterLoginClickListener;
 import app.ui.handlers.AccountRegisterPhoneClickListener;
 import app.ui.handlers.AccountRegisterPrivacyClickListener;
-import app.ui.handlers.AccountRegisterSecondFocusListener;
+import app.ui.handlers.AccountRegisterPasswordFocusListener;
 import app.ui.handlers.AccountRegisterSubmitClickListener;
 import app.ui.handlers.AccountRegisterTextWatcher;
 
@@ -57,7 +57,7 @@ public class AccountRegister extends BaseActivity {
         passwordEdit.setText(password);
         usernameEdit.setOnFocusChangeListener(new AccountRegisterFocusListener(this));
         usernameEdit.addTextChangedListener(new AccountRegisterTextWatcher(this));
-        passwordEdit.setOnFocusChangeListener(new AccountRegisterSecondFocusListener(this));
+        passwordEdit.setOnFocusChangeListener(new AccountRegisterPasswordFocusListener(this));
         clearUsernameButton.setOnClickListener(v -> usernameEdit.setText(""));
         clearPasswordButton.setOnClickListener(v -> passwordEdit.setText(""));
         click("random_button", new AccountRandomClickListener(this));

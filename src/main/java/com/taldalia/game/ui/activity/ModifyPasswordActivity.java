@@ -11,14 +11,14 @@ import com.taldalia.game.utils.StartActivityUtil;
 
 import app.ui.handlers.ModifyPasswordBackClickListener;
 import app.ui.handlers.ModifyPasswordClearClickListener;
+import app.ui.handlers.ModifyPasswordOldFocusListener;
 import app.ui.handlers.ModifyPasswordConfirmFocusListener;
-import app.ui.handlers.ModifyPasswordConfirmPhoneFocusListener;
 import app.ui.handlers.ModifyPasswordConfirmWhitespaceWatcher;
 import app.ui.handlers.ModifyPasswordDialogListener;
 import app.ui.handlers.ModifyPasswordForgetListener;
 import app.ui.handlers.ModifyPasswordNewFocusListener;
 import app.ui.handlers.ModifyPasswordNewTextWatcher;
-import app.ui.handlers.ModifyPasswordNewWhitespaceWatcher;
+import app.ui.handlers.ModifyPasswordOldWhitespaceWatcher;
 import app.ui.handlers.ModifyPasswordSubmitListener;
 
 /** 修改密码：账号 + 旧密码 + 新密码 */
@@ -44,9 +44,9 @@ public class ModifyPasswordActivity extends BaseActivity {
         confirmPasswordIcon = view("new_password_clear");
         newPasswordEdit.setOnFocusChangeListener(new ModifyPasswordNewFocusListener(this));
         newPasswordEdit.addTextChangedListener(new ModifyPasswordNewTextWatcher(this));
-        oldPasswordEdit.setOnFocusChangeListener(new ModifyPasswordConfirmFocusListener(this));
-        oldPasswordEdit.addTextChangedListener(new ModifyPasswordNewWhitespaceWatcher(this));
-        confirmPasswordEdit.setOnFocusChangeListener(new ModifyPasswordConfirmPhoneFocusListener(this));
+        oldPasswordEdit.setOnFocusChangeListener(new ModifyPasswordOldFocusListener(this));
+        oldPasswordEdit.addTextChangedListener(new ModifyPasswordOldWhitespaceWatcher(this));
+        confirmPasswordEdit.setOnFocusChangeListener(new ModifyPasswordConfirmFocusListener(this));
         confirmPasswordEdit.addTextChangedListener(new ModifyPasswordConfirmWhitespaceWatcher(this));
         clearButton.setOnClickListener(new ModifyPasswordClearClickListener(this));
         oldPasswordIcon.setOnClickListener(v -> oldPasswordEdit.setText(""));

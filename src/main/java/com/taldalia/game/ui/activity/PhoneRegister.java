@@ -17,7 +17,7 @@ import app.ui.handlers.PhoneRegisterGetCodeListener;
 import app.ui.handlers.PhoneRegisterPasswordFocusListener;
 import app.ui.handlers.PhoneRegisterPasswordToggle;
 import app.ui.handlers.PhoneRegisterPhoneTextWatcher;
-import app.ui.handlers.PhoneRegisterPhoneWhitespaceWatcher;
+import app.ui.handlers.PhoneRegisterPasswordWhitespaceWatcher;
 import app.ui.handlers.PhoneRegisterPrivacyListener;
 import app.ui.handlers.PhoneRegisterSubmitListener;
 
@@ -62,9 +62,9 @@ public class PhoneRegister extends BaseActivity {
         getCodeButton = view("get_code_button");
         phoneEdit.setOnFocusChangeListener(new PhoneRegisterEditFocusListener(this));
         phoneEdit.addTextChangedListener(new PhoneRegisterPhoneTextWatcher(this));
-        passwordEdit.setOnFocusChangeListener(new PhoneRegisterCodeFocusListener(this));
-        passwordEdit.addTextChangedListener(new PhoneRegisterPhoneWhitespaceWatcher(this));
-        codeInput.setOnFocusChangeListener(new PhoneRegisterPasswordFocusListener(this));
+        passwordEdit.setOnFocusChangeListener(new PhoneRegisterPasswordFocusListener(this));
+        passwordEdit.addTextChangedListener(new PhoneRegisterPasswordWhitespaceWatcher(this));
+        codeInput.setOnFocusChangeListener(new PhoneRegisterCodeFocusListener(this));
         phoneClearIcon.setOnClickListener(new PhoneRegisterClearClickListener(this));
         passwordClearIcon.setOnClickListener(v -> passwordEdit.setText(""));
         eyeIcon.setOnClickListener(new PhoneRegisterPasswordToggle(this));

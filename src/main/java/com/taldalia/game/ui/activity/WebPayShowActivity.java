@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.taldalia.game.utils.ResourceUtil;
 
 import app.ui.handlers.WebPayShowCloseClickListener;
-import app.ui.handlers.WebPayViewClient2;
+import app.ui.handlers.WebPayShowViewClient;
 
 /** 支付跳转后的页面 (extra "web_url") */
 public class WebPayShowActivity extends BaseActivity {
@@ -24,7 +24,7 @@ public class WebPayShowActivity extends BaseActivity {
         findViewById(ResourceUtil.getId(this, "close_voucher_button")).setVisibility(View.GONE);
         webView = findViewById(ResourceUtil.getId(this, "web_view"));
         webView.getSettings().setJavaScriptEnabled(true);
-        WebPayViewClient2 client = new WebPayViewClient2(this);
+        WebPayShowViewClient client = new WebPayShowViewClient(this);
         webView.setWebViewClient(client);
         findViewById(ResourceUtil.getId(this, "close_button")).setOnClickListener(new WebPayShowCloseClickListener(this));
         client.shouldOverrideUrlLoading(webView, getIntent().getStringExtra("web_url"));

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.taldalia.game.ui.activity.AccountRegister;
 
-public final class AccountRegisterSecondFocusListener implements View.OnFocusChangeListener {
+public final class AccountRegisterPasswordFocusListener implements View.OnFocusChangeListener {
     public final AccountRegister register;
 
-    public AccountRegisterSecondFocusListener(AccountRegister register){
+    public AccountRegisterPasswordFocusListener(AccountRegister register){
         this.register = register;
     }
 

@@ -9,10 +9,10 @@ import com.taldalia.game.ui.activity.ModifyPasswordActivity;
 /**
  * 修改密码界面旧密码输入框的空白监听器
  */
-public final class ModifyPasswordNewWhitespaceWatcher implements TextWatcher {
+public final class ModifyPasswordOldWhitespaceWatcher implements TextWatcher {
     public final ModifyPasswordActivity activity; // 引用 ModifyPasswordActivity 界面
 
-    public ModifyPasswordNewWhitespaceWatcher(ModifyPasswordActivity activity) {
+    public ModifyPasswordOldWhitespaceWatcher(ModifyPasswordActivity activity) {
         this.activity = activity;
     }
 

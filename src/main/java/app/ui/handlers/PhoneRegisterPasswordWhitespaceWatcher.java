@@ -17,7 +17,7 @@ import com.taldalia.game.ui.activity.PhoneRegister;
  *     <li>如果输入框中包含空格，则将其去除并重新设置输入框的文本。</li>
  * </ul>
  */
-public final class PhoneRegisterPhoneWhitespaceWatcher implements TextWatcher {
+public final class PhoneRegisterPasswordWhitespaceWatcher implements TextWatcher {
     // 引用 PhoneRegister 界面
     public final PhoneRegister register;
 
@@ -26,7 +26,7 @@ public final class PhoneRegisterPhoneWhitespaceWatcher implements TextWatcher {
      *
      * @param register 手机注册界面的引用
      */
-    public PhoneRegisterPhoneWhitespaceWatcher(PhoneRegister register) {
+    public PhoneRegisterPasswordWhitespaceWatcher(PhoneRegister register) {
         this.register = register;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.taldalia.game.ui.activity.SMSRegister;
 
 /** 短信登录 - 输入框获焦时显示 icon */
-public final class SmsCodeFocusListener implements View.OnFocusChangeListener {
+public final class SmsPhoneFocusListener implements View.OnFocusChangeListener {
     private final SMSRegister smsRegister;
 
-    public SmsCodeFocusListener(SMSRegister smsRegister) {
+    public SmsPhoneFocusListener(SMSRegister smsRegister) {
         this.smsRegister = smsRegister;
     }
 

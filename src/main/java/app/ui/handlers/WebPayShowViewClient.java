@@ -13,11 +13,11 @@ import com.taldalia.game.utils.log.LeLanLog;
 
 import java.util.HashMap;
 
-public final class WebPayViewClient2 extends WebViewClient {
+public final class WebPayShowViewClient extends WebViewClient {
 
     public final WebPayShowActivity activity;
 
-    public WebPayViewClient2(WebPayShowActivity activity) {
+    public WebPayShowViewClient(WebPayShowActivity activity) {
         this.activity = activity;
     }
 

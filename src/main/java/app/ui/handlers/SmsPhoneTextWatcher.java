@@ -7,10 +7,10 @@ import android.view.View;
 import com.taldalia.game.ui.activity.SMSRegister;
 
 /** 短信登录 - 手机号输入框文本监听（输入时显示 icon） */
-public final class SmsCodeTextWatcher implements TextWatcher {
+public final class SmsPhoneTextWatcher implements TextWatcher {
     private final SMSRegister smsRegister;
 
-    public SmsCodeTextWatcher(SMSRegister smsRegister) {
+    public SmsPhoneTextWatcher(SMSRegister smsRegister) {
         this.smsRegister = smsRegister;
     }
 
