@@ -46,7 +46,7 @@ public final class AccountRegisterSubmitClickListener implements View.OnClickLis
         if (!this.activity.agreementAccepted) {
             ReportLog.reportLoadingLog(this.activity.accountEdit.getText().toString(), 6, "SDK_REGISTER_ACCOUNT_CLICK_REGISTER_BUTTON", "账号注册_立即注册按钮—请先同意用户协议！");
             final AccountRegister accountRegister2 = this.activity;
-            Toast.makeText(accountRegister2, LanguageUtil.showString(accountRegister2.context, "lelangf_agree_protocol"), 0).show();
+            Toast.makeText(accountRegister2, LanguageUtil.showString(accountRegister2.context, "lelangf_agree_protocol"), Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -13,11 +13,11 @@ public final class ForgetActivityFocusListener implements View.OnFocusChangeList
 
     @Override
     public final void onFocusChange(final View view, final boolean b) {
-        // 0 is VISIBLE and 8 GONE. On gaining focus, only the account clear button shows and phone
+        // On gaining focus, only the account clear button shows and phone
         // focus drops. Focus loss is ignored.
         if (b) {
-            this.activity.accountClear.setVisibility(0);
-            this.activity.phoneClear.setVisibility(8);
+            this.activity.accountClear.setVisibility(View.VISIBLE);
+            this.activity.phoneClear.setVisibility(View.GONE);
             this.activity.phoneEdit.clearFocus();
         }
     }

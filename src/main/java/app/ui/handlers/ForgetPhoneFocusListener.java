@@ -16,8 +16,8 @@ public final class ForgetPhoneFocusListener implements View.OnFocusChangeListene
         // On gaining focus, the phone clear button shows, the account's hides and account focus
         // drops. Focus loss is ignored.
         if (b) {
-            this.activity.phoneClear.setVisibility(0);
-            this.activity.accountClear.setVisibility(8);
+            this.activity.phoneClear.setVisibility(View.VISIBLE);
+            this.activity.accountClear.setVisibility(View.GONE);
             this.activity.accountEdit.clearFocus();
         }
     }

@@ -2,6 +2,7 @@ package app.ui.handlers;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.taldalia.game.ui.activity.ForgetActivity;
 
@@ -17,8 +18,8 @@ public final class ForgetSpaceTrimTextWatcher implements TextWatcher {
         // Mirrors ForgetTextWatcher for the phone field: only non-empty text typed while the phone
         // field has focus switches the clear buttons.
         if (this.activity.phoneEdit.hasFocus() && editable.toString().length() > 0) {
-            this.activity.phoneClear.setVisibility(0);
-            this.activity.accountClear.setVisibility(8);
+            this.activity.phoneClear.setVisibility(View.VISIBLE);
+            this.activity.accountClear.setVisibility(View.GONE);
             this.activity.accountEdit.clearFocus();
         }
     }

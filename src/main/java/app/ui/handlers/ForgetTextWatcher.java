@@ -2,6 +2,7 @@ package app.ui.handlers;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.taldalia.game.ui.activity.ForgetActivity;
 
@@ -18,8 +19,8 @@ public final class ForgetTextWatcher implements TextWatcher {
         // Reacts only to non-empty text in the focused account field. Any other change leaves the
         // clear buttons and phone focus untouched.
         if (this.activity.accountEdit.hasFocus() && string.length() > 0) {
-            this.activity.accountClear.setVisibility(0);
-            this.activity.phoneClear.setVisibility(8);
+            this.activity.accountClear.setVisibility(View.VISIBLE);
+            this.activity.phoneClear.setVisibility(View.GONE);
             this.activity.phoneEdit.clearFocus();
         }
     }

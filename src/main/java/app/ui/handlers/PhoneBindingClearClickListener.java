@@ -17,6 +17,6 @@ public final class PhoneBindingClearClickListener implements View.OnClickListene
         // button hides.
         this.activity.phoneEdit.setText((CharSequence)null);
         this.activity.phoneEdit.clearFocus();
-        this.activity.phoneClear.setVisibility(8);
+        this.activity.phoneClear.setVisibility(View.GONE);
     }
 }

@@ -16,7 +16,7 @@ public final class PhoneBindingCodeFocusListener implements View.OnFocusChangeLi
         // Focusing the code field hides the phone clear button and takes focus away from the phone
         // field.
         if (b) {
-            this.activity.phoneClear.setVisibility(8);
+            this.activity.phoneClear.setVisibility(View.GONE);
             this.activity.phoneEdit.clearFocus();
         }
     }

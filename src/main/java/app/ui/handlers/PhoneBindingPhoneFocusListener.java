@@ -16,7 +16,7 @@ public final class PhoneBindingPhoneFocusListener implements View.OnFocusChangeL
         // Shows the phone clear button on focus. The code field's focus listener hides it; focus
         // loss here changes nothing.
         if (b) {
-            this.activity.phoneClear.setVisibility(0);
+            this.activity.phoneClear.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -16,8 +16,8 @@ public final class RealNameAccountFocusListener implements View.OnFocusChangeLis
         // On gaining focus, the name clear button shows, the ID number's hides and ID focus drops.
         // Focus loss is ignored.
         if (b) {
-            this.activity.nameClear.setVisibility(0);
-            this.activity.idNumberClear.setVisibility(8);
+            this.activity.nameClear.setVisibility(View.VISIBLE);
+            this.activity.idNumberClear.setVisibility(View.GONE);
             this.activity.idNumberEdit.clearFocus();
         }
     }

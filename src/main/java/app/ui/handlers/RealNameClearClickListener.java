@@ -17,6 +17,6 @@ public final class RealNameClearClickListener implements View.OnClickListener {
         // hides.
         this.activity.nameEdit.setText((CharSequence)null);
         this.activity.nameEdit.clearFocus();
-        this.activity.nameClear.setVisibility(8);
+        this.activity.nameClear.setVisibility(View.GONE);
     }
 }

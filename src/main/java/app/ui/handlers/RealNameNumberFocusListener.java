@@ -16,8 +16,8 @@ public final class RealNameNumberFocusListener implements View.OnFocusChangeList
         // On gaining focus, the ID number clear button shows, the name's hides and name focus
         // drops. Focus loss is ignored.
         if (b) {
-            this.activity.idNumberClear.setVisibility(0);
-            this.activity.nameClear.setVisibility(8);
+            this.activity.idNumberClear.setVisibility(View.VISIBLE);
+            this.activity.nameClear.setVisibility(View.GONE);
             this.activity.nameEdit.clearFocus();
         }
     }

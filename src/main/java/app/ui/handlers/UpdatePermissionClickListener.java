@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -17,9 +18,9 @@ public final class UpdatePermissionClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(final View view) {
-        // 0 is PERMISSION_GRANTED. Without write storage access, write and read are requested
+        // Without write storage access, write and read are requested
         // under code 7219, and the progress screen is not opened on this click.
-        if (ActivityCompat.checkSelfPermission(this.activity.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ActivityCompat.checkSelfPermission(this.activity.context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this.activity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE" }, 7219);
         }
         else {

@@ -52,8 +52,8 @@ public final class WebPayShowViewClient extends WebViewClient {
             }
         }
 
-        // SERVER_TYPE 2001 picks the https Referer; any other value uses the test one.
-        if (LeLanCode.SERVER_TYPE == 2001) {
+        // The formal server picks the https Referer; any other value uses the test one.
+        if (LeLanCode.SERVER_TYPE == LeLanCode.SERVER_FORMAL) {
             LeLanLog.d("WebPayActivity shouldOverrideUrlLoading formal");
             HashMap<String, String> header = new HashMap<String, String>();
             header.put("Referer", "https://pay.gameportal.example/pay/wap");
