@@ -17,7 +17,6 @@ import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 import com.taldalia.game.utils.log.LeLanLog;
 import com.taldalia.game.utils.report.ReportLog;
 
-import app.api.request.AccountRequests;
 import app.api.request.RegisterPostExecute;
 import app.api.request.RegisterTask;
 
@@ -38,15 +37,13 @@ public final class AccountRegisterSubmitClickListener implements View.OnClickLis
     @Override
     public final void onClick(final View view) {
         if (!AccountRegister.canRegister(this.activity)) {
-            final AccountRegister accountRegister = this.activity;
-            ToastUtil.showInfo(accountRegister.context, LanguageUtil.showString(accountRegister.context, "lelangf_register_hint"));
+            ToastUtil.showInfo(this.activity.context, LanguageUtil.showString(this.activity.context, "lelangf_register_hint"));
             return;
         }
 
         if (!this.activity.agreementAccepted) {
             ReportLog.reportLoadingLog(this.activity.accountEdit.getText().toString(), 6, "SDK_REGISTER_ACCOUNT_CLICK_REGISTER_BUTTON", "账号注册_立即注册按钮—请先同意用户协议！");
-            final AccountRegister accountRegister2 = this.activity;
-            Toast.makeText(accountRegister2, LanguageUtil.showString(accountRegister2.context, "lelangf_agree_protocol"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, LanguageUtil.showString(this.activity.context, "lelangf_agree_protocol"), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -54,18 +51,16 @@ public final class AccountRegisterSubmitClickListener implements View.OnClickLis
         // even when the checks below reject them.
         this.activity.account = this.activity.accountEdit.getText().toString();
         this.activity.password = this.activity.passwordEdit.getText().toString();
-        if (TextUtils.isEmpty((CharSequence)this.activity.account) || TextUtils.isEmpty((CharSequence)this.activity.password)) {
+        if (TextUtils.isEmpty(this.activity.account) || TextUtils.isEmpty(this.activity.password)) {
             ReportLog.reportLoadingLog(this.activity.accountEdit.getText().toString(), 6, "SDK_REGISTER_ACCOUNT_CLICK_REGISTER_BUTTON", "账号注册_立即注册按钮—账号密码不能为空");
-            final AccountRegister accountRegister3 = this.activity.context;
-            ToastUtil.showInfo(accountRegister3, LanguageUtil.showString(accountRegister3, "lelangf_account_and_password_null_remind"));
+            ToastUtil.showInfo(this.activity.context, LanguageUtil.showString(this.activity.context, "lelangf_account_and_password_null_remind"));
             return;
         }
 
         // Length counts chars: 6 to 20 inclusive pass, so 5 or 21 are rejected.
         if (this.activity.password.length() < 6 || this.activity.password.length() > 20) {
             ReportLog.reportLoadingLog(this.activity.accountEdit.getText().toString(), 6, "SDK_REGISTER_ACCOUNT_CLICK_REGISTER_BUTTON", "账号注册_立即注册按钮—密码长度应在6~20位之间");
-            final AccountRegister accountRegister4 = this.activity.context;
-            ToastUtil.showInfo(accountRegister4, LanguageUtil.showString(accountRegister4, "lelangf_password_length_remind"));
+            ToastUtil.showInfo(this.activity.context, LanguageUtil.showString(this.activity.context, "lelangf_password_length_remind"));
             return;
         }
 
@@ -74,7 +69,7 @@ public final class AccountRegisterSubmitClickListener implements View.OnClickLis
         params.put("password", this.activity.password);
         String game_token;
         // A missing game token is sent as an empty device_token, never as null.
-        if (TextUtils.isEmpty((CharSequence)LeLanConfig.game_token)) {
+        if (TextUtils.isEmpty(LeLanConfig.game_token)) {
             game_token = "";
         }
         else {
@@ -126,11 +121,9 @@ public final class AccountRegisterSubmitClickListener implements View.OnClickLis
                     catch (final Exception ex) {
                         ex.printStackTrace();
                     }
-                    final AccountRegister.RegisterCallback x = activity.registerCallback;
-                    final int defaultValue = AccountRequests.defaultValue;
                     // The captured params map is sent with the captcha fields included whenever
                     // they were parsed.
-                    LeLanAsyncTask.newBuilder().setDoInBackground(new RegisterTask(params)).setPostExecute(new RegisterPostExecute(x)).start(new Void[0]);
+                    LeLanAsyncTask.newBuilder().setDoInBackground(new RegisterTask(params)).setPostExecute(new RegisterPostExecute(activity.registerCallback)).start(new Void[0]);
                 }
 
                 @Override
@@ -141,9 +134,7 @@ public final class AccountRegisterSubmitClickListener implements View.OnClickLis
             });
         }
         else {
-            final AccountRegister.RegisterCallback x2 = this.activity.registerCallback;
-            final int defaultValue2 = AccountRequests.defaultValue;
-            LeLanAsyncTask.newBuilder().setDoInBackground(new RegisterTask(params)).setPostExecute(new RegisterPostExecute(x2)).start(new Void[0]);
+            LeLanAsyncTask.newBuilder().setDoInBackground(new RegisterTask(params)).setPostExecute(new RegisterPostExecute(this.activity.registerCallback)).start(new Void[0]);
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.handlers;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,7 +26,7 @@ public final class AccountRegisterSuccessClickListener implements View.OnClickLi
         // Phone binding comes first: with no phone and a "hard" or "medium" bind mode, every other
         // check is skipped and isReal travels as the is_real extra.
         if (TextUtils.isEmpty(this.activity.phone) && ("hard".equals(this.activity.bindPhoneMode) || "medium".equals(this.activity.bindPhoneMode))) {
-            final Intent intent = new Intent((Context) this.activity, PhoneBinding.class);
+            final Intent intent = new Intent(this.activity, PhoneBinding.class);
             intent.putExtra("is_real", this.activity.isReal);
             this.activity.startActivity(intent);
             this.activity.finish();
@@ -46,8 +45,8 @@ public final class AccountRegisterSuccessClickListener implements View.OnClickLi
             }
 
             if ("display".equals(LeLanSDK.getInstance().getLeLanInitInfo().getLeLanNotice()) && SharedPreferencesUtils.isNoticeDay(this.activity)) {
-                final Intent intent2 = new Intent((Context) this.activity, AnnouncementActivity.class);
-                this.activity.startActivity(intent2);
+                final Intent intent = new Intent(this.activity, AnnouncementActivity.class);
+                this.activity.startActivity(intent);
                 this.activity.finish();
             }
             else {
@@ -58,8 +57,8 @@ public final class AccountRegisterSuccessClickListener implements View.OnClickLi
             LeLanLog.d("AutomaticLogin is_real = " + this.activity.isReal);
             if (LeLanSDK.getInstance().getLeLanInitInfo().getLeLanAuthName() != null && "gentle".equals(LeLanSDK.getInstance().getLeLanInitInfo().getLeLanAuthName())) {
                 if ("display".equals(LeLanSDK.getInstance().getLeLanInitInfo().getLeLanNotice()) && SharedPreferencesUtils.isNoticeDay(this.activity)) {
-                    final Intent intent3 = new Intent((Context) this.activity, AnnouncementActivity.class);
-                    this.activity.startActivity(intent3);
+                    final Intent intent = new Intent(this.activity, AnnouncementActivity.class);
+                    this.activity.startActivity(intent);
                     this.activity.finish();
                 }
                 else {
@@ -67,15 +66,15 @@ public final class AccountRegisterSuccessClickListener implements View.OnClickLi
                 }
             }
             else {
-                final Intent intent4 = new Intent((Context) this.activity, RealNameActivity.class);
-                intent4.putExtra("openmode", "login");
-                this.activity.startActivity(intent4);
+                final Intent intent = new Intent(this.activity, RealNameActivity.class);
+                intent.putExtra("openmode", "login");
+                this.activity.startActivity(intent);
                 this.activity.finish();
             }
         }
         else if ("display".equals(LeLanSDK.getInstance().getLeLanInitInfo().getLeLanNotice()) && SharedPreferencesUtils.isNoticeDay(this.activity)) {
-            final Intent intent5 = new Intent((Context) this.activity, AnnouncementActivity.class);
-            this.activity.startActivity(intent5);
+            final Intent intent = new Intent(this.activity, AnnouncementActivity.class);
+            this.activity.startActivity(intent);
             this.activity.finish();
         }
         else {

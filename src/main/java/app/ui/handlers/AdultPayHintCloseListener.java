@@ -3,7 +3,6 @@ package app.ui.handlers;
 import android.view.View;
 
 import com.taldalia.game.ui.activity.AdultPayHint;
-import com.taldalia.game.ui.activity.BaseActivity;
 
 /** 成人支付提示关闭按钮 */
 public final class AdultPayHintCloseListener implements View.OnClickListener {
@@ -18,6 +17,6 @@ public final class AdultPayHintCloseListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        ((BaseActivity) hint).finish();
+        hint.finish();
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.ui.activity.AnnouncementActivity;
-import com.taldalia.game.ui.activity.BaseActivity;
 import com.taldalia.game.utils.log.LeLanLog;
 
 import java.util.Calendar;
@@ -30,11 +29,11 @@ public final class AnnouncementConfirmListener implements View.OnClickListener {
         // 7. commit writes it before finish runs, and finish happens either way.
         if (announcementActivity.checked) {
             LeLanLog.d("data= " + day + "month=" + month);
-            SharedPreferences.Editor edit = ((Context) announcementActivity.context)
+            SharedPreferences.Editor edit = announcementActivity.context
                     .getSharedPreferences("ANNOUNCEMENT_NOTICE", Context.MODE_PRIVATE).edit();
             edit.putInt(LeLanSDK.getInstance().getLoginData().getData().getAccount_id(), day);
             edit.commit();
         }
-        ((BaseActivity) announcementActivity).finish();
+        announcementActivity.finish();
     }
 }

@@ -1,12 +1,10 @@
 package app.ui.handlers;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.taldalia.game.ui.activity.AccountCenter;
 import com.taldalia.game.ui.activity.AnnouncementActivity;
-import com.taldalia.game.ui.activity.BaseActivity;
 
 /** 公告页 - 详情按钮（打开账号中心的公告详情页） */
 public final class AnnouncementDetailsListener implements View.OnClickListener {
@@ -25,7 +23,7 @@ public final class AnnouncementDetailsListener implements View.OnClickListener {
         Intent intent = new Intent(announcementActivity.context, AccountCenter.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("page", "news_details");
-        ((Context) announcementActivity.context).startActivity(intent);
-        ((BaseActivity) announcementActivity).finish();
+        announcementActivity.context.startActivity(intent);
+        announcementActivity.finish();
     }
 }

@@ -41,7 +41,7 @@ public final class ForgetSpaceTrimTextWatcher implements TextWatcher {
             // setText fires the text watchers again; the rebuilt text has no space, so this branch
             // then does nothing. The cursor returns to start, so typing a space after "138" leaves
             // "138" with the cursor at 3.
-            this.activity.phoneEdit.setText((CharSequence)sb.toString());
+            this.activity.phoneEdit.setText(sb.toString());
             this.activity.phoneEdit.setSelection(start);
         }
     }

@@ -26,29 +26,28 @@ public final class ModifyPasswordSubmitListener implements View.OnClickListener 
      */
     @Override
     public final void onClick(View v) {
-        ModifyPasswordActivity ta = activity;
         // The values are not trimmed, unlike the phone forms, so spaces count toward the length
         // and are sent as typed.
-        ta.name = ta.nameInput.getText().toString();
-        ta.oldPassword = ta.oldPasswordInput.getText().toString();
-        ta.newPassword = ta.newPasswordInput.getText().toString();
-        if (TextUtils.isEmpty(ta.name) || TextUtils.isEmpty(ta.oldPassword) || TextUtils.isEmpty(ta.newPassword)) {
-            ToastUtil.showInfo(ta.context, LanguageUtil.showString(ta.context, "lelangf_info_null_remind"));
+        activity.name = activity.nameInput.getText().toString();
+        activity.oldPassword = activity.oldPasswordInput.getText().toString();
+        activity.newPassword = activity.newPasswordInput.getText().toString();
+        if (TextUtils.isEmpty(activity.name) || TextUtils.isEmpty(activity.oldPassword) || TextUtils.isEmpty(activity.newPassword)) {
+            ToastUtil.showInfo(activity.context, LanguageUtil.showString(activity.context, "lelangf_info_null_remind"));
             return;
         }
         // Old and new passwords must each be 6 to 20 characters inclusive; 5 or 21 is rejected.
-        if (ta.oldPassword.length() < 6 || ta.oldPassword.length() > 20
-                || ta.newPassword.length() < 6 || ta.newPassword.length() > 20) {
-            ToastUtil.showInfo(ta.context, LanguageUtil.showString(ta.context, "lelangf_password_length_remind"));
+        if (activity.oldPassword.length() < 6 || activity.oldPassword.length() > 20
+                || activity.newPassword.length() < 6 || activity.newPassword.length() > 20) {
+            ToastUtil.showInfo(activity.context, LanguageUtil.showString(activity.context, "lelangf_password_length_remind"));
             return;
         }
         HashMap params = new HashMap();
-        params.put("name", ta.name);
-        params.put("old_password", ta.oldPassword);
-        params.put("password", ta.newPassword);
+        params.put("name", activity.name);
+        params.put("old_password", activity.oldPassword);
+        params.put("password", activity.newPassword);
         // The new password is also sent as its own confirmation; no separate confirm value is
         // read.
-        params.put("password_confirm", ta.newPassword);
+        params.put("password_confirm", activity.newPassword);
         LeLanAsyncTask.newBuilder().setDoInBackground(new ResetPwdTask2(params))
                 .setPostExecute(new ResetPwdPostExecute2(activity.modifyPasswordHandler))
                 .start(new Void[0]);

@@ -15,7 +15,7 @@ public final class PhoneBindingClearClickListener implements View.OnClickListene
     public final void onClick(final View view) {
         // Null text empties the phone field. Focus is cleared rather than kept, and the clear
         // button hides.
-        this.activity.phoneEdit.setText((CharSequence)null);
+        this.activity.phoneEdit.setText(null);
         this.activity.phoneEdit.clearFocus();
         this.activity.phoneClear.setVisibility(View.GONE);
     }

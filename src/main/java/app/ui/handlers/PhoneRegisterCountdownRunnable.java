@@ -1,8 +1,5 @@
 package app.ui.handlers;
 
-import android.app.Activity;
-import android.content.Context;
-
 import com.taldalia.game.ui.activity.PhoneRegister;
 import com.taldalia.game.utils.LanguageUtil;
 import com.taldalia.game.utils.ResourceUtil;
@@ -30,7 +27,7 @@ public final class PhoneRegisterCountdownRunnable implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ((Activity) phoneRegister).runOnUiThread(new Runnable() {
+            phoneRegister.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     PhoneRegister pr = phoneRegister;
@@ -39,12 +36,12 @@ public final class PhoneRegisterCountdownRunnable implements Runnable {
                     if (pr.countdown < 0) {
                         pr.countingDown = false;
                         pr.getCodeButton.setEnabled(true);
-                        pr.getCodeButton.setTextColor(((Context) pr).getResources().getColor(
+                        pr.getCodeButton.setTextColor(pr.getResources().getColor(
                                 ResourceUtil.getColorId(pr.context, "lelangf_activityYelloButton")));
                         pr.getCodeButton.setText(LanguageUtil.showString(pr.context, "lelangf_get_message_code"));
                         return;
                     }
-                    pr.getCodeButton.setTextColor(((Context) pr).getResources().getColor(
+                    pr.getCodeButton.setTextColor(pr.getResources().getColor(
                             ResourceUtil.getColorId(pr.context, "lelangf_activityYelloButton")));
                     pr.getCodeButton.setText(pr.countdown + "S");
                 }

@@ -15,7 +15,7 @@ public final class RealNameClearClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // Null text empties the field. Focus is cleared rather than kept, and the clear button
         // hides.
-        this.activity.nameEdit.setText((CharSequence)null);
+        this.activity.nameEdit.setText(null);
         this.activity.nameEdit.clearFocus();
         this.activity.nameClear.setVisibility(View.GONE);
     }

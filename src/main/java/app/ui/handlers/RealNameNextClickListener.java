@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.taldalia.game.LeLanSDK;
-import app.api.request.AccountRequests;
 import app.api.request.AgePostExecute;
 import app.api.request.AntiaddictionTask;
 import com.taldalia.game.config.LeLanConfig;
@@ -206,7 +205,6 @@ public final class RealNameNextClickListener implements View.OnClickListener {
                 }
             }
         };
-        int stbar = AccountRequests.defaultValue;
         HashMap<String, String> map = new HashMap<>();
         // The anti-addiction query is keyed only by the login token.
         map.put("token", token);

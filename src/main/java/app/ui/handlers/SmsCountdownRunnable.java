@@ -1,8 +1,5 @@
 package app.ui.handlers;
 
-import android.app.Activity;
-import android.content.Context;
-
 import com.taldalia.game.ui.activity.SMSRegister;
 import com.taldalia.game.utils.LanguageUtil;
 import com.taldalia.game.utils.ResourceUtil;
@@ -30,7 +27,7 @@ public final class SmsCountdownRunnable implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ((Activity) smsRegister).runOnUiThread(new Runnable() {
+            smsRegister.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     SMSRegister sms = smsRegister;
@@ -39,11 +36,11 @@ public final class SmsCountdownRunnable implements Runnable {
                     if (sms.countdown < 0) {
                         sms.countingDown = false;
                         sms.getCodeButton.setEnabled(true);
-                        sms.getCodeButton.setTextColor(((Context) sms).getResources().getColor(
+                        sms.getCodeButton.setTextColor(sms.getResources().getColor(
                                 ResourceUtil.getColorId(sms.context, "lelangf_activityYelloButton")));
                         sms.getCodeButton.setText(LanguageUtil.showString(sms.context, "lelangf_get_message_code"));
                     } else {
-                        sms.getCodeButton.setTextColor(((Context) sms).getResources().getColor(
+                        sms.getCodeButton.setTextColor(sms.getResources().getColor(
                                 ResourceUtil.getColorId(sms.context, "lelangf_activityYelloButton")));
                         sms.getCodeButton.setText(sms.countdown + "S");
                     }

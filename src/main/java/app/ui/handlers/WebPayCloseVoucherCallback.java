@@ -6,7 +6,5 @@ import android.webkit.ValueCallback;
 public final class WebPayCloseVoucherCallback implements ValueCallback {
     @Override
     public final void onReceiveValue(final Object o) {
-        // evaluateJavascript always delivers a String, so this cast holds.
-        final String s = (String)o;
     }
 }

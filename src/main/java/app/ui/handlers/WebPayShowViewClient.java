@@ -39,10 +39,10 @@ public final class WebPayShowViewClient extends WebViewClient {
             try {
                 LeLanLog.d("WebPayActivity shouldOverrideUrlLoading startActivity url");
                 LeLanLog.d("WebPayActivity shouldOverrideUrlLoading startActivity url " + url);
-                Intent i = new Intent();
-                i.setAction("android.intent.action.VIEW");
-                i.setData(Uri.parse(url));
-                activity.startActivity(i);
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
+                intent.setData(Uri.parse(url));
+                activity.startActivity(intent);
                 return true;
             } catch (ActivityNotFoundException e) {
                 if (url.startsWith("weixin://wap/pay?")) {

@@ -44,11 +44,10 @@ public final class WebPayViewClient extends WebViewClient {
             try {
                 LeLanLog.d("WebPayActivity shouldOverrideUrlLoading startActivity url");
                 LeLanLog.d("WebPayActivity shouldOverrideUrlLoading startActivity url " + url);
-                Intent intent1 = new Intent();
-                intent1.setAction(Intent.ACTION_VIEW);
-                Uri uri = Uri.parse(url);
-                intent1.setData(uri);
-                activity.startActivity(intent1);
+                Intent viewIntent = new Intent();
+                viewIntent.setAction(Intent.ACTION_VIEW);
+                viewIntent.setData(Uri.parse(url));
+                activity.startActivity(viewIntent);
                 // Returning true stops the WebView from trying to load the custom scheme itself.
                 return true;
             } catch (ActivityNotFoundException e) {
