@@ -77,15 +77,15 @@ public final class AccountRegisterSubmitClickListener implements View.OnClickLis
         }
         params.put("device_token", game_token);
 
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder adChannelBuilder = new StringBuilder();
         // A configured id of 0 falls back to the JSON lookup. Either result becomes a string, so
         // 12 is sent as "12".
         int ad_channel_id = LeLanConfig.ad_channel_id;
-        params.put("ad_channel_id", sb2.append(ad_channel_id == 0 ? (Object) Util.getADChannelIDFromJSON(this.activity) : (Object) Integer.valueOf(ad_channel_id)).append("").toString());
+        params.put("ad_channel_id", adChannelBuilder.append(ad_channel_id == 0 ? (Object) Util.getADChannelIDFromJSON(this.activity) : (Object) Integer.valueOf(ad_channel_id)).append("").toString());
 
-        StringBuilder sb = new StringBuilder();
+        StringBuilder channelBuilder = new StringBuilder();
         int channel_id = LeLanConfig.channel_id;
-        params.put("channel_id", sb.append(channel_id == 0 ? (Object) Util.getChannelIdFromJSON(this.activity) : (Object) Integer.valueOf(channel_id)).append("").toString());
+        params.put("channel_id", channelBuilder.append(channel_id == 0 ? (Object) Util.getChannelIdFromJSON(this.activity) : (Object) Integer.valueOf(channel_id)).append("").toString());
 
         params.put("android_id", Util.getDevId(LeLanSDK.getInstance().getContext()));
 
@@ -107,12 +107,12 @@ public final class AccountRegisterSubmitClickListener implements View.OnClickLis
             CaptchaUtils.getInstance().showCaptcha(this.activity, new CaptchaUtils.OnSlideVerify() {
                 // Adds the captcha result to the request parameters before registering
                 @Override
-                public final void onSuccess(final String s) {
+                public final void onSuccess(final String result) {
                     // ticket and rand_str are added only when the result parses to a non-null
                     // bean. A parse error is printed, and registration still proceeds without
                     // those fields.
                     try {
-                        final SlideCodeBean slideCodeBean = new Gson().fromJson(s, SlideCodeBean.class);
+                        final SlideCodeBean slideCodeBean = new Gson().fromJson(result, SlideCodeBean.class);
                         if (slideCodeBean != null) {
                             params.put("ticket", slideCodeBean.getTicket());
                             params.put("rand_str", slideCodeBean.getRandstr());
@@ -127,9 +127,9 @@ public final class AccountRegisterSubmitClickListener implements View.OnClickLis
                 }
 
                 @Override
-                public final void onFail(final String s) {
+                public final void onFail(final String message) {
                     // On captcha failure the message is shown and no registration request is sent.
-                    ToastUtil.showInfo(activity.context, s);
+                    ToastUtil.showInfo(activity.context, message);
                 }
             });
         }

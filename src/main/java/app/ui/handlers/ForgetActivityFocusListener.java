@@ -12,10 +12,10 @@ public final class ForgetActivityFocusListener implements View.OnFocusChangeList
     }
 
     @Override
-    public final void onFocusChange(final View view, final boolean b) {
+    public final void onFocusChange(final View view, final boolean hasFocus) {
         // On gaining focus, only the account clear button shows and phone
         // focus drops. Focus loss is ignored.
-        if (b) {
+        if (hasFocus) {
             this.activity.accountClear.setVisibility(View.VISIBLE);
             this.activity.phoneClear.setVisibility(View.GONE);
             this.activity.phoneEdit.clearFocus();

@@ -12,10 +12,10 @@ public final class ForgetPhoneFocusListener implements View.OnFocusChangeListene
     }
 
     @Override
-    public final void onFocusChange(final View view, final boolean b) {
+    public final void onFocusChange(final View view, final boolean hasFocus) {
         // On gaining focus, the phone clear button shows, the account's hides and account focus
         // drops. Focus loss is ignored.
-        if (b) {
+        if (hasFocus) {
             this.activity.phoneClear.setVisibility(View.VISIBLE);
             this.activity.accountClear.setVisibility(View.GONE);
             this.activity.accountEdit.clearFocus();

@@ -25,11 +25,11 @@ public final class ForgetSpaceTrimTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public final void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
     }
 
     @Override
-    public final void onTextChanged(final CharSequence charSequence, final int start, final int n, final int n2) {
+    public final void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
         // Strip any spaces typed or pasted into the field
         if (charSequence.toString().contains(" ")) {
             // Consecutive spaces give empty pieces, which add nothing when joined.

@@ -15,10 +15,10 @@ public final class ForgetTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(final Editable editable) {
-        final String string = editable.toString();
+        final String text = editable.toString();
         // Reacts only to non-empty text in the focused account field. Any other change leaves the
         // clear buttons and phone focus untouched.
-        if (this.activity.accountEdit.hasFocus() && string.length() > 0) {
+        if (this.activity.accountEdit.hasFocus() && text.length() > 0) {
             this.activity.accountClear.setVisibility(View.VISIBLE);
             this.activity.phoneClear.setVisibility(View.GONE);
             this.activity.phoneEdit.clearFocus();
@@ -26,10 +26,10 @@ public final class ForgetTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public final void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
     }
 
     @Override
-    public final void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public final void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
     }
 }

@@ -12,10 +12,10 @@ public final class PhoneBindingCodeFocusListener implements View.OnFocusChangeLi
     }
 
     @Override
-    public final void onFocusChange(final View view, final boolean b) {
+    public final void onFocusChange(final View view, final boolean hasFocus) {
         // Focusing the code field hides the phone clear button and takes focus away from the phone
         // field.
-        if (b) {
+        if (hasFocus) {
             this.activity.phoneClear.setVisibility(View.GONE);
             this.activity.phoneEdit.clearFocus();
         }

@@ -12,10 +12,10 @@ public final class PhoneBindingPhoneFocusListener implements View.OnFocusChangeL
     }
 
     @Override
-    public final void onFocusChange(final View view, final boolean b) {
+    public final void onFocusChange(final View view, final boolean hasFocus) {
         // Shows the phone clear button on focus. The code field's focus listener hides it; focus
         // loss here changes nothing.
-        if (b) {
+        if (hasFocus) {
             this.activity.phoneClear.setVisibility(View.VISIBLE);
         }
     }

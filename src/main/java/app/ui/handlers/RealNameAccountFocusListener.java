@@ -12,10 +12,10 @@ public final class RealNameAccountFocusListener implements View.OnFocusChangeLis
     }
 
     @Override
-    public final void onFocusChange(final View view, final boolean b) {
+    public final void onFocusChange(final View view, final boolean hasFocus) {
         // On gaining focus, the name clear button shows, the ID number's hides and ID focus drops.
         // Focus loss is ignored.
-        if (b) {
+        if (hasFocus) {
             this.activity.nameClear.setVisibility(View.VISIBLE);
             this.activity.idNumberClear.setVisibility(View.GONE);
             this.activity.idNumberEdit.clearFocus();

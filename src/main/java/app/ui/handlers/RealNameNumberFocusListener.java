@@ -12,10 +12,10 @@ public final class RealNameNumberFocusListener implements View.OnFocusChangeList
     }
 
     @Override
-    public final void onFocusChange(final View view, final boolean b) {
+    public final void onFocusChange(final View view, final boolean hasFocus) {
         // On gaining focus, the ID number clear button shows, the name's hides and name focus
         // drops. Focus loss is ignored.
-        if (b) {
+        if (hasFocus) {
             this.activity.idNumberClear.setVisibility(View.VISIBLE);
             this.activity.nameClear.setVisibility(View.GONE);
             this.activity.nameEdit.clearFocus();

@@ -5,6 +5,6 @@ import android.webkit.ValueCallback;
 /** Receives the script result; the value is not used. */
 public final class WebPayCloseVoucherCallback implements ValueCallback {
     @Override
-    public final void onReceiveValue(final Object o) {
+    public final void onReceiveValue(final Object value) {
     }
 }
