@@ -15,7 +15,7 @@ public final class AccountLoginPasswordWatcher implements TextWatcher {
     }
 
     /**
-     * Mirrors the username watcher: typing into the focused password field shows its icon, hides
+     * Typing into the focused password field shows its icon, hides
      * the account icon and clears account focus.
      */
     @Override

@@ -12,7 +12,7 @@ public final class AccountRegisterPasswordFocusListener implements View.OnFocusC
     }
 
     /**
-     * Mirror of the username focus listener: shows the password clear button, hides the username
+     * Shows the password clear button, hides the username
      * one and drops username focus.
      */
     @Override

@@ -12,9 +12,6 @@ public final class AdultPayHintCloseListener implements View.OnClickListener {
         this.hint = hint;
     }
 
-    /**
-     * Closing only finishes the hint screen; no state is saved here.
-     */
     @Override
     public final void onClick(View v) {
         hint.finish();

@@ -13,9 +13,6 @@ public final class DownloadInstallListener implements DownloadUtils.DownloadList
         this.fileName = fileName;
     }
 
-    /**
-     * A stopped download does nothing, so the progress screen stays open.
-     */
     @Override
     public final void downStop() {
     }

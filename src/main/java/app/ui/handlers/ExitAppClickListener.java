@@ -5,9 +5,6 @@ import android.view.View;
 import com.taldalia.game.utils.ActivityUtil;
 
 public final class ExitAppClickListener implements View.OnClickListener {
-    /**
-     * Delegates to ActivityUtil's finishAPP and holds no screen reference.
-     */
     @Override
     public final void onClick(final View view) {
         ActivityUtil.getInstance().finishAPP();

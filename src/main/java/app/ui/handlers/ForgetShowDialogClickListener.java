@@ -25,10 +25,6 @@ public final class ForgetShowDialogClickListener implements View.OnClickListener
         this.activity = activity;
     }
 
-    /**
-     * Each click builds a new ContactServiceDialog from the activity context; no instance is kept
-     * between clicks.
-     */
     @Override
     public void onClick(View v) {
         // 创建并显示对话框

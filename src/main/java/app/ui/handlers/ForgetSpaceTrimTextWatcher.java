@@ -15,7 +15,7 @@ public final class ForgetSpaceTrimTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(final Editable editable) {
-        // Mirrors ForgetTextWatcher for the phone field: only non-empty text typed while the phone
+        // Only non-empty text typed while the phone
         // field has focus switches the clear buttons.
         if (this.activity.phoneEdit.hasFocus() && editable.toString().length() > 0) {
             this.activity.phoneClear.setVisibility(View.VISIBLE);

@@ -13,10 +13,6 @@ public final class ForgetToModifyPasswordClickListener implements View.OnClickLi
         this.activity = activity;
     }
 
-    /**
-     * Moves to password modification through the jump-and-finish helper only, with no extra
-     * finish() call here.
-     */
     @Override
     public final void onClick(final View view) {
         StartActivityUtil.activityJumpAndFinish(this.activity, ModifyPasswordActivity.class);

@@ -6,9 +6,6 @@ import com.taldalia.game.customview.KeyboardLayout;
 
 /** 输入法的健盘状态改变的监听回调 */
 public final class KeyboardStateLogger implements KeyboardLayout.OnKeyboardStateChangedListener {
-    /**
-     * Only logs the keyboard state and height at error level; the layout is not changed.
-     */
     @Override
     public final void onKeyboardStateChanged(boolean isActive, int keyboardHeight) {
         Log.e("onKeyboardStateChanged", "isActive:" + isActive + " keyboardHeight:" + keyboardHeight);

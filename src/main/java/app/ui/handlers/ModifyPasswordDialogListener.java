@@ -13,9 +13,6 @@ public final class ModifyPasswordDialogListener implements View.OnClickListener 
         this.activity = activity;
     }
 
-    /**
-     * Opens a new contact-service dialog on every click; no dialog instance is kept or reused.
-     */
     @Override
     public final void onClick(View v) {
         new ContactServiceDialog(activity.context).show();

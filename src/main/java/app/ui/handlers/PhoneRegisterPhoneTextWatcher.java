@@ -29,9 +29,6 @@ public final class PhoneRegisterPhoneTextWatcher implements TextWatcher {
         this.register = register;
     }
 
-    /**
-     * Only afterTextChanged does any work; the other two callbacks are left empty.
-     */
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // 不需要实现

@@ -3,9 +3,6 @@ package app.ui.handlers;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-/**
- * Only defers to the default WebChromeClient; progress is not shown anywhere.
- */
 public final class ProgressWebChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {

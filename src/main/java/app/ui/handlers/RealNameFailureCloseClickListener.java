@@ -12,9 +12,6 @@ public final class RealNameFailureCloseClickListener implements View.OnClickList
         this.activity = activity;
     }
 
-    /**
-     * Just closes the failure screen; nothing is reported back from here.
-     */
     @Override
     public void onClick(View v) {
         activity.finish();

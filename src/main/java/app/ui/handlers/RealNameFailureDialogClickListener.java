@@ -14,7 +14,6 @@ public final class RealNameFailureDialogClickListener implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Opens a new contact-service dialog on every click; no reference to it is kept.
         new ContactServiceDialog(activity.context).show();
     }
 }

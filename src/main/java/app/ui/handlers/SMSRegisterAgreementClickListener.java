@@ -23,8 +23,6 @@ public final class SMSRegisterAgreementClickListener implements View.OnClickList
      * @param register 短信注册界面的引用
      */
     public SMSRegisterAgreementClickListener(SMSRegister register) {
-        // onClick only opens UseragreementActivity; it never changes register.agreed, which only
-        // SMSRegisterAgreementToggle sets.
         this.register = register;
     }
 

@@ -23,8 +23,6 @@ public final class SMSRegisterBackClickListener implements View.OnClickListener 
      * @param register 短信注册界面的引用
      */
     public SMSRegisterBackClickListener(SMSRegister register) {
-        // onClick ignores the click when GeneralUtils.isFastClick() returns true; otherwise it
-        // jumps to AccountLogin through activityJumpAndFinish.
         this.register = register;
     }
 

@@ -23,8 +23,6 @@ public final class SMSRegisterToPhoneRegisterClickListener implements View.OnCli
      * @param register 短信注册界面的引用
      */
     public SMSRegisterToPhoneRegisterClickListener(SMSRegister register) {
-        // onClick does nothing when GeneralUtils.isFastClick() returns true; otherwise it jumps to
-        // PhoneRegister through activityJumpAndFinish.
         this.register = register;
     }
 

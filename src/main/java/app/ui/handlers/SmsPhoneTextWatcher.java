@@ -25,9 +25,6 @@ public final class SmsPhoneTextWatcher implements TextWatcher {
         }
     }
 
-    /**
-     * Required by TextWatcher; nothing to do before a change.
-     */
     @Override
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }

@@ -11,9 +11,6 @@ public final class WebPayCloseClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    /**
-     * Closes the payment page without running any script or passing back a result.
-     */
     @Override
     public final void onClick(final View view) {
         this.activity.finish();

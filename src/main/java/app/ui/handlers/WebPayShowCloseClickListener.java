@@ -11,9 +11,6 @@ public final class WebPayShowCloseClickListener implements View.OnClickListener 
         this.activity = activity;
     }
 
-    /**
-     * Closes only this screen; nothing is reported back to the caller.
-     */
     @Override
     public void onClick(View v) {
         activity.finish();
