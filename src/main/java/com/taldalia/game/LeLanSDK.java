@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.api.request.AllbackinfoPostExecute2;
+import app.api.request.CheckAdultPostExecute;
 import app.api.request.AllbackinfoResultPostExecute;
 import app.api.request.QueryPayOrderTask;
 import app.api.request.ScanVerifyPostExecute;
-import app.api.request.ScanVerifyRetryTask;
+import app.api.request.CheckAdultTask;
 import app.api.request.ScanVerifyTask;
 import app.dialog.AutomaticLoginDialog;
 import app.dialog.SystemMaintenanceDialog;
@@ -247,8 +247,8 @@ public class LeLanSDK {
     public void pay(Activity activity, PayParams params) {
         HashMap<String, String> map = payParams(params);
         LeLanAsyncTask.newBuilder()
-                .setDoInBackground(new ScanVerifyRetryTask(map))
-                .setPostExecute(new AllbackinfoPostExecute2(new AllbackinfoCallback(activity, map)))
+                .setDoInBackground(new CheckAdultTask(map))
+                .setPostExecute(new CheckAdultPostExecute(new AllbackinfoCallback(activity, map)))
                 .start();
     }
 

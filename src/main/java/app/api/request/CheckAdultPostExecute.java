@@ -8,11 +8,11 @@ import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
 /**
  * Passes the result to the listener unchanged. Null and error codes go through without any check.
  */
-public final class AllbackinfoPostExecute2 implements IPostExecute<Allbackinfo> {
+public final class CheckAdultPostExecute implements IPostExecute<Allbackinfo> {
 
     public final AllbackinfoListener listener;
 
-    public AllbackinfoPostExecute2(LeLanSDK.AllbackinfoCallback listener) {
+    public CheckAdultPostExecute(LeLanSDK.AllbackinfoCallback listener) {
         this.listener = listener;
     }
 

@@ -11,12 +11,12 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ScanVerifyRetryTask
+public final class CheckAdultTask
         implements IDoInBackground<Void, Integer, Allbackinfo> {
 
     public final Map params;
 
-    public ScanVerifyRetryTask(HashMap params) {
+    public CheckAdultTask(HashMap params) {
         this.params = params;
     }
 
