@@ -3,8 +3,8 @@ package app.ui.handlers;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.api.request.ResetPwdPostExecute2;
-import app.api.request.ResetPwdTask2;
+import app.api.request.ModifyPasswordPostExecute;
+import app.api.request.ModifyPasswordTask;
 import com.taldalia.game.ui.activity.ModifyPasswordActivity;
 import com.taldalia.game.utils.LanguageUtil;
 import com.taldalia.game.utils.ToastUtil;
@@ -49,8 +49,8 @@ public final class ModifyPasswordSubmitListener implements View.OnClickListener 
         // The new password is also sent as its own confirmation; no separate confirm value is
         // read.
         params.put("password_confirm", ta.newPassword);
-        LeLanAsyncTask.newBuilder().setDoInBackground(new ResetPwdTask2(params))
-                .setPostExecute(new ResetPwdPostExecute2(activity.modifyPasswordHandler))
+        LeLanAsyncTask.newBuilder().setDoInBackground(new ModifyPasswordTask(params))
+                .setPostExecute(new ModifyPasswordPostExecute(activity.modifyPasswordHandler))
                 .start(new Void[0]);
     }
 }

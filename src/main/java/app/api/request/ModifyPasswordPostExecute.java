@@ -9,11 +9,11 @@ import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
  * Passes the result to the listener unchanged on every outcome. Null and error codes are not
  * checked here.
  */
-public final class ResetPwdPostExecute2 implements IPostExecute<ResetPwdInfo> {
+public final class ModifyPasswordPostExecute implements IPostExecute<ResetPwdInfo> {
 
     public final ResetPwdListener listener;
 
-    public ResetPwdPostExecute2(ModifyPasswordActivity.ModifyPasswordCallback listener) {
+    public ModifyPasswordPostExecute(ModifyPasswordActivity.ModifyPasswordCallback listener) {
         this.listener = listener;
     }
 

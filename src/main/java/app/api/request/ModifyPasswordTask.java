@@ -12,11 +12,11 @@ import java.util.Map;
 /**
  * 密码重置的后台任务
  */
-public final class ResetPwdTask2 implements IDoInBackground<Void, Integer, ResetPwdInfo> {
+public final class ModifyPasswordTask implements IDoInBackground<Void, Integer, ResetPwdInfo> {
 
     public final Map params;
 
-    public ResetPwdTask2(HashMap params) {
+    public ModifyPasswordTask(HashMap params) {
         this.params = params;
     }
 
