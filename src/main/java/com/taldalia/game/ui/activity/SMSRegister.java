@@ -13,7 +13,7 @@ import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 
 import java.util.HashMap;
 
-import app.api.request.AllbackinfoTask;
+import app.api.request.SmsCodeTask;
 import app.api.request.SmsCodePostExecute;
 import app.ui.handlers.SMSRegisterAgreementClickListener;
 import app.ui.handlers.SMSRegisterAgreementToggle;
@@ -72,7 +72,7 @@ public class SMSRegister extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("sms_type", LeLanConfig.getsms_type(0));
         params.put("phone_number", phoneNumber);
-        LeLanAsyncTask.newBuilder().setDoInBackground(new AllbackinfoTask(params))
+        LeLanAsyncTask.newBuilder().setDoInBackground(new SmsCodeTask(params))
                 .setPostExecute(new SmsCodePostExecute(smsCodeCallback)).start();
     }
 

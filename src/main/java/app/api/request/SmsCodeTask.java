@@ -13,12 +13,12 @@ import java.util.Map;
 /**
  * @Describe 获取验证码任务
  */
-public final class AllbackinfoTask
+public final class SmsCodeTask
         implements IDoInBackground<Void, Integer, Allbackinfo> {
 
     public final Map params;
 
-    public AllbackinfoTask(HashMap param) {
+    public SmsCodeTask(HashMap param) {
         params = param;
     }
 

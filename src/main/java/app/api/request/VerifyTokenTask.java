@@ -9,11 +9,11 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class AllbackinfoTask2 implements IDoInBackground<Void, Integer, Allbackinfo> {
+public final class VerifyTokenTask implements IDoInBackground<Void, Integer, Allbackinfo> {
 
     public final Map params;
 
-    public AllbackinfoTask2(HashMap params) {
+    public VerifyTokenTask(HashMap params) {
         this.params = params;
     }
 
