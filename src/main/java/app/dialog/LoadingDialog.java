@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.taldalia.game.utils.ResourceUtil;
 
@@ -24,6 +23,5 @@ public final class LoadingDialog extends Dialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(this.contentView);
-        TextView loadingText = (TextView)this.findViewById(ResourceUtil.getId(this.context, "loading_text"));
     }
 }

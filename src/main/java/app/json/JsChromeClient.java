@@ -23,8 +23,6 @@ public final class JsChromeClient extends WebChromeClient {
         if ("js".equals(uri.getScheme())) {
             //协议匹配成功回调
             if ("jstojava".equals(uri.getAuthority())) {
-                String arg3 = uri.getQueryParameter("arg3");
-                String arg4 = uri.getQueryParameter("arg4");
                 bridge.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

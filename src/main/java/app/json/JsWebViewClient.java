@@ -23,8 +23,6 @@ public final class JsWebViewClient extends WebViewClient {
         if (uri.getScheme().equals("js")) {
             //协议匹配成功回调
             if (uri.getAuthority().equals("jstojava")) {
-                String arg1 = uri.getQueryParameter("arg1");
-                String arg2 = uri.getQueryParameter("arg2");
                 bridge.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -13,7 +13,6 @@ import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPublishProgress;
 import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 
 import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -22,10 +21,6 @@ import java.util.HashMap;
 public final class AccountRequests {
 
     public static final int defaultValue = 0;
-
-    static {
-        new ArrayList<>();
-    }
 
 
     /**

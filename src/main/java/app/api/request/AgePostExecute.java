@@ -21,7 +21,6 @@ public final class AgePostExecute implements IPostExecute<Antiaddiction> {
         LeLanLog.d("getAgeInfo msg=" +result.getMessage());
 
         final int code = result.getCode();
-        final String message = result.getMessage();
         switch (code) {
             case 0:
                 // Code 0 without data still counts as success but reports 0.

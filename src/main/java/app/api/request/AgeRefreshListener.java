@@ -26,7 +26,6 @@ public final class AgeRefreshListener implements RefreshTokenUtils.RefreshListen
     @Override
     public void onRefreshSuccess(String token) {
         final GetAgeListener listener = callback.listener;
-        final int value = AccountRequests.defaultValue;
         // The retry builds a new AgePostExecute, so another 1003 response starts another refresh.
         queryAgeInfo(token, listener);
     }

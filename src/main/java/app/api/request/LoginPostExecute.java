@@ -56,7 +56,6 @@ public final class LoginPostExecute implements IPostExecute<LoginData> {
     @Override
     public void onPostExecute(LoginData loginData) {
         int code = loginData.getCode();
-        loginData.getMessage();
         if (code == 0) {
             if (loginData.getData() == null) {
                 if (LeLanSDK.getInstance().getContext() == null) {

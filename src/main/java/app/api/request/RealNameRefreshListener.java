@@ -26,7 +26,6 @@ public final class RealNameRefreshListener implements RefreshTokenUtils.RefreshL
     @Override
     public void onRefreshSuccess(String token) {
         final QueryRealNameInfoListener listener = realNameCallback.listener;
-        final int value = AccountRequests.defaultValue;
         // The retry builds a new RealNamePostExecute, so another 1003 response starts another
         // refresh.
         queryRealNameInfo( token, listener);

@@ -24,7 +24,6 @@ public final class RedDotPostExecute implements IPostExecute<String> {
 				JSONObject jsonObject = new JSONObject(result);
 				// optInt returns 0 when "code" is absent, so a missing code counts as success.
 				final int code = jsonObject.optInt("code");
-				final String message = jsonObject.optString("message");
 				LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute" + " code=" + code);
 				if (code == 0) {
 					JSONObject redDotData = jsonObject.optJSONObject("data");
