@@ -15,11 +15,11 @@ public final class MagnetDismissListener implements PopupWindow.OnDismissListene
     @Override
     public void onDismiss() {
         // 恢复到贴边
-        int mScreenWidth = view.screenWidth / 2;
+        int halfScreenWidth = view.screenWidth / 2;
         float nowX = view.getX();
         // With screenWidth 1080 the midpoint is 540, so x 600 docks right at 1080 minus
         // marginEdge.
-        boolean isNearestLeft = nowX < mScreenWidth;
+        boolean isNearestLeft = nowX < halfScreenWidth;
         float moveToX = isNearestLeft ?
                 FloatingMagnetView.marginEdge : view.screenWidth - FloatingMagnetView.marginEdge;
 

@@ -6,8 +6,8 @@ import java.util.Map;
 
 public final class HttpPostHelper {
 
-    public static String post(Map params, String msgId) {
-        return LeLanHttpUtils.LeLanHttpPost(msgId, ParamBuilder.getInstance().buildParams(params));
+    public static String post(Map params, String url) {
+        return LeLanHttpUtils.LeLanHttpPost(url, ParamBuilder.getInstance().buildParams(params));
     }
 
 }

@@ -107,7 +107,7 @@ public final class JsonConversion {
 		Object obj = null;
 		if (!TextUtils.isEmpty(json)) {
 			JSONObject jsonObject = new JSONObject();
-			LoginData loginDate = new LoginData();
+			LoginData loginData = new LoginData();
 			try {
 				JSONObject root = new JSONObject(json);
 				responseCode = root.optInt("code");
@@ -118,8 +118,8 @@ public final class JsonConversion {
 					LeLanLog.d("JSONConversion jsonConverToLeLanInfo message=" + responseMessage);
 					jsonObject = root.optJSONObject("data");
 					if (jsonObject != null && !jsonObject.equals("")) {
-						loginDate.setCode(responseCode);
-						loginDate.setMessage(responseMessage);
+						loginData.setCode(responseCode);
+						loginData.setMessage(responseMessage);
 						LoginData.DataBean dataBean = new LoginData.DataBean();
 						dataBean.setAccount_id(jsonObject.optString("account_id"));
 						dataBean.setIs_real(jsonObject.optBoolean("is_real"));
@@ -134,16 +134,16 @@ public final class JsonConversion {
 						dataBean.setPassword_rsa(jsonObject.optString("password_rsa"));
 						dataBean.setAge(jsonObject.optInt("age"));
 						dataBean.setBind_phone(jsonObject.optString("bind_phone"));
-						loginDate.setData(dataBean);
+						loginData.setData(dataBean);
 					} else {
-						loginDate.setCode(responseCode);
-						loginDate.setMessage(responseMessage);
+						loginData.setCode(responseCode);
+						loginData.setMessage(responseMessage);
 					}
-					obj = loginDate;
+					obj = loginData;
 				} else {
-					loginDate.setMessage(responseMessage);
-					loginDate.setCode(responseCode);
-					obj = loginDate;
+					loginData.setMessage(responseMessage);
+					loginData.setCode(responseCode);
+					obj = loginData;
 				}
 
 			} catch (Exception e) {

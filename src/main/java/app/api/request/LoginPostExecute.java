@@ -40,16 +40,16 @@ public final class LoginPostExecute implements IPostExecute<LoginData> {
 
     /**
      * @param params  map参数
-     * @param temp    登录类型
+     * @param loginType 登录类型
      */
     public LoginPostExecute(
             Activity context,
             HashMap<String, String> params,
-            int temp,
+            int loginType,
             Loginlistener loginlistener) {
         this.context = context;
         this.params = params;
-        loginType = temp;
+        this.loginType = loginType;
         loginListener = loginlistener;
     }
 

@@ -28,10 +28,10 @@ public final class RedDotPostExecute implements IPostExecute<String> {
 				if (code == 0) {
 					JSONObject redDotData = jsonObject.optJSONObject("data");
 					LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute" + " redDotData=" + redDotData);
-					JSONObject jsonObject1 = redDotData == null ? null : redDotData.optJSONObject("coupon");
-					LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute" + " jsonObject1=" + jsonObject1);
-					if (jsonObject1!=null) {
-						LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute" + " jsonObject1!=null");
+					JSONObject coupon = redDotData == null ? null : redDotData.optJSONObject("coupon");
+					LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute" + " coupon=" + coupon);
+					if (coupon!=null) {
+						LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute" + " coupon!=null");
 						LeLanConfig.is_admin_dot=true;
 						LeLanConfig.is_float_ball_dot=true;
 						if (FloatingViewManager.getInstance().floatingView != null) {
