@@ -2,13 +2,14 @@ package app.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -53,9 +54,9 @@ public final class AutomaticLoginDialog extends Dialog {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().setBackgroundDrawableResource(17170445);
-        this.getWindow().requestFeature(1);
-        this.setContentView(((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(ResourceUtil.getLayoutId(this.activity, "lelangf_activity_auto_login"), (ViewGroup)null));
+        this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        this.setContentView(((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ResourceUtil.getLayoutId(this.activity, "lelangf_activity_auto_login"), null));
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(false);
         this.switchAccountButton = (Button)this.findViewById(ResourceUtil.getId(this.activity, "switch_account_btn"));

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -26,9 +26,9 @@ public final class CodeNotReceivedDialog extends Dialog {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().setBackgroundDrawableResource(17170445);
-        this.getWindow().requestFeature(1);
-        this.setContentView(((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(ResourceUtil.getLayoutId(this.context, "lelangf_layout_contant_us"), (ViewGroup)null));
+        this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        this.setContentView(((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ResourceUtil.getLayoutId(this.context, "lelangf_layout_contant_us"), null));
         this.messageText = (TextView)this.findViewById(ResourceUtil.getId(this.context, "codenotreceived_text"));
         this.confirmLayout = (RelativeLayout)this.findViewById(ResourceUtil.getId(this.context, "codenotreceived_confirm_rl"));
         Boolean result = LeLanSDK.getInstance().getLeLanInitInfo().isResult();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -28,9 +28,9 @@ public final class ContactServiceDialog extends Dialog {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().setBackgroundDrawableResource(17170445);
-        this.getWindow().requestFeature(1);
-        this.setContentView(((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(ResourceUtil.getLayoutId(this.context, "lelangf_layout_contact_service"), (ViewGroup)null));
+        this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        this.setContentView(((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ResourceUtil.getLayoutId(this.context, "lelangf_layout_contact_service"), null));
         this.messageText = (TextView)this.findViewById(ResourceUtil.getId(this.context, "confirm_content_text"));
         this.confirmLayout = (RelativeLayout)this.findViewById(ResourceUtil.getId(this.context, "confirmrl"));
         Boolean result = LeLanSDK.getInstance().getLeLanInitInfo().isResult();

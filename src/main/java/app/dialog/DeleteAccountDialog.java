@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.taldalia.game.utils.ResourceUtil;
@@ -25,8 +26,8 @@ public final class DeleteAccountDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().requestFeature(1);
-        getWindow().setBackgroundDrawableResource(17170445);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         Context context = getContext();
         setContentView(ResourceUtil.getLayoutId(context, "lelangf_dialog_delete_account"));
         ((TextView) findViewById(ResourceUtil.getId(context, "delete_account_name"))).setText(account);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -40,15 +39,15 @@ public final class SystemMaintenanceDialog extends Dialog {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        this.getWindow().setBackgroundDrawableResource(17170445);
-        this.getWindow().requestFeature(1);
+        this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         Activity activity = this.activity;
-        this.setContentView(((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(ResourceUtil.getLayoutId(activity, "lelangf_system_maintain_activity"), (ViewGroup)null));
+        this.setContentView(((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ResourceUtil.getLayoutId(activity, "lelangf_system_maintain_activity"), null));
         Window window = this.getWindow();
         // The dialog takes 80% of the screen width
         WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
-        attributes.width = (int)((double)this.activity.getWindowManager().getDefaultDisplay().getWidth() * 0.8D);
+        attributes.width = (int)(this.activity.getWindowManager().getDefaultDisplay().getWidth() * 0.8D);
         window.setAttributes(attributes);
         this.timeText = (TextView)this.findViewById(ResourceUtil.getId(this.activity, "vindicate_time"));
         this.closeLayout = (RelativeLayout)this.findViewById(ResourceUtil.getId(this.activity, "system_closerl"));

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -30,7 +29,7 @@ public final class WarningDialog extends Dialog {
 
         public WarningDialogBuilder(Context context) {
             this.dialog = new WarningDialog(context, ResourceUtil.getStyleId(context, "LeLanGf_loading_progress_dialog"), 0);
-            this.view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "lelangf_dialog_warning"), (ViewGroup)null);
+            this.view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "lelangf_dialog_warning"), null);
             this.titleText = (TextView)this.view.findViewById(ResourceUtil.getId(context, "dialog_title"));
             this.messageText = (TextView)this.view.findViewById(ResourceUtil.getId(context, "dialog_message"));
             this.negativeButton = (Button)this.view.findViewById(ResourceUtil.getId(context, "dialog_button_negative"));
