@@ -15,7 +15,6 @@ public final class NewsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only the menu key differs between the floating menu listeners; this one sends "news".
         FloatingMagnetView.openMenuPage(view, "news");
     }
 }

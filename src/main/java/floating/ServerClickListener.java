@@ -15,7 +15,6 @@ public final class ServerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only the menu key differs between the floating menu listeners; this one sends "server".
         FloatingMagnetView.openMenuPage(view, "server");
     }
 }

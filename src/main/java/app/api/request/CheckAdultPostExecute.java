@@ -5,9 +5,6 @@ import com.taldalia.game.bean.Allbackinfo;
 import com.taldalia.game.listener.AllbackinfoListener;
 import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
 
-/**
- * Passes the result to the listener unchanged. Null and error codes go through without any check.
- */
 public final class CheckAdultPostExecute implements IPostExecute<Allbackinfo> {
 
     public final AllbackinfoListener listener;

@@ -5,10 +5,6 @@ import com.taldalia.game.listener.ResetPwdListener;
 import com.taldalia.game.ui.activity.ModifyPasswordActivity;
 import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
 
-/**
- * Passes the result to the listener unchanged on every outcome. Null and error codes are not
- * checked here.
- */
 public final class ModifyPasswordPostExecute implements IPostExecute<ResetPwdInfo> {
 
     public final ResetPwdListener listener;
