@@ -44,7 +44,7 @@ public final class AccountCenterJsBridge {
                 try {
                     jsonObject = new JSONObject(json);
                     lastAction = jsonObject.optString("action");
-                    android.util.Log.e("JavaMethod", "run: >>>>>   " + lastAction);
+                    Log.e("JavaMethod", "run: >>>>>   " + lastAction);
                     lastMessage = jsonObject.optString("message");
                     if ("GoBack".equals(lastAction)) {
                         activity.finish();
@@ -100,7 +100,7 @@ public final class AccountCenterJsBridge {
                         }
                         activity.finish();
                         LeLanSDK.getInstance().onSwitch(activity);
-                        android.util.Log.e("JavaMethod", "run: 切换账号");
+                        Log.e("JavaMethod", "run: 切换账号");
                     }else if ("tokenIllegal".equals(lastAction)) {
                         FloatingViewManager floatingViewManager = FloatingViewManager.getInstance();
                         EnFloatingView floatingView = floatingViewManager.floatingView;
