@@ -92,7 +92,6 @@ public final class AutomaticLoginDialog extends Dialog {
             this.usernameText.setText("guest_user");
         }
 
-        Activity activity = this.activity;
         Animation animation = AnimationUtils.loadAnimation(activity, ResourceUtil.getAnimId(activity, "lelangf_tip"));
         animation.setInterpolator(new LinearInterpolator());
         this.switchAccountImage.startAnimation(animation);

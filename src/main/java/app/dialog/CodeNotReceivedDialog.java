@@ -35,7 +35,6 @@ public final class CodeNotReceivedDialog extends Dialog {
         if (result) {
             this.message = LeLanSDK.getInstance().getLeLanInitInfo().getLeLanNoCodeBrief();
         } else {
-            Context context = this.context;
             this.message = context.getString(ResourceUtil.getStringId(context, "lelangf_net_error"));
         }
 

@@ -43,7 +43,6 @@ public final class ContactServiceDialog extends Dialog {
         if (!TextUtils.isEmpty(this.qqNumber)) {
             this.messageText.setText(this.qqNumber);
         } else {
-            Context context = this.context;
             ToastUtil.showInfo(context, context.getString(ResourceUtil.getStringId(context, "lelangf_server_exception_over")));
         }
 

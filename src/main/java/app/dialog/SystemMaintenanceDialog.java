@@ -42,7 +42,6 @@ public final class SystemMaintenanceDialog extends Dialog {
         this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        Activity activity = this.activity;
         this.setContentView(((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ResourceUtil.getLayoutId(activity, "lelangf_system_maintain_activity"), null));
         Window window = this.getWindow();
         // The dialog takes 80% of the screen width

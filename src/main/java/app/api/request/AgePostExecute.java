@@ -33,7 +33,7 @@ public final class AgePostExecute implements IPostExecute<Antiaddiction> {
                 break;
             case 1003:
                 // token expired: refresh it and query again
-                RefreshTokenUtils.getInstance().refreshToken(new AgeRefreshListener(AgePostExecute.this));
+                RefreshTokenUtils.getInstance().refreshToken(new AgeRefreshListener(this));
                 break;
             default:
             	listener.getAgeListenerSuccess(0);

@@ -18,7 +18,7 @@ public final class RealNamePostExecute implements IPostExecute<RealName> {
         // Code 1003 starts a token refresh and a retry, and the listener is called later. Any
         // other result, null included, goes straight to the listener.
         if(result!=null&&result.getCode()==1003){
-        	RefreshTokenUtils.getInstance().refreshToken(new RealNameRefreshListener(RealNamePostExecute.this));
+        	RefreshTokenUtils.getInstance().refreshToken(new RealNameRefreshListener(this));
         }else{
 	        listener.queryRealNameResult(result);
         }
