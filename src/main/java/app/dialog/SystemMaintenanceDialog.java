@@ -62,7 +62,7 @@ public final class SystemMaintenanceDialog extends Dialog {
         this.closeLayout.setOnClickListener(new SystemMaintainClickListener(this));
     }
 
-    public void setmOnExitDialogListener(SystemMaintenanceDialog.OnExitListener listener) {
+    public void setOnExitListener(SystemMaintenanceDialog.OnExitListener listener) {
         this.exitListener = listener;
     }
 

@@ -138,7 +138,7 @@ public class LeLanSDK {
         }
         if ("display".equals(leLanInitInfo.getLeLanMainTain())) {
             SystemMaintenanceDialog dialog = new SystemMaintenanceDialog(activity);
-            dialog.setmOnExitDialogListener(new MaintainExitListener(dialog, activity));
+            dialog.setOnExitListener(new MaintainExitListener(dialog, activity));
             dialog.show();
             TaldaLiaSDK.getInstance().onResult(2, "maintain");
             return;
