@@ -24,15 +24,14 @@ public final class RedDotPostExecute implements IPostExecute<String> {
 				JSONObject jsonObject = new JSONObject(result);
 				// optInt returns 0 when "code" is absent, so a missing code counts as success.
 				final int code = jsonObject.optInt("code");
-				final String message = jsonObject.optString("message");
 				LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute" + " code=" + code);
 				if (code == 0) {
 					JSONObject redDotData = jsonObject.optJSONObject("data");
 					LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute" + " redDotData=" + redDotData);
-					JSONObject jsonObject1 = redDotData == null ? null : redDotData.optJSONObject("coupon");
-					LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute" + " jsonObject1=" + jsonObject1);
-					if (jsonObject1!=null) {
-						LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute" + " jsonObject1!=null");
+					JSONObject coupon = redDotData == null ? null : redDotData.optJSONObject("coupon");
+					LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute" + " coupon=" + coupon);
+					if (coupon!=null) {
+						LeLanLog.d("AsynOptionUtils redDotInfoObtain onPostExecute" + " coupon!=null");
 						LeLanConfig.is_admin_dot=true;
 						LeLanConfig.is_float_ball_dot=true;
 						if (FloatingViewManager.getInstance().floatingView != null) {

@@ -3,7 +3,6 @@ package app.api.request;
 import com.taldalia.game.bean.Allbackinfo;
 import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IDoInBackground;
 import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPublishProgress;
-import com.taldalia.game.utils.log.LeLanLog;
 
 import app.json.WebServerProxy;
 
@@ -11,23 +10,25 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ScanVerifyRetryTask
+/**
+ * @Describe 获取验证码任务
+ */
+public final class SmsCodeTask
         implements IDoInBackground<Void, Integer, Allbackinfo> {
 
     public final Map params;
 
-    public ScanVerifyRetryTask(HashMap params) {
-        this.params = params;
+    public SmsCodeTask(HashMap param) {
+        params = param;
     }
 
     @Override
     public Allbackinfo doInBackground(IPublishProgress<Integer> publishProgress, Void... voids) {
-        Allbackinfo allbackinfo = null;
+        Allbackinfo allbackinfo;
         try {
-            LeLanLog.d("scanVerify doInBackground before times=" + System.currentTimeMillis());
-            allbackinfo = WebServerProxy.checkNoGrowPay(params);
-            LeLanLog.d("scanVerify doInBackground times=" + System.currentTimeMillis());
+            allbackinfo = WebServerProxy.getVerifyCode(params);
         } catch (UnsupportedEncodingException e) {
+            allbackinfo = null;
             e.printStackTrace();
         }
         return allbackinfo;

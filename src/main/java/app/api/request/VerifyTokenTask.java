@@ -1,7 +1,7 @@
 package app.api.request;
 
 import app.json.WebServerProxy;
-import com.taldalia.game.bean.ResetPwdInfo;
+import com.taldalia.game.bean.Allbackinfo;
 import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IDoInBackground;
 import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPublishProgress;
 
@@ -9,22 +9,19 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 密码重置的后台任务
- */
-public final class ResetPwdTask2 implements IDoInBackground<Void, Integer, ResetPwdInfo> {
+public final class VerifyTokenTask implements IDoInBackground<Void, Integer, Allbackinfo> {
 
     public final Map params;
 
-    public ResetPwdTask2(HashMap params) {
+    public VerifyTokenTask(HashMap params) {
         this.params = params;
     }
 
     @Override
-    public ResetPwdInfo doInBackground(IPublishProgress publishProgress, Void... values) {
-        ResetPwdInfo info = null;
+    public Allbackinfo doInBackground(IPublishProgress publishProgress, Void... values) {
+        Allbackinfo info = null;
         try {
-            info = WebServerProxy.resetPassword(params);
+            info = WebServerProxy.verifyToken(params);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

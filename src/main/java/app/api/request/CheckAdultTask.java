@@ -3,6 +3,7 @@ package app.api.request;
 import com.taldalia.game.bean.Allbackinfo;
 import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IDoInBackground;
 import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPublishProgress;
+import com.taldalia.game.utils.log.LeLanLog;
 
 import app.json.WebServerProxy;
 
@@ -10,25 +11,23 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * @Describe 获取验证码任务
- */
-public final class AllbackinfoTask
+public final class CheckAdultTask
         implements IDoInBackground<Void, Integer, Allbackinfo> {
 
     public final Map params;
 
-    public AllbackinfoTask(HashMap param) {
-        params = param;
+    public CheckAdultTask(HashMap params) {
+        this.params = params;
     }
 
     @Override
     public Allbackinfo doInBackground(IPublishProgress<Integer> publishProgress, Void... voids) {
-        Allbackinfo allbackinfo;
+        Allbackinfo allbackinfo = null;
         try {
-            allbackinfo = WebServerProxy.getVerifyCode(params);
+            LeLanLog.d("scanVerify doInBackground before times=" + System.currentTimeMillis());
+            allbackinfo = WebServerProxy.checkNoGrowPay(params);
+            LeLanLog.d("scanVerify doInBackground times=" + System.currentTimeMillis());
         } catch (UnsupportedEncodingException e) {
-            allbackinfo = null;
             e.printStackTrace();
         }
         return allbackinfo;

@@ -1,7 +1,7 @@
 package app.api.request;
 
 import app.json.WebServerProxy;
-import com.taldalia.game.bean.Allbackinfo;
+import com.taldalia.game.bean.ResetPwdInfo;
 import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IDoInBackground;
 import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPublishProgress;
 
@@ -9,19 +9,22 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class AllbackinfoTask2 implements IDoInBackground<Void, Integer, Allbackinfo> {
+/**
+ * 密码重置的后台任务
+ */
+public final class ModifyPasswordTask implements IDoInBackground<Void, Integer, ResetPwdInfo> {
 
     public final Map params;
 
-    public AllbackinfoTask2(HashMap params) {
+    public ModifyPasswordTask(HashMap params) {
         this.params = params;
     }
 
     @Override
-    public Allbackinfo doInBackground(IPublishProgress publishProgress, Void... values) {
-        Allbackinfo info = null;
+    public ResetPwdInfo doInBackground(IPublishProgress publishProgress, Void... values) {
+        ResetPwdInfo info = null;
         try {
-            info = WebServerProxy.verifyToken(params);
+            info = WebServerProxy.resetPassword(params);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
