@@ -5,7 +5,7 @@ import android.util.Log;
 import com.taldalia.game.customview.KeyboardLayout;
 
 /** 输入法的健盘状态改变的监听回调 */
-public final class KeyboardStateLogger implements KeyboardLayout.OnKeyboardStateChangedListener {
+public final class KeyboardStateLogger implements KeyboardLayout.KeyboardLayoutListener {
     /**
      * Only logs the keyboard state and height at error level; the layout is not changed.
      */

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.taldalia.game.customview.KeyboardLayout;
 
 /** 输入法的健盘状态改变的监听回调 */
-public final class KeyboardStateLoggerSecond implements KeyboardLayout.OnKeyboardStateChangedListener {
+public final class KeyboardStateLoggerSecond implements KeyboardLayout.KeyboardLayoutListener {
     /**
      * Same as KeyboardStateLogger: it only writes the state and height to the error log.
      */

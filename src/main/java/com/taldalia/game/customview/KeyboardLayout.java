@@ -49,10 +49,4 @@ public class KeyboardLayout extends FrameLayout {
     public interface KeyboardLayoutListener {
         void onKeyboardStateChanged(boolean isActive, int keyboardHeight);
     }
-
-    public interface OnKeyboardStateChangedListener extends KeyboardLayoutListener {
-    }
-
-    public interface KeyboardStateListener extends KeyboardLayoutListener {
-    }
 }
