@@ -126,7 +126,7 @@ public class IntegratedataSDK {
             }
             try {
                 adParameter.setGameVersionName(SystemUtil.getVersionName(context));
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             adParameter.setModel(SystemUtil.getSystemModel());
             adParameter.setManufacturer(SystemUtil.getDeviceBrand());
@@ -287,7 +287,7 @@ public class IntegratedataSDK {
             // game_info is left out.
             try {
                 eventJsobj = new JSONObject(event);
-                freshEventTime = TextUtils.isEmpty(eventJsobj.optString("eventTime")) ? true : false;
+                freshEventTime = TextUtils.isEmpty(eventJsobj.optString("eventTime"));
             } catch (Exception e) {
             }
             try {
@@ -346,8 +346,8 @@ public class IntegratedataSDK {
                         if (!TextUtils.isEmpty(DeviceUtils.getGoogleAdId(context)) && TextUtils.isEmpty((String) SharedPreferencesUtils.getParam(context, "itd_google_gaid", ""))) {
                             SharedPreferencesUtils.setParam(context, "itd_google_gaid", DeviceUtils.getGoogleAdId(context));
                         }
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
