@@ -315,7 +315,7 @@ public class IntegratedataSDK {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            GameInfoUtils.getInstance().startTimeCounter(context, map);
+            GameInfoUtils.getInstance().upload(context, map);
         } catch (Exception e) {
             Log.e(TAG, "Exception:" + e.toString());
         }

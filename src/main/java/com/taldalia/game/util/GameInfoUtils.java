@@ -27,7 +27,7 @@ public class GameInfoUtils {
         return instance;
     }
 
-    public void startTimeCounter(Context context, final Map<String, String> map) {
+    public void upload(Context context, final Map<String, String> map) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -41,6 +41,6 @@ public class GameInfoUtils {
         Gson gson = new Gson();
         Map<String, String> map = gson.fromJson(gson.toJson(adParameter), new TypeToken<Map<String, String>>() {
         }.getType());
-        startTimeCounter(context, map);
+        upload(context, map);
     }
 }
