@@ -66,7 +66,7 @@ public final class AutomaticLoginDialog extends Dialog {
         // Accounts saved in the app's own files are used when none are stored in preferences
         File file = new File(this.activity.getFilesDir().getAbsolutePath() + "/john.data");
         if (file.exists()) {
-            this.localPhones = SharedPreferencesUtils.readbysd(file);
+            this.localPhones = SharedPreferencesUtils.readFromFile(file);
         }
 
         if (this.selectPhones != null && this.selectPhones.size() > 0) {

@@ -155,7 +155,7 @@ public class LeLanSDK {
         LeLanConfig.AUTO_FLAG = true;
         File backup = new File(activity.getFilesDir(), "john.data");
         if (!SharedPreferencesUtils.getSelectBean(activity, UserUtils.KEY).isEmpty()
-                || (backup.exists() && !SharedPreferencesUtils.readbysd(backup).isEmpty())) {
+                || (backup.exists() && !SharedPreferencesUtils.readFromFile(backup).isEmpty())) {
             new AutomaticLoginDialog(activity).show();
         } else if ("one_key_login".equals(leLanInitInfo.getLeLanFirstPage())) {
             AKeyLoginUtils.getInstance().requestPreLogin();

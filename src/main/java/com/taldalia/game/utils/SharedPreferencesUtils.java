@@ -38,7 +38,7 @@ public class SharedPreferencesUtils {
         context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().putString(key, json).commit();
     }
 
-    public static List<SelectPhone> readbysd(File file) {
+    public static List<SelectPhone> readFromFile(File file) {
         try {
             return fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         } catch (Exception e) {
@@ -46,7 +46,7 @@ public class SharedPreferencesUtils {
         }
     }
 
-    public static void savebysd(File file, List<SelectPhone> list) {
+    public static void saveToFile(File file, List<SelectPhone> list) {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new Gson().toJson(list).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {

@@ -38,7 +38,7 @@ public class UserUtils {
         SharedPreferencesUtils.saveSelectBean(context, KEY, list);
         File dir = context.getFilesDir();
         if (dir != null && dir.canWrite()) {
-            SharedPreferencesUtils.savebysd(new File(dir, "john.data"), list);
+            SharedPreferencesUtils.saveToFile(new File(dir, "john.data"), list);
         }
     }
 
@@ -52,7 +52,7 @@ public class UserUtils {
         SharedPreferencesUtils.saveSelectBean(context, KEY, list);
         File file = new File(context.getFilesDir(), "john.data");
         if (file.exists()) {
-            SharedPreferencesUtils.savebysd(file, list);
+            SharedPreferencesUtils.saveToFile(file, list);
         }
     }
 }
