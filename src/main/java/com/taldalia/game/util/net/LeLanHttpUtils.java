@@ -209,8 +209,7 @@ public class LeLanHttpUtils {
 
                 // 写入请求参数
                 try (OutputStream os = connection.getOutputStream()) {
-                    String str = "paramsEncoded=";
-                    os.write(str.getBytes(StandardCharsets.UTF_8));
+                    os.write("paramsEncoded=".getBytes(StandardCharsets.UTF_8));
                 }
 
                 // 检查响应状态码
