@@ -73,7 +73,7 @@ public class AccountLogin extends BaseActivity {
         click("to_register", v -> StartActivityUtil.activityJumpAndFinish(this, AccountRegister.class));
         click("to_forget", v -> StartActivityUtil.activityJumpAndFinish(this, ForgetActivity.class));
         click("login_button", v -> login());
-        accounts = SharedPreferencesUtils.getSelectBean(this, "selectphone");
+        accounts = SharedPreferencesUtils.getSelectBean(this, UserUtils.KEY);
         if (accounts != null && !accounts.isEmpty()) {
             select(accounts.get(0));
             buildAccountList();
