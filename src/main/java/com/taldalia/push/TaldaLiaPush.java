@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.taldalia.sdk.IPlugin;
 import com.taldalia.sdk.TaldaLiaSDK;
+import com.taldalia.sdk.base.Constants;
 import com.taldalia.sdk.base.PluginFactory;
 import com.taldalia.sdk.extension.plugin.listener.ResultListener;
 import com.taldalia.sdk.log.TaldaLiaLog;
@@ -37,7 +38,7 @@ public class TaldaLiaPush {
     }
 
     public void init() {
-        pushPlugin = (IPlugin) PluginFactory.getInstance().initPlugin(3);
+        pushPlugin = (IPlugin) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_PUSH);
         TaldaLiaLog.d("TaldaLiaPush init, plugin=" + pushPlugin);
     }
 

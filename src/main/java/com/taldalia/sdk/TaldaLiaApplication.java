@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.oding.gamesdk.api.OUniApplication;
+import com.taldalia.sdk.base.Constants;
 import com.taldalia.sdk.extension.plugin.TaldaLiaPlugins;
 import com.taldalia.sdk.log.MonitorLog;
 import com.taldalia.sdk.utils.AssetsUtils;
@@ -54,7 +55,7 @@ public class TaldaLiaApplication extends OUniApplication {
                 Log.d("TaldaLiaSDK","onActivityResumed");
                 // Sent on every resume, including moves between activities, not only on return
                 // from the background.
-                EventHandler.getInstance().onEvent(activity, 991010, true, null, null);
+                EventHandler.getInstance().onEvent(activity, Constants.EVENT_APP_SWITCH_ONRESUME, true, null, null);
             }
 
             @Override
@@ -68,7 +69,7 @@ public class TaldaLiaApplication extends OUniApplication {
                 Log.d("TaldaLiaSDK","onActivityStopped="+activityCount);
                 // no started activity left: the app went to the background
                 if(activityCount == 0){
-                    EventHandler.getInstance().onEvent(activity, 991009, true, null, null);
+                    EventHandler.getInstance().onEvent(activity, Constants.EVENT_APP_SWITCH_BACKGROUND, true, null, null);
                 }
 
             }

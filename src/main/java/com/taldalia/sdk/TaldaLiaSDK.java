@@ -19,6 +19,7 @@ import androidx.multidex.MultiDex;
 
 import com.taldalia.game.utils.NativeUtils;
 import com.taldalia.sdk.analytics.UDAgent;
+import com.taldalia.sdk.base.Constants;
 import com.taldalia.sdk.base.IActivityCallback;
 import com.taldalia.sdk.base.ITaldaLiaSDKListener;
 import com.taldalia.sdk.base.PluginFactory;
@@ -1000,7 +1001,7 @@ public class TaldaLiaSDK {
         if (token.isSuc()) {//login success
             this.sdkUserID = token.getSdkUserID();  //UserID could be assigned only when login succeeds.
             this.tokenData = token;//Assigning a value to the verification data only when login is successful. Failure does not count.
-            EventHandler.getInstance().onEvent(TaldaLiaSDK.getInstance().getContext(), 991001, true, "", token);
+            EventHandler.getInstance().onEvent(TaldaLiaSDK.getInstance().getContext(), Constants.EVENT_GET_UTOKEN, true, "", token);
         } else {
             Log.d(TAG, "onAuthResult Fail,token.isSuc()=" + token.isSuc());
             String msg = token.getExtension();

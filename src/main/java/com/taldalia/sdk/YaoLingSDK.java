@@ -17,6 +17,7 @@ import com.oding.gamesdk.callback.OUniPayCallBack;
 import com.oding.gamesdk.model.params.OUniPayParams;
 import com.oding.gamesdk.model.params.OUniRoleInfo;
 import com.oding.gamesdk.model.params.OUniUserInfo;
+import com.taldalia.sdk.base.Constants;
 import com.taldalia.sdk.log.TaldaLiaLog;
 import com.taldalia.sdk.verify.UToken;
 
@@ -193,11 +194,11 @@ public class YaoLingSDK {
                     switch (eventId) {
                         // Once set, privacyAgreed is never cleared. Exceptions in the switch are
                         // logged and not passed back to EventHandler.
-                        case 991004:
+                        case Constants.EVENT_PRIVACY_AGREED:
                             // 用户同意隐私政策
                             privacyAgreed = true;
                             break;
-                        case 991005:
+                        case Constants.EVENT_GET_DEVICE_STR:
                             Log.i(TAG, "Constants.EVENT_GET_DEVICE_STR......");
                             break;
                     }

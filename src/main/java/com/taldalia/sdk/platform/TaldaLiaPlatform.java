@@ -12,6 +12,7 @@ import com.taldalia.sdk.ProductQueryResult;
 import com.taldalia.sdk.SDKTools;
 import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.sdk.UserExtraData;
+import com.taldalia.sdk.base.Constants;
 import com.taldalia.sdk.base.ITaldaLiaSDKListener;
 import com.taldalia.sdk.log.TaldaLiaLog;
 import com.taldalia.sdk.plugin.TaldaLiaPay;
@@ -96,7 +97,7 @@ public class TaldaLiaPlatform {
                                     Log.d("TaldaLiaSDK", "onResult CODE_INIT_SUCCESS");
                                     // 活跃
                                     if(IntegratedataSDK.getInstance().judgeAct(activity)){
-                                    	EventHandler.getInstance().onEvent(TaldaLiaSDK.getInstance().getContext(), 991006, true,
+                                    	EventHandler.getInstance().onEvent(TaldaLiaSDK.getInstance().getContext(), Constants.EVENT_ACTIVE_SUCCESS, true,
                                                 null, null);
                                     }else{
                                     	Log.d("TaldaLiaSDK--","Login Act pay");

@@ -1,6 +1,7 @@
 package com.taldalia.sdk.plugin;
 
 import com.taldalia.sdk.IAdPublisher;
+import com.taldalia.sdk.base.Constants;
 import com.taldalia.sdk.base.PluginFactory;
 import com.taldalia.sdk.extension.plugin.listener.ResultListener;
 
@@ -42,7 +43,7 @@ public class TaldaLiaAdPublisher {
     public void init() {
         // Can leave pluginInstance null. Unlike pay and user there is no default fallback, so
         // later ad calls are silently dropped.
-        pluginInstance = (IAdPublisher) PluginFactory.getInstance().initPlugin(8);
+        pluginInstance = (IAdPublisher) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_PUBLISHER);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.taldalia.sdk.plugin;
 
+import com.taldalia.sdk.base.Constants;
 import com.taldalia.sdk.base.PluginFactory;
 
 /**
@@ -20,6 +21,6 @@ public class TaldaLiaAnalytics {
     }
 
     public void init() {
-        plugin = PluginFactory.getInstance().initPlugin(5);
+        plugin = PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_ANALYTICS);
     }
 }

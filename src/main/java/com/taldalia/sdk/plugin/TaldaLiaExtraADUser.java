@@ -2,6 +2,7 @@ package com.taldalia.sdk.plugin;
 
 import com.taldalia.sdk.IADUser;
 import com.taldalia.sdk.UserExtraData;
+import com.taldalia.sdk.base.Constants;
 import com.taldalia.sdk.base.PluginFactory;
 import com.taldalia.sdk.log.TaldaLiaLog;
 
@@ -41,7 +42,7 @@ public class TaldaLiaExtraADUser {
      */
     public void init() {
         // Null means the plugin is not enabled. There is no fallback implementation here.
-        extraADPlugin = (IADUser) PluginFactory.getInstance().initPlugin(7);
+        extraADPlugin = (IADUser) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_EXTRAAD);
         if (extraADPlugin == null)
         {
             TaldaLiaLog.e("TaldaLiaExtraADUser init extraADPlugin=null extraADPlugin="+ extraADPlugin);

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.taldalia.sdk.IPay;
 import com.taldalia.sdk.PayParams;
 import com.taldalia.sdk.TaldaLiaSDK;
+import com.taldalia.sdk.base.Constants;
 import com.taldalia.sdk.base.PluginFactory;
 import com.taldalia.sdk.impl.SimpleDefaultPay;
 import com.taldalia.sdk.log.TaldaLiaLog;
@@ -39,7 +40,7 @@ public class TaldaLiaPay {
     public void init() {
         TaldaLiaLog.d("taldaliaPay init");
         // A null result here is replaced by the simple standalone pay below.
-        payPlugin = (IPay) PluginFactory.getInstance().initPlugin(2);
+        payPlugin = (IPay) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_PAY);
         if (payPlugin == null){
             //未加入SDK，默认使用简单的单机支付
             payPlugin = new SimpleDefaultPay();

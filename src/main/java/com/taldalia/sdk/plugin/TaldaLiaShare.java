@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.taldalia.sdk.IShare;
 import com.taldalia.sdk.ShareParams;
+import com.taldalia.sdk.base.Constants;
 import com.taldalia.sdk.base.PluginFactory;
 import com.taldalia.sdk.log.TaldaLiaLog;
 
@@ -25,7 +26,7 @@ public class TaldaLiaShare {
     }
 
     public void init() {
-        sharePlugin = (IShare) PluginFactory.getInstance().initPlugin(4);
+        sharePlugin = (IShare) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_SHARE);
     }
 
     public void share(ShareParams params) {

@@ -7,6 +7,7 @@ import com.taldalia.sdk.IUser;
 import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.sdk.UserExtraData;
 import com.taldalia.sdk.analytics.UDAgent;
+import com.taldalia.sdk.base.Constants;
 import com.taldalia.sdk.base.PluginFactory;
 import com.taldalia.sdk.impl.SimpleDefaultUser;
 
@@ -44,7 +45,7 @@ public class TaldaLiaUser {
     public void init() {
         // Falls back to SimpleDefaultUser, so after init() userPlugin is never null. The null
         // checks below only matter before init().
-        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_USER);
         if (userPlugin == null)
         {
             //未加入SDK，默认使用简单的单机登陆
@@ -155,7 +156,7 @@ public class TaldaLiaUser {
      */
     public void extEventFunc(String params){
         //先记录到统计事件中
-        EventHandler.getInstance().onEvent(TaldaLiaSDK.getInstance().getContext(), 991002, true, params, null);
+        EventHandler.getInstance().onEvent(TaldaLiaSDK.getInstance().getContext(), Constants.EVENT_GAME_REPORT, true, params, null);
         // The event above is recorded before this check, so it is logged even when no plugin is
         // set.
         if (userPlugin == null) {

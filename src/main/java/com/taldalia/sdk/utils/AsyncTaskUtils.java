@@ -7,6 +7,7 @@ import android.util.Log;
 import com.taldalia.game.IntegratedataSDK;
 import com.taldalia.sdk.EventHandler;
 import com.taldalia.sdk.TaldaLiaSDK;
+import com.taldalia.sdk.base.Constants;
 import com.taldalia.sdk.log.TaldaLiaLog;
 import com.taldalia.sdk.verify.TaldaLiaProxy;
 
@@ -117,7 +118,7 @@ public class AsyncTaskUtils {
                     Log.i("taldalia:escalation:active:fail", "已完成4次激活上报的请求，仍然激活失败！");
                 } else {
                     IntegratedataSDK.getInstance().actSuccess(TaldaLiaSDK.getInstance().getContext());
-                    EventHandler.getInstance().onEvent(TaldaLiaSDK.getInstance().getContext(), 991006, true, null, null);
+                    EventHandler.getInstance().onEvent(TaldaLiaSDK.getInstance().getContext(), Constants.EVENT_ACTIVE_SUCCESS, true, null, null);
                 }
             } catch (Exception e) {
                 Log.i("taldalia:escalation:active:fail", "激活失败！");
