@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.AsyncTask;
@@ -843,12 +844,11 @@ public class TaldaLiaSDK {
      */
     public boolean isHadPermission(Context context, String permission) {
         int result = ContextCompat.checkSelfPermission(context, permission);
-        // Below API 23, permissions are granted at install, so the checked result is ignored. At
-        // 23 and above, 0 is PackageManager.PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT < 23) {
+        // Below API 23, permissions are granted at install, so the checked result is ignored.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
-            if (result == 0) {//The return value is 0, which means that the version is greater than or equal to 23 and the permission has been granted.
+            if (result == PackageManager.PERMISSION_GRANTED) {//The return value is 0, which means that the version is greater than or equal to 23 and the permission has been granted.
                 return true;
             }
             return false;

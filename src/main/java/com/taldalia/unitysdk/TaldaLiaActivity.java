@@ -33,8 +33,7 @@ public class TaldaLiaActivity extends UnityPlayerActivity {
         // Window features and flags are set before super.onCreate, because requestWindowFeature
         // must run before a content view is set, and UnityPlayerActivity sets its view in
         // onCreate.
-        int version = Build.VERSION.SDK_INT;
-        if (version >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

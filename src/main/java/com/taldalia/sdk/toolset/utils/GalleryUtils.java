@@ -268,8 +268,7 @@ public class GalleryUtils {
                     handleGalleryResult(TaldaLiaTools.CODE_RESULT_FAIL, "Cancel by user");
                 }
             } else if (requestCode == TaldaLiaTools.CODE_FUNCTION_TAKE_PHOTO) {
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (isAndroidQ) {
                         // On Q and later this reports the file path that MediaStore holds for the
                         // image row, read the same way as a gallery pick.
