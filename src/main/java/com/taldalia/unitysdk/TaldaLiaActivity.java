@@ -83,9 +83,9 @@ public class TaldaLiaActivity extends UnityPlayerActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        TaldaLiaSDK.getInstance().onRequestPermissionResult(i, strArr, iArr);
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        TaldaLiaSDK.getInstance().onRequestPermissionResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -113,8 +113,8 @@ public class TaldaLiaActivity extends UnityPlayerActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        TaldaLiaSDK.getInstance().onWindowFocusChanged(z);
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        TaldaLiaSDK.getInstance().onWindowFocusChanged(hasFocus);
+        super.onWindowFocusChanged(hasFocus);
     }
 }

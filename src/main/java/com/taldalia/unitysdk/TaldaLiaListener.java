@@ -44,19 +44,19 @@ public class TaldaLiaListener implements TaldaLiaInitListener {
     }
 
     @Override
-    public void onExtendedFunctionInterface(int code, boolean b, String s) {
+    public void onExtendedFunctionInterface(int code, boolean result, String data) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("Id", 1011);
             jsonObject.put("Code", code);
             // "Result" here is a boolean, while Id 1010 sends "Result" as a string, so Unity must
             // read it by Id.
-            jsonObject.put("Result", b);
-            jsonObject.put("Data", s);
+            jsonObject.put("Result", result);
+            jsonObject.put("Data", data);
         } catch (JSONException e) {
             Utils.error(e.toString());
         }
-        Utils.log("onExtendedFunctionInterface : " + "Code : " + code + " Result : " + b + " Data : " + s);
+        Utils.log("onExtendedFunctionInterface : " + "Code : " + code + " Result : " + result + " Data : " + data);
         Utils.sendMsgToUnity(jsonObject.toString());
     }
 
@@ -75,14 +75,14 @@ public class TaldaLiaListener implements TaldaLiaInitListener {
     }
 
     @Override
-    public void onLoginResult(int code, UToken msg) {
+    public void onLoginResult(int code, UToken token) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("Id", 1001);
             jsonObject.put("Code", code);
             // JSONObject writes a value that is not a JSON type, such as a UToken, in its
             // toString() form.
-            jsonObject.put("Msg", msg);
+            jsonObject.put("Msg", token);
         } catch (JSONException e) {
             Utils.error(e.toString());
         }
@@ -131,15 +131,15 @@ public class TaldaLiaListener implements TaldaLiaInitListener {
     }
 
     @Override
-    public void onQueryAgeResult(int code) {
+    public void onQueryAgeResult(int age) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("Id", 1005);
-            jsonObject.put("Age", code);
+            jsonObject.put("Age", age);
         } catch (JSONException e) {
             Utils.error(e.toString());
         }
-        Utils.log("onInitResult : " + "Age : " + code);
+        Utils.log("onInitResult : " + "Age : " + age);
         Utils.sendMsgToUnity(jsonObject.toString());
     }
 
@@ -159,15 +159,15 @@ public class TaldaLiaListener implements TaldaLiaInitListener {
     }
 
     @Override
-    public void onStateRequestResult(String s) {
+    public void onStateRequestResult(String result) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("Id", 1010);
-            jsonObject.put("Result", s);
+            jsonObject.put("Result", result);
         } catch (JSONException e) {
             Utils.error(e.toString());
         }
-        Utils.log("onStateRequestResult : " + "Result : " + s);
+        Utils.log("onStateRequestResult : " + "Result : " + result);
         Utils.sendMsgToUnity(jsonObject.toString());
     }
 

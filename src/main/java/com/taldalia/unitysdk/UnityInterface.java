@@ -58,39 +58,39 @@ public class UnityInterface {
         // "price": 6.99 becomes 6, and "price": "12" becomes 12.
         try {
             JSONObject jsonObject = new JSONObject(json);
-            int bugNum = jsonObject.getInt("buyNum");
+            int buyNum = jsonObject.getInt("buyNum");
             int coinNum = jsonObject.getInt("coinNum");
             String extension = jsonObject.getString("extension");
             int price = jsonObject.getInt("price");
             String productId = jsonObject.getString("productId");
-            String productDes = jsonObject.getString("productName");
-            String productName = jsonObject.getString("productDesc");
+            String productName = jsonObject.getString("productName");
+            String productDesc = jsonObject.getString("productDesc");
             String roleId = jsonObject.getString("roleId");
             int roleLevel = jsonObject.getInt("roleLevel");
             String roleName = jsonObject.getString("roleName");
-            String gameSer = jsonObject.getString("serverId");
-            String serName = jsonObject.getString("serverName");
-            String outTradeNo = jsonObject.getString("payNotifyUrl");
-            String currencyType = jsonObject.getString("currency");
-            int VIP = jsonObject.getInt("vip");
-            String gameData = jsonObject.getString("extData");
+            String serverId = jsonObject.getString("serverId");
+            String serverName = jsonObject.getString("serverName");
+            String payNotifyUrl = jsonObject.getString("payNotifyUrl");
+            String currency = jsonObject.getString("currency");
+            int vip = jsonObject.getInt("vip");
+            String extData = jsonObject.getString("extData");
             final PayParams payParams = new PayParams();
-            payParams.setBuyNum(bugNum);
+            payParams.setBuyNum(buyNum);
             payParams.setCoinNum(coinNum);
             payParams.setExtension(extension);
             payParams.setPrice(price);
             payParams.setProductId(productId);
-            payParams.setProductName(productDes);
-            payParams.setProductDesc(productName);
+            payParams.setProductName(productName);
+            payParams.setProductDesc(productDesc);
             payParams.setRoleId(roleId);
             payParams.setRoleLevel(roleLevel);
             payParams.setRoleName(roleName);
-            payParams.setServerId(gameSer);
-            payParams.setServerName(serName);
-            payParams.setPayNotifyUrl(outTradeNo);
-            payParams.setCurrency(currencyType);
-            payParams.setVip(VIP);
-            payParams.setExtData(gameData);
+            payParams.setServerId(serverId);
+            payParams.setServerName(serverName);
+            payParams.setPayNotifyUrl(payNotifyUrl);
+            payParams.setCurrency(currency);
+            payParams.setVip(vip);
+            payParams.setExtData(extData);
             // Parsing runs on the calling thread, but the pay call is posted to the main thread.
             // This method therefore returns, and logs "pay2", before pay runs. payParams is final
             // so the anonymous Runnable can capture it.
