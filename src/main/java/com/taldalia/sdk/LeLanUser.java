@@ -182,7 +182,7 @@ public class LeLanUser implements IUser {
     }
 
     @Override
-    public String parameterObtainInterface(Context context, int type, String s1) {
+    public String parameterObtainInterface(Context context, int type, String params) {
         return null;
     }
 }

@@ -68,7 +68,7 @@ public class YaoLingSDK {
             @Override
             public void onLogoutSuccess() {
                 Log.i(TAG, "registerLogoutCallBack...onLogoutSuccess()");
-                // A successful logout, including one started by switchLgoin, reaches the game as
+                // A successful logout, including one started by switchLogin, reaches the game as
                 // an account switch.
                 TaldaLiaSDK.getInstance().onSwitchAccount();
             }
@@ -189,7 +189,7 @@ public class YaoLingSDK {
 
         EventHandler.getInstance().addListener(new IEventListener() {
             @Override
-            public void onEvent(Context context, int eventId, boolean isBefore, String progress, Object args) {
+            public void onEvent(Context context, int eventId, boolean success, String msg, Object data) {
                 try {
                     switch (eventId) {
                         // Once set, privacyAgreed is never cleared. Exceptions in the switch are
@@ -274,7 +274,7 @@ public class YaoLingSDK {
         });
     }
 
-    public void switchLgoin() {
+    public void switchLogin() {
         // Completion arrives through the logout callback registered in parseSDKParams.
         OUniApi.logoutAccount();
     }
@@ -408,8 +408,7 @@ public class YaoLingSDK {
             String professionID = roleJSON.optString("professionID");
             String professionName = roleJSON.optString("professionName");
             String moneyNum = roleJSON.optString("moneyNum");
-            String power = roleJSON.optString("power");
-            rolePower =power;
+            rolePower = roleJSON.optString("power");
             String partyName = roleJSON.optString("partyName");
             String dailyActive = roleJSON.optString("dailyActive");
             String innerVersion = roleJSON.optString("innerVersion");
@@ -503,11 +502,11 @@ public class YaoLingSDK {
         try {
             JSONObject jsonObject = new JSONObject(extension);
             // optInt gives 0 when the key is missing.
-            int adultTpye = jsonObject.optInt("adult");
-            TaldaLiaLog.d("adultTpye: " +adultTpye);
+            int adultType = jsonObject.optInt("adult");
+            TaldaLiaLog.d("adultTpye: " +adultType);
             // 406 and 407 report 18, 408 reports 1 and 409 reports -1. Any other value, and a JSON
             // parse failure, report nothing.
-            switch (adultTpye) {
+            switch (adultType) {
                 case 406:
                 case 407:
                     TaldaLiaSDK.getInstance().onQueryAgeResult(18);

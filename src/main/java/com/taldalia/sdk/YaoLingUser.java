@@ -117,7 +117,7 @@ public class YaoLingUser implements IUser {
 
     @Override
     public void switchLogin() {
-        YaoLingSDK.getInstance().switchLgoin();
+        YaoLingSDK.getInstance().switchLogin();
     }
 
     @Override
@@ -168,12 +168,12 @@ public class YaoLingUser implements IUser {
         if (TaldaLiaPlugins.getInstance().handleExtendedFunction(context, type, payload)) return;
         // Types without a case report no result.
         switch (type) {
-            // Opens the store page for this app's own package in the market app named by payTypes,
+            // Opens the store page for this app's own package in the market app named by storePackage,
             // and reports the outcome under type 8.
             case 8:
                 String packageName = TaldaLiaSDK.getInstance().getContext().getPackageName();
-                String payTypes = "com.xiaomi.market";
-                TaldaLiaExtraPlugin.jumpToStore(TaldaLiaSDK.getInstance().getContext(), packageName, payTypes, new ResultListener() {
+                String storePackage = "com.xiaomi.market";
+                TaldaLiaExtraPlugin.jumpToStore(TaldaLiaSDK.getInstance().getContext(), packageName, storePackage, new ResultListener() {
                     @Override
                     public void onSuccessResult(int code, String msg) {
                         TaldaLiaLog.d("jumpToStore.onSuccess: code="+code+" msg="+msg);
@@ -192,8 +192,7 @@ public class YaoLingUser implements IUser {
                 Log.d(TAG, "1141022 查询是否支持客服功能");
                 // Uses the same function code 107 as case 1022, so the support check matches the
                 // call.
-                boolean b = OUniApi.isFunctionSupported(107);
-                TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1141022, b, "");
+                TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1141022, OUniApi.isFunctionSupported(107), "");
                 break;
             case 1022:
                 // 调用客服功能
@@ -207,7 +206,7 @@ public class YaoLingUser implements IUser {
     }
 
     @Override
-    public String parameterObtainInterface(Context context, int type, String s1) {
+    public String parameterObtainInterface(Context context, int type, String params) {
         return null;
     }
 
