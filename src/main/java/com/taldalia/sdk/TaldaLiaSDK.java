@@ -880,9 +880,9 @@ public class TaldaLiaSDK {
     /**
      * callback: initialization result
      */
-    public void onResult(int Code, String msg) {
+    public void onResult(int code, String msg) {
         for (ITaldaLiaSDKListener listener : listeners) {
-            listener.onResult(Code, msg);
+            listener.onResult(code, msg);
         }
     }
 
@@ -1337,8 +1337,8 @@ public class TaldaLiaSDK {
     class SignTask extends AsyncTask<Map<String, String>, Void, PaySign> {
 
         @Override
-        protected PaySign doInBackground(Map<String, String>... paramses) {
-            Map<String, String> signData = paramses[0];
+        protected PaySign doInBackground(Map<String, String>... params) {
+            Map<String, String> signData = params[0];
             Log.d("TaldaLiaSDK", "begin to sign...");
             Log.d("TaldaLiaSDK", "map=" + signData);
 
@@ -1379,10 +1379,10 @@ public class TaldaLiaSDK {
     class LoginParamsTask extends AsyncTask<Map<String, String>, Void, LoginParams> {
 
         @Override
-        protected LoginParams doInBackground(Map<String, String>... paramses) {
+        protected LoginParams doInBackground(Map<String, String>... params) {
             TaldaLiaLog.d("LoginParamsTask doInBackground");
             // Static interface call
-            LoginParams result = TaldaLiaProxy.getLoginParams(paramses[0]);
+            LoginParams result = TaldaLiaProxy.getLoginParams(params[0]);
             TaldaLiaLog.d("LoginParamsTask doInBackground loginParams =" + result.toString());
             return result;
         }
@@ -1428,11 +1428,11 @@ public class TaldaLiaSDK {
     /**
      * Report login data to the ad plugin
      */
-    public void adLoginDataReport(final String loginResultdData) {
+    public void adLoginDataReport(final String loginResultData) {
         getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                TaldaLiaExtraADUser.getInstance().loginDataReport(loginResultdData);
+                TaldaLiaExtraADUser.getInstance().loginDataReport(loginResultData);
             }
         });
     }

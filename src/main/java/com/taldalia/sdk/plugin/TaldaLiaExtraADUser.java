@@ -26,16 +26,16 @@ public class TaldaLiaExtraADUser {
     }
 
     public static TaldaLiaExtraADUser getInstance() {
-        if (instrance == null) {
-            instrance = new TaldaLiaExtraADUser();
+        if (instance == null) {
+            instance = new TaldaLiaExtraADUser();
         }
-        return instrance;
+        return instance;
     }
 
     /**
      * Public and mutable, so other code can replace or clear the shared instance.
      */
-    public static TaldaLiaExtraADUser instrance = null;
+    public static TaldaLiaExtraADUser instance = null;
 
     /**
      * SDK根据config配置得到最终的广告插件实例

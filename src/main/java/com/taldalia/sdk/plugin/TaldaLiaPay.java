@@ -89,14 +89,14 @@ public class TaldaLiaPay {
         if(errorList.size()>0)
         {
             //暂定接口为12
-            String errorFieldArray = "";
+            String errorFields = "";
             // Each name gets a trailing space, so fields price and roleId give "price roleId
             // 传入值为空" (two spaces before the suffix).
             for (int i = 0; i < errorList.size(); i++) {
-                errorFieldArray += errorList.get(i) + " ";
+                errorFields += errorList.get(i) + " ";
             }
 
-            String description = errorFieldArray + " 传入值为空";
+            String description = errorFields + " 传入值为空";
             TaldaLiaSDK.getInstance().onResult(12, description);
             return;
         }

@@ -180,12 +180,12 @@ public class TaldaLiaUser {
     /**
      * 查询实名认证接口
      */
-    public void queryAge(int function){
+    public void queryAge(int ageRange){
 
         if(userPlugin==null){
             return;
         }
-        userPlugin.queryAge(function);
+        userPlugin.queryAge(ageRange);
     }
     
     /*聚合功能 查询开关接口*/
@@ -200,12 +200,12 @@ public class TaldaLiaUser {
 
 
     /*查询绑定手机号*/
-    public void queryBindPhone(int function){
+    public void queryBindPhone(int queryType){
 
         if(userPlugin==null){
             return;
         }
-        userPlugin.queryBindPhone(function);
+        userPlugin.queryBindPhone(queryType);
     }
 
     /**

@@ -62,9 +62,9 @@ public class AsyncTaskUtils {
     static class ActiveRetryAsyncTask extends AsyncTask<String, Void, String> {
         private int retryCount = 0;
         private static final int ACTIVATE_RETRY_DELAY_MS = 10000; // 激活重试延迟（单位：毫秒）
-        private int active_max_retries;
-        public ActiveRetryAsyncTask(int active_max_retries){
-            this.active_max_retries = active_max_retries;
+        private int activeMaxRetries;
+        public ActiveRetryAsyncTask(int activeMaxRetries){
+            this.activeMaxRetries = activeMaxRetries;
         }
 
         @Override
@@ -73,7 +73,7 @@ public class AsyncTaskUtils {
             String result = "";
             // retryCount starts at 0 and the loop uses <=, so there are max+1 attempts. For
             // example, 3 gives 4 attempts.
-            while (retryCount <= active_max_retries) {
+            while (retryCount <= activeMaxRetries) {
                 result = TaldaLiaProxy.active();
                 Log.d("TaldaLiaSDK", "ActiveTask return result=" + result);
                 retryCount++;

@@ -73,13 +73,13 @@ public class TaldaLiaHttpUtils {
 
     public static String httpGet(String strUrl, Map<String, String> httpParams) {
         HttpURLConnection conn = null;
-        int i = 0;
+        int retryCount = 0;
         InputStreamReader in = null;
         String paramsEncoded = "";
 
         try {
-            int connectTimeout = calculateTimeout(INITIAL_CONNECT_TIMEOUT, i);
-            int readTimeout = calculateTimeout(INITIAL_READ_TIMEOUT, i);
+            int connectTimeout = calculateTimeout(INITIAL_CONNECT_TIMEOUT, retryCount);
+            int readTimeout = calculateTimeout(INITIAL_READ_TIMEOUT, retryCount);
             //get params
             if (httpParams != null) {
                 paramsEncoded = urlParamsFormat(httpParams, "UTF-8");
