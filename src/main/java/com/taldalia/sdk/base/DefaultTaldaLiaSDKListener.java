@@ -48,11 +48,8 @@ public class DefaultTaldaLiaSDKListener implements ITaldaLiaSDKListener {
 
     }
 
-    /**
-     * The interface names this parameter countryIsoCode.
-     */
     @Override
-    public void onStateRequestResult(String state) {
+    public void onStateRequestResult(String countryIsoCode) {
 
     }
 

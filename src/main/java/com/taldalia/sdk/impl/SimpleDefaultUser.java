@@ -120,13 +120,13 @@ public class SimpleDefaultUser implements IUser {
      * Logged as well as toasted, so the type code can still be seen after the toast disappears.
      */
     @Override
-    public void userExtraMethodEntrance(int InterfaceType) {
-        SDKTools.showDevelopToast(TaldaLiaSDK.getInstance().getContext(), "调用扩展方法成功，扩展方法类型为：" + InterfaceType);
-        TaldaLiaLog.e("SimpleDefaultUser userExtraMethodEntrance(int InterfaceType) InterfaceType=" + InterfaceType);
+    public void userExtraMethodEntrance(int interfaceType) {
+        SDKTools.showDevelopToast(TaldaLiaSDK.getInstance().getContext(), "调用扩展方法成功，扩展方法类型为：" + interfaceType);
+        TaldaLiaLog.e("SimpleDefaultUser userExtraMethodEntrance(int InterfaceType) InterfaceType=" + interfaceType);
     }
 
     @Override
-    public void SpecialPrivilegeDetection(int PermissionType) {
+    public void SpecialPrivilegeDetection(int permissionType) {
         SDKTools.showDevelopToast(TaldaLiaSDK.getInstance().getContext(), "SimpleDefaultUser SpecialPrivilegeDetection(int PermissionType)");
     }
 
@@ -147,16 +147,14 @@ public class SimpleDefaultUser implements IUser {
 
         // The "" + concatenation turns the id into text; a null object id becomes the string
         // "null", never a null return.
-        String currentChannel = "" + TaldaLiaSDK.getInstance().getSubChannelId();
-        return currentChannel;
+        return "" + TaldaLiaSDK.getInstance().getSubChannelId();
     }
 
     @Override
     public String getCurrChannel(Context mContext) {
         SDKTools.showDevelopToast(TaldaLiaSDK.getInstance().getContext(), "调用获取当前渠道号方法成功！");
 
-        String currentChannel = "" + TaldaLiaSDK.getInstance().getCurrChannelId();
-        return currentChannel;
+        return "" + TaldaLiaSDK.getInstance().getCurrChannelId();
     }
 
     @Override
@@ -164,8 +162,7 @@ public class SimpleDefaultUser implements IUser {
         SDKTools.showDevelopToast(TaldaLiaSDK.getInstance().getContext(), "调用获取当前渠道商名称方法成功！");
 
         // Same conversion as above: a null dealer name comes back as the text "null".
-        String currentChannelDealer = "" + TaldaLiaSDK.getInstance().getChannelDealer();
-        return currentChannelDealer;
+        return "" + TaldaLiaSDK.getInstance().getChannelDealer();
     }
 
     @Override

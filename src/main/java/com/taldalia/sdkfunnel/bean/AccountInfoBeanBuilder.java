@@ -5,13 +5,13 @@ public class AccountInfoBeanBuilder {
     private String userId;
     private String userName;
 
-    public AccountInfoBeanBuilder setUserId(String roleId) {
-        this.userId = roleId;
+    public AccountInfoBeanBuilder setUserId(String userId) {
+        this.userId = userId;
         return this;
     }
 
-    public AccountInfoBeanBuilder setUserName(String roleName) {
-        this.userName = roleName;
+    public AccountInfoBeanBuilder setUserName(String userName) {
+        this.userName = userName;
         return this;
     }
 
