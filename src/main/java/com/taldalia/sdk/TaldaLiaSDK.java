@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.AsyncTask;
@@ -19,6 +20,7 @@ import androidx.multidex.MultiDex;
 
 import com.taldalia.game.utils.NativeUtils;
 import com.taldalia.sdk.analytics.UDAgent;
+import com.taldalia.sdk.base.Constants;
 import com.taldalia.sdk.base.IActivityCallback;
 import com.taldalia.sdk.base.ITaldaLiaSDKListener;
 import com.taldalia.sdk.base.PluginFactory;
@@ -842,12 +844,11 @@ public class TaldaLiaSDK {
      */
     public boolean isHadPermission(Context context, String permission) {
         int result = ContextCompat.checkSelfPermission(context, permission);
-        // Below API 23, permissions are granted at install, so the checked result is ignored. At
-        // 23 and above, 0 is PackageManager.PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT < 23) {
+        // Below API 23, permissions are granted at install, so the checked result is ignored.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
-            if (result == 0) {//The return value is 0, which means that the version is greater than or equal to 23 and the permission has been granted.
+            if (result == PackageManager.PERMISSION_GRANTED) {//The return value is 0, which means that the version is greater than or equal to 23 and the permission has been granted.
                 return true;
             }
             return false;
@@ -879,9 +880,9 @@ public class TaldaLiaSDK {
     /**
      * callback: initialization result
      */
-    public void onResult(int Code, String msg) {
+    public void onResult(int code, String msg) {
         for (ITaldaLiaSDKListener listener : listeners) {
-            listener.onResult(Code, msg);
+            listener.onResult(code, msg);
         }
     }
 
@@ -1000,7 +1001,7 @@ public class TaldaLiaSDK {
         if (token.isSuc()) {//login success
             this.sdkUserID = token.getSdkUserID();  //UserID could be assigned only when login succeeds.
             this.tokenData = token;//Assigning a value to the verification data only when login is successful. Failure does not count.
-            EventHandler.getInstance().onEvent(TaldaLiaSDK.getInstance().getContext(), 991001, true, "", token);
+            EventHandler.getInstance().onEvent(TaldaLiaSDK.getInstance().getContext(), Constants.EVENT_GET_UTOKEN, true, "", token);
         } else {
             Log.d(TAG, "onAuthResult Fail,token.isSuc()=" + token.isSuc());
             String msg = token.getExtension();
@@ -1336,8 +1337,8 @@ public class TaldaLiaSDK {
     class SignTask extends AsyncTask<Map<String, String>, Void, PaySign> {
 
         @Override
-        protected PaySign doInBackground(Map<String, String>... paramses) {
-            Map<String, String> signData = paramses[0];
+        protected PaySign doInBackground(Map<String, String>... params) {
+            Map<String, String> signData = params[0];
             Log.d("TaldaLiaSDK", "begin to sign...");
             Log.d("TaldaLiaSDK", "map=" + signData);
 
@@ -1378,10 +1379,10 @@ public class TaldaLiaSDK {
     class LoginParamsTask extends AsyncTask<Map<String, String>, Void, LoginParams> {
 
         @Override
-        protected LoginParams doInBackground(Map<String, String>... paramses) {
+        protected LoginParams doInBackground(Map<String, String>... params) {
             TaldaLiaLog.d("LoginParamsTask doInBackground");
             // Static interface call
-            LoginParams result = TaldaLiaProxy.getLoginParams(paramses[0]);
+            LoginParams result = TaldaLiaProxy.getLoginParams(params[0]);
             TaldaLiaLog.d("LoginParamsTask doInBackground loginParams =" + result.toString());
             return result;
         }
@@ -1427,11 +1428,11 @@ public class TaldaLiaSDK {
     /**
      * Report login data to the ad plugin
      */
-    public void adLoginDataReport(final String loginResultdData) {
+    public void adLoginDataReport(final String loginResultData) {
         getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                TaldaLiaExtraADUser.getInstance().loginDataReport(loginResultdData);
+                TaldaLiaExtraADUser.getInstance().loginDataReport(loginResultData);
             }
         });
     }

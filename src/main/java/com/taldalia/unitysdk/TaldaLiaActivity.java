@@ -33,8 +33,7 @@ public class TaldaLiaActivity extends UnityPlayerActivity {
         // Window features and flags are set before super.onCreate, because requestWindowFeature
         // must run before a content view is set, and UnityPlayerActivity sets its view in
         // onCreate.
-        int version = Build.VERSION.SDK_INT;
-        if (version >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -84,9 +83,9 @@ public class TaldaLiaActivity extends UnityPlayerActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        TaldaLiaSDK.getInstance().onRequestPermissionResult(i, strArr, iArr);
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        TaldaLiaSDK.getInstance().onRequestPermissionResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -114,8 +113,8 @@ public class TaldaLiaActivity extends UnityPlayerActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        TaldaLiaSDK.getInstance().onWindowFocusChanged(z);
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        TaldaLiaSDK.getInstance().onWindowFocusChanged(hasFocus);
+        super.onWindowFocusChanged(hasFocus);
     }
 }

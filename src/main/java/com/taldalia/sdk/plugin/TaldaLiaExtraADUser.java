@@ -2,6 +2,7 @@ package com.taldalia.sdk.plugin;
 
 import com.taldalia.sdk.IADUser;
 import com.taldalia.sdk.UserExtraData;
+import com.taldalia.sdk.base.Constants;
 import com.taldalia.sdk.base.PluginFactory;
 import com.taldalia.sdk.log.TaldaLiaLog;
 
@@ -25,23 +26,23 @@ public class TaldaLiaExtraADUser {
     }
 
     public static TaldaLiaExtraADUser getInstance() {
-        if (instrance == null) {
-            instrance = new TaldaLiaExtraADUser();
+        if (instance == null) {
+            instance = new TaldaLiaExtraADUser();
         }
-        return instrance;
+        return instance;
     }
 
     /**
      * Public and mutable, so other code can replace or clear the shared instance.
      */
-    public static TaldaLiaExtraADUser instrance = null;
+    public static TaldaLiaExtraADUser instance = null;
 
     /**
      * SDK根据config配置得到最终的广告插件实例
      */
     public void init() {
         // Null means the plugin is not enabled. There is no fallback implementation here.
-        extraADPlugin = (IADUser) PluginFactory.getInstance().initPlugin(7);
+        extraADPlugin = (IADUser) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_EXTRAAD);
         if (extraADPlugin == null)
         {
             TaldaLiaLog.e("TaldaLiaExtraADUser init extraADPlugin=null extraADPlugin="+ extraADPlugin);

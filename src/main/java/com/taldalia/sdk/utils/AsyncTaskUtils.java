@@ -7,6 +7,7 @@ import android.util.Log;
 import com.taldalia.game.IntegratedataSDK;
 import com.taldalia.sdk.EventHandler;
 import com.taldalia.sdk.TaldaLiaSDK;
+import com.taldalia.sdk.base.Constants;
 import com.taldalia.sdk.log.TaldaLiaLog;
 import com.taldalia.sdk.verify.TaldaLiaProxy;
 
@@ -61,9 +62,9 @@ public class AsyncTaskUtils {
     static class ActiveRetryAsyncTask extends AsyncTask<String, Void, String> {
         private int retryCount = 0;
         private static final int ACTIVATE_RETRY_DELAY_MS = 10000; // 激活重试延迟（单位：毫秒）
-        private int active_max_retries;
-        public ActiveRetryAsyncTask(int active_max_retries){
-            this.active_max_retries = active_max_retries;
+        private int activeMaxRetries;
+        public ActiveRetryAsyncTask(int activeMaxRetries){
+            this.activeMaxRetries = activeMaxRetries;
         }
 
         @Override
@@ -72,7 +73,7 @@ public class AsyncTaskUtils {
             String result = "";
             // retryCount starts at 0 and the loop uses <=, so there are max+1 attempts. For
             // example, 3 gives 4 attempts.
-            while (retryCount <= active_max_retries) {
+            while (retryCount <= activeMaxRetries) {
                 result = TaldaLiaProxy.active();
                 Log.d("TaldaLiaSDK", "ActiveTask return result=" + result);
                 retryCount++;
@@ -117,7 +118,7 @@ public class AsyncTaskUtils {
                     Log.i("taldalia:escalation:active:fail", "已完成4次激活上报的请求，仍然激活失败！");
                 } else {
                     IntegratedataSDK.getInstance().actSuccess(TaldaLiaSDK.getInstance().getContext());
-                    EventHandler.getInstance().onEvent(TaldaLiaSDK.getInstance().getContext(), 991006, true, null, null);
+                    EventHandler.getInstance().onEvent(TaldaLiaSDK.getInstance().getContext(), Constants.EVENT_ACTIVE_SUCCESS, true, null, null);
                 }
             } catch (Exception e) {
                 Log.i("taldalia:escalation:active:fail", "激活失败！");
