@@ -241,12 +241,12 @@ public class TaldaLiaPlugins {
                 // them.
                 TaldaLiaAdPublisher.getInstance().loadAd(param, new ResultListener() {
                     @Override
-                    public void onSuccessResult(int i, String result) {
+                    public void onSuccessResult(int code, String result) {
                         TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1040, true, result);
                     }
 
                     @Override
-                    public void onFailResult(int i, String result) {
+                    public void onFailResult(int code, String result) {
                         TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1040, false, result);
                     }
                 });
@@ -259,12 +259,12 @@ public class TaldaLiaPlugins {
             case 1042:
                 TaldaLiaAdPublisher.getInstance().showAd(param, new ResultListener() {
                     @Override
-                    public void onSuccessResult(int i, String result) {
+                    public void onSuccessResult(int code, String result) {
                         TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1042, true, result);
                     }
 
                     @Override
-                    public void onFailResult(int i, String result) {
+                    public void onFailResult(int code, String result) {
                         TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1042, false, result);
                     }
                 });
@@ -275,12 +275,12 @@ public class TaldaLiaPlugins {
             case 1048:
                 TaldaLiaTools.getInstance().pickFromGallery(new ResultListener() {
                     @Override
-                    public void onSuccessResult(int i, String result) {
+                    public void onSuccessResult(int code, String result) {
                         TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1048, true, result);
                     }
 
                     @Override
-                    public void onFailResult(int i, String result) {
+                    public void onFailResult(int code, String result) {
                         TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1048, false, result);
                     }
                 });
@@ -288,12 +288,12 @@ public class TaldaLiaPlugins {
             case 1049:
                 TaldaLiaTools.getInstance().takePhoto(new ResultListener() {
                     @Override
-                    public void onSuccessResult(int i, String result) {
+                    public void onSuccessResult(int code, String result) {
                         TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1049, true, result);
                     }
 
                     @Override
-                    public void onFailResult(int i, String result) {
+                    public void onFailResult(int code, String result) {
                         TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1049, false, result);
                     }
                 });
@@ -316,9 +316,9 @@ public class TaldaLiaPlugins {
                 return true;
             case 1052:
                 //写入剪切板
-                boolean wRet = ClipboardUtil.write(TaldaLiaSDK.getInstance().getContext(), param);
+                boolean written = ClipboardUtil.write(TaldaLiaSDK.getInstance().getContext(), param);
                 // On success the written text is echoed back as the result.
-                if (wRet) {
+                if (written) {
                     //成功
                     TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1052, true, param);
                 } else {
@@ -328,11 +328,11 @@ public class TaldaLiaPlugins {
                 return true;
             case 1053:
                 //读取剪切板
-                String rRet = ClipboardUtil.read(TaldaLiaSDK.getInstance().getContext());
+                String clipText = ClipboardUtil.read(TaldaLiaSDK.getInstance().getContext());
                 // An empty clipboard is reported as a failure, the same as a read error.
-                if (!TextUtils.isEmpty(rRet)) {
+                if (!TextUtils.isEmpty(clipText)) {
                     //成功
-                    TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1053, true, rRet);
+                    TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1053, true, clipText);
                 } else {
                     //失败
                     TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1053, false, "读取失败");
@@ -416,8 +416,8 @@ public class TaldaLiaPlugins {
             case 1141040: {
                 // Reports only whether a value is stored under "ad_code_id". The value itself is
                 // never sent.
-                String url = (String) SharedPreferencesUtils.getParam(TaldaLiaSDK.getInstance().getContext(),"ad_code_id", "");
-                if (TextUtils.isEmpty(url)) {
+                String adCodeId = (String) SharedPreferencesUtils.getParam(TaldaLiaSDK.getInstance().getContext(),"ad_code_id", "");
+                if (TextUtils.isEmpty(adCodeId)) {
                     TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1141040, false, "");
                 } else {
                     TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1141040, true, "");
