@@ -305,11 +305,11 @@ public class TaldaLiaPlugins {
                 ExtendedFunctionUtils.getInstance().getShareData();
                 return true;
             case 1027:
-                // 1027 and 1026 open the same detail page and differ only in the int passed.
-                PrivacyActivity.showPrivacyDetail(TaldaLiaSDK.getInstance().getContext(), 0, param);
+                // 1027 and 1026 open the same detail page and differ only in the detail type passed.
+                PrivacyActivity.showPrivacyDetail(TaldaLiaSDK.getInstance().getContext(), PrivacyActivity.PRIVACY_AGGREEMENT_DETAIL, param);
                 return true;
             case 1026:
-                PrivacyActivity.showPrivacyDetail(TaldaLiaSDK.getInstance().getContext(), 1, param);
+                PrivacyActivity.showPrivacyDetail(TaldaLiaSDK.getInstance().getContext(), PrivacyActivity.USER_AGGREEMENT_DETAIL, param);
                 return true;
             case 1051:
                 ExtendedFunctionUtils.getInstance().checkResourcesSwitch();
@@ -360,8 +360,6 @@ public class TaldaLiaPlugins {
                     int type = strType.equals("image") ? 0 : 1;
                     boolean capture = json.getString("capture").equals("true");
 
-                    // A final copy so the anonymous callbacks can capture it.
-                    final int resultCode = actionType;
                     MediaHelper.tryGetMedia(TaldaLiaSDK.getInstance().getContext(), type, capture, new MediaHelper.MediaCallback() {
                         @Override
                         public void onSucceed(String path) {
@@ -370,16 +368,16 @@ public class TaldaLiaPlugins {
                             try {
                                 jsonBuild.put("type", strType);
                                 jsonBuild.put("path", path);
-                                TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(resultCode, true, jsonBuild.toString());
+                                TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(actionType, true, jsonBuild.toString());
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(resultCode, false, "json Build failure!");
+                                TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(actionType, false, "json Build failure!");
                             }
                         }
 
                         @Override
                         public void onFail(String reason) {
-                            TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(resultCode, false, reason);
+                            TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(actionType, false, reason);
                         }
                     });
                 } catch (Exception e) {
