@@ -66,7 +66,7 @@ public class TaldaLiaExtraPlugin {
         // roleLevel, uid and cutPaymentCallBack are static; each task copies them when it is
         // made, so a second call before the first task runs does not change the first one's.
         TaldaLiaExtraPlugin.roleLevel = roleLevel;
-        this.uid =uid;
+        TaldaLiaExtraPlugin.uid =uid;
         cutPaymentCallBack = callBack;
         YSDKCutPaymentTask task = new YSDKCutPaymentTask();
         // THREAD_POOL_EXECUTOR lets this task run alongside other AsyncTasks instead of queuing
@@ -618,15 +618,15 @@ public class TaldaLiaExtraPlugin {
                             resultListener.onFailResult(404, "网络异常");
                         } else {
                             JSONObject jsonObject = new JSONObject(s);
-                            int intcode = jsonObject.optInt("code");
+                            int code = jsonObject.optInt("code");
                             String data = jsonObject.optString("data");
 
                             // Here success is code 0, not 1 as in the other queries, and failure
                             // carries an empty message.
-                            if (intcode == 0) {
-                                resultListener.onSuccessResult(intcode, data);
+                            if (code == 0) {
+                                resultListener.onSuccessResult(code, data);
                             } else {
-                                resultListener.onFailResult(intcode, "");
+                                resultListener.onFailResult(code, "");
                             }
                         }
                     }
@@ -688,15 +688,15 @@ public class TaldaLiaExtraPlugin {
                             resultListener.onFailResult(404, "网络异常");
                         } else {
                             JSONObject jsonObject = new JSONObject(s);
-                            int intcode = jsonObject.optInt("code");
+                            int code = jsonObject.optInt("code");
                             String data = jsonObject.optString("data");
                             String message = jsonObject.optString("message");
 
                             // Here success is code 0, not 1 as in the other queries.
-                            if (intcode == 0) {
-                                resultListener.onSuccessResult(intcode, data);
+                            if (code == 0) {
+                                resultListener.onSuccessResult(code, data);
                             } else {
-                                resultListener.onFailResult(intcode, message);
+                                resultListener.onFailResult(code, message);
                             }
                         }
                     }
