@@ -438,31 +438,31 @@ public class PrivacyActivity extends Activity {
             // to pick "full" or "update". With NOT_SHOW, initData fills in no text.
             showState = SHOW_FIRST;
             checkCallback = "需要展示首次政策弹窗";
-            listener.onFailResult(1, checkCallback);
+            listener.onFailResult(SHOW_FIRST, checkCallback);
         } else if (acceptedVersions.equals("")) {
             if (agreementVersion.equals("")) {
                 showState = NOT_SHOW;
                 checkCallback = "接口上次返回空且被同意，本次也返回空，跳过弹窗";
                 // 这种情况，因为接口异常不给弹窗
-                listener.onSuccessResult(0, checkCallback);
+                listener.onSuccessResult(NOT_SHOW, checkCallback);
             } else {
                 showState = SHOW_UPDATE;
                 checkCallback = "接口上次返回空且被同意，但本次有返回版本号，识别为更新";
-                listener.onFailResult(2, checkCallback);
+                listener.onFailResult(SHOW_UPDATE, checkCallback);
             }
         } else if (acceptedVersions.equals(agreementVersion)) {
             showState = NOT_SHOW;
             checkCallback = "上次同意版本跟本次接口返回版本一致，无需弹窗";
-            listener.onSuccessResult(0, checkCallback);
+            listener.onSuccessResult(NOT_SHOW, checkCallback);
         } else {
             if (agreementVersion.equals("")) {
                 showState = NOT_SHOW;
                 checkCallback = "接口请求失败，但上次已同意过协议，无需弹窗";
-                listener.onSuccessResult(0, checkCallback);
+                listener.onSuccessResult(NOT_SHOW, checkCallback);
             } else {
                 showState = SHOW_UPDATE;
                 checkCallback = "上次同意版本跟本次接口返回版本不一致，识别为更新";
-                listener.onFailResult(2, checkCallback);
+                listener.onFailResult(SHOW_UPDATE, checkCallback);
             }
         }
         //result内容
