@@ -117,12 +117,12 @@ public class PrivacyDetailActivity extends Activity {
             settings.setDomStorageEnabled(true);
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             settings.setBlockNetworkImage(false);
             wvProtocolContent.setHorizontalScrollBarEnabled(false);//去掉水平的滚动条
-            wvProtocolContent.setBackgroundColor(0);//整体背景颜色
+            wvProtocolContent.setBackgroundColor(Color.TRANSPARENT);//整体背景颜色
 
             wvProtocolContent.getBackground().setAlpha(0);  // 设置背景色透明
             wvProtocolContent.getSettings().setTextZoom(100);//字体大小,默认为100.表示100%.
