@@ -262,11 +262,11 @@ public class ExtendedFunctionUtils {
                 // The crash module is looked up by reflection, so this class still runs when that
                 // module is not packaged.
                 Class xcrashClass = Class.forName("xcrash.SYMonitorCrash");
-                Method method = xcrashClass.getDeclaredMethod("getInstance");
-                Object xcrashInstance = method.invoke(null);
+                Method getInstance = xcrashClass.getDeclaredMethod("getInstance");
+                Object xcrashInstance = getInstance.invoke(null);
                 if (!TextUtils.isEmpty(params)) {
-                    Method method2 = xcrashClass.getMethod("sendErrorMessage", new Class[]{Context.class, String.class/*errorName*/, String.class/*errorMessage*/, String.class/*errorDetail*/});
-                    method2.invoke(xcrashInstance, TaldaLiaSDK.getInstance().getApplication().getBaseContext(), jsonObject.optString("name"), jsonObject.optString("reason"), jsonObject.optString("stack"));
+                    Method sendErrorMessage = xcrashClass.getMethod("sendErrorMessage", new Class[]{Context.class, String.class/*errorName*/, String.class/*errorMessage*/, String.class/*errorDetail*/});
+                    sendErrorMessage.invoke(xcrashInstance, TaldaLiaSDK.getInstance().getApplication().getBaseContext(), jsonObject.optString("name"), jsonObject.optString("reason"), jsonObject.optString("stack"));
                     TaldaLiaLog.d("sendXcrashErrorMessage auto expend success......." + params);
                 } else {
                     TaldaLiaLog.d("sendXcrashErrorMessage auto expend UId is empty");
@@ -288,11 +288,11 @@ public class ExtendedFunctionUtils {
         EventHandler.getInstance().makeCallLog("SYMonitorCrash.setExpandJson");
         try {
             Class xcrashClass = Class.forName("xcrash.SYMonitorCrash");
-            Method method = xcrashClass.getDeclaredMethod("getInstance");
-            Object xcrashInstance = method.invoke(null);
+            Method getInstance = xcrashClass.getDeclaredMethod("getInstance");
+            Object xcrashInstance = getInstance.invoke(null);
             if (!TextUtils.isEmpty(params)) {
-                Method method2 = xcrashClass.getMethod("setExpandJson", new Class[]{String.class, int.class});
-                method2.invoke(xcrashInstance, params, 2);
+                Method setExpandJson = xcrashClass.getMethod("setExpandJson", new Class[]{String.class, int.class});
+                setExpandJson.invoke(xcrashInstance, params, 2);
                 TaldaLiaLog.d("setXcrashExpandJson auto expend success......." + params);
             } else {
                 TaldaLiaLog.d("setXcrashExpandJson auto expend UId is empty");
@@ -304,15 +304,15 @@ public class ExtendedFunctionUtils {
         TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(9002, true, "");
     }
 
-    public void getImsi(Context activity) {
+    public void getImsi(Context context) {
         String result = "";
         // A null context or a blocked state gives the failure text. Otherwise the result is true
         // even when the operator string is empty.
-        if (activity == null || ApplicationInformationUtils.getInstance().checkBlock()) {
+        if (context == null || ApplicationInformationUtils.getInstance().checkBlock()) {
             result = "协议未被同意";
         } else {
-            if (!TextUtils.isEmpty(DeviceUtil.getOperators(activity))) {
-                result = DeviceUtil.getOperators(activity);
+            if (!TextUtils.isEmpty(DeviceUtil.getOperators(context))) {
+                result = DeviceUtil.getOperators(context);
             }
         }
         // Failure is detected by comparing against the exact failure text set above.
