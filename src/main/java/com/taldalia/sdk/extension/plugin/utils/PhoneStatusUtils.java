@@ -18,7 +18,6 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -66,21 +65,21 @@ public class PhoneStatusUtils {
     /**
      * 获取Imei
      */
-    public static final String getIMEI(Context paramContext) {
+    public static final String getIMEI(Context context) {
         // On API 29 and above the IMEI is never queried and "" is returned. Any exception from the
         // telephony calls, such as a missing permission, also ends in "".
         try {
             Log.d("TaldaLiaExtraProxy", "LeLanSDK MobileInfoUtil getIMEI");
             String imei = "";
             if (Build.VERSION.SDK_INT < 29) {
-                TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
+                TelephonyManager telephonyManager = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                if (localTelephonyManager != null) {
+                if (telephonyManager != null) {
                     // getImei exists from API 26; older releases only offer getDeviceId.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        imei = localTelephonyManager.getImei();
+                        imei = telephonyManager.getImei();
                     } else {
-                        imei = localTelephonyManager.getDeviceId();
+                        imei = telephonyManager.getDeviceId();
                     }
                     return imei;
                 } else {
@@ -98,10 +97,9 @@ public class PhoneStatusUtils {
     /**
      * 获取AndroidId
      */
-    public static final String getAndroidId(Context paramContext) {
-        String str = Settings.System.getString(paramContext.getContentResolver(),
+    public static final String getAndroidId(Context context) {
+        return Settings.System.getString(context.getContentResolver(),
                 "android_id");
-        return str;
     }
 
     /**
@@ -353,21 +351,17 @@ public class PhoneStatusUtils {
     public static String mapToGSON(Map<String, String> map) {
         Gson gson = new Gson();
 
-        String paramsStr = gson.toJson(map);
-
-        return paramsStr;
+        return gson.toJson(map);
     }
 
     public static Map<String, String> gsonToMap(String paramsStr) {
-        Map<String, String> map = new HashMap<>();
         Gson gson = new Gson();
-        map = gson.fromJson(paramsStr, new TypeToken<Map<String, String>>() {
+        return gson.fromJson(paramsStr, new TypeToken<Map<String, String>>() {
         }.getType());
-        return map;
     }
 
     public static String getHardwareModel() {
-        String Hardware = "";
+        String hardware = "";
         BufferedReader br = null;
         try {
             // Scans /proc/cpuinfo for a "Hardware : value" line. The key match ignores case and
@@ -380,7 +374,7 @@ public class PhoneStatusUtils {
                 String[] array = text.split(":\\s+");
                 if (array.length < 2) continue;
                 if (array[0].trim().toLowerCase().equals("hardware")) {
-                    Hardware = array[1];
+                    hardware = array[1];
                     break;
                 }
             }
@@ -389,10 +383,10 @@ public class PhoneStatusUtils {
             evt.printStackTrace();
         }
         // If no such line exists or reading fails, Build.HARDWARE is used instead.
-        if (!TextUtils.isEmpty(Hardware)) {
-            return Hardware;
+        if (!TextUtils.isEmpty(hardware)) {
+            return hardware;
         } else {
-            return android.os.Build.HARDWARE;
+            return Build.HARDWARE;
         }
     }
 }
