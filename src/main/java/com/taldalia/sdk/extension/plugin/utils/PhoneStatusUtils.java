@@ -71,12 +71,12 @@ public class PhoneStatusUtils {
         try {
             Log.d("TaldaLiaExtraProxy", "LeLanSDK MobileInfoUtil getIMEI");
             String imei = "";
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 TelephonyManager telephonyManager = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
                     // getImei exists from API 26; older releases only offer getDeviceId.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         imei = telephonyManager.getImei();
                     } else {
                         imei = telephonyManager.getDeviceId();
@@ -135,38 +135,38 @@ public class PhoneStatusUtils {
             // 不是wifi，则按移动网络类型判断 2G / 3G / 4G
             TelephonyManager mTelephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            // Cases are raw TelephonyManager network type codes, and the trailing comments give
+            // Cases are TelephonyManager network types, and the trailing comments give
             // typical throughput. Unlisted codes return NETWORK_MOBILE, which is 0 like
             // NETWORK_NONE, so callers see 0 both for no network and for an unrecognised mobile
             // type.
             int networkType = mTelephonyManager.getNetworkType();
             switch (networkType) {
-                case 1: // ~ 50-100 kbps
-                case 2: // ~ 14-64 kbps
-                case 4: // ~ 50-100 kbps
-                case 7: // ~ 14 kbps
-                case 11: // ~ 14 kbps
+                case TelephonyManager.NETWORK_TYPE_GPRS: // ~ 50-100 kbps
+                case TelephonyManager.NETWORK_TYPE_EDGE: // ~ 14-64 kbps
+                case TelephonyManager.NETWORK_TYPE_CDMA: // ~ 50-100 kbps
+                case TelephonyManager.NETWORK_TYPE_1xRTT: // ~ 14 kbps
+                case TelephonyManager.NETWORK_TYPE_IDEN: // ~ 14 kbps
                 {
                     return NETWORK_2G;
                 }
 
                 // 3G网络
-                case 3: // ~ 400-1000 kbps
-                case 5: // ~ 600-1400 kbps
-                case 6: // ~ 600-1400 kbps
-                case 8: // ~ 400-7000 kbps
-                case 9: // ~ 2000-14000 kbps
-                case 10: // ~ 400-7000 kbps
-                case 12: // ~ 400-7000 kbps
-                case 14: // ~ 5 Mbps
-                case 15: // ~ 10-20 Mbps
+                case TelephonyManager.NETWORK_TYPE_UMTS: // ~ 400-1000 kbps
+                case TelephonyManager.NETWORK_TYPE_EVDO_0: // ~ 600-1400 kbps
+                case TelephonyManager.NETWORK_TYPE_EVDO_A: // ~ 600-1400 kbps
+                case TelephonyManager.NETWORK_TYPE_HSDPA: // ~ 400-7000 kbps
+                case TelephonyManager.NETWORK_TYPE_HSUPA: // ~ 2000-14000 kbps
+                case TelephonyManager.NETWORK_TYPE_HSPA: // ~ 400-7000 kbps
+                case TelephonyManager.NETWORK_TYPE_EVDO_B: // ~ 400-7000 kbps
+                case TelephonyManager.NETWORK_TYPE_EHRPD: // ~ 5 Mbps
+                case TelephonyManager.NETWORK_TYPE_HSPAP: // ~ 10-20 Mbps
                 {
                     return NETWORK_3G;
 
                 }
 
                 // 4G网络
-                case 13: // ~ 10+ Mbps
+                case TelephonyManager.NETWORK_TYPE_LTE: // ~ 10+ Mbps
                 {
                     return NETWORK_4G;
                 }
