@@ -259,43 +259,41 @@ public class PhoneStatusUtils {
 
         // Two random numbers in 1000000..9999999 always give exactly 14 digits, e.g.
         // "12345677654321".
-        String test = (new Random().nextInt(9000000) + 1000000)
+        String digits = (new Random().nextInt(9000000) + 1000000)
                 + ""
                 + (new Random().nextInt(9000000) + 1000000);
-        char[] cs = test.toCharArray();
+        char[] cs = digits.toCharArray();
 
         // 对应的偶数位的求和(偶数是按下标去理解的)
-        int sum0 = 0;
+        int evenSum = 0;
         // 对应的奇数位的对应值*2的各位相加的总和
-        int sum1 = 0;
+        int oddSum = 0;
         // Luhn checksum over the 14 digits: even indices add as they are, and odd indices are
         // doubled with their digits summed, e.g. 7 → 14 → 1+4 = 5.
         for (int i = 0; i < cs.length; i++) {
             int curr = Integer.parseInt(cs[i] + "");
             // 偶数
             if (i % 2 == 0)
-                sum0 += curr;
+                evenSum += curr;
                 // 奇数
             else {
-                int cc = curr * 2;
-                int a = cc / 10;
-                int b = cc % 10;
-                sum1 += a + b;
+                int doubled = curr * 2;
+                int tens = doubled / 10;
+                int ones = doubled % 10;
+                oddSum += tens + ones;
             }
         }
         // The check digit brings the total up to a multiple of ten: a sum of 37 gives 3, and a sum
         // of 40 gives 10, which is reset to 0 below.
-        int result = 10 - (sum0 + sum1) % 10;
+        int checkDigit = 10 - (evenSum + oddSum) % 10;
 
         // 校验和，最后的一位
-        if (result == 10)
+        if (checkDigit == 10)
             // 如果刚好能取到模
-            result = 0;
+            checkDigit = 0;
 
         // The result is "Sy" plus 15 digits, 17 characters in all.
-        test = "Sy" + test + "" + result;
-
-        return test;
+        return "Sy" + digits + "" + checkDigit;
     }
 
     //缓存打点失败的参数
