@@ -86,15 +86,15 @@ public class MidUtils {
      * @param metaInf
      * @return 文件内容，未找到时为空字符串
      */
-    public static java.lang.String getMetaInfData(Context context, String metaInf) {
+    public static String getMetaInfData(Context context, String metaInf) {
         // Returns "" when no entry has exactly this name or an IO error occurs. The name must
         // match the full zip path of the entry.
         String ret = "";
         String sourceDir = context.getApplicationInfo().sourceDir;
-        java.util.zip.ZipFile zipFile = null;
+        ZipFile zipFile = null;
 
         try {
-            zipFile = new java.util.zip.ZipFile(sourceDir);
+            zipFile = new ZipFile(sourceDir);
             // 一个APK文件就是一个zip文件，用ZipFile工具查到某个文件指定文件的输入流
             Enumeration em = zipFile.entries();
             while (em.hasMoreElements()) {
@@ -104,10 +104,10 @@ public class MidUtils {
                     // metaInf是你输入的文件名称
                     BufferedReader reader = new BufferedReader(new InputStreamReader(zipFile.getInputStream(entry), StandardCharsets.UTF_8));
                     StringBuffer stringBuffer = new StringBuffer();
-                    String tmp;
-                    while ((tmp = reader.readLine()) != null) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
                         // Lines are joined without separators, so "a\nb" is returned as "ab".
-                        stringBuffer.append(tmp);
+                        stringBuffer.append(line);
                     }
                     reader.close();
                     return stringBuffer.toString();
@@ -134,8 +134,7 @@ public class MidUtils {
             // The key is appended directly after the encoded parameters with no separator, e.g.
             // "a=1&b=2" + key.
             encoded = encoded + signKey;
-            String sign = ShaEncryption.encode(encoded);
-            return sign;
+            return ShaEncryption.encode(encoded);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             TaldaLiaLog.e("exception = " + e);
