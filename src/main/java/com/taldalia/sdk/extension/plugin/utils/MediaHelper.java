@@ -25,9 +25,9 @@ public class MediaHelper {
      * mediaType 0 means image and any other value means video, but only 1 gets the duration check.
      */
     public static void tryGetMedia(final Activity activity, final int mediaType, final boolean isCapture, final MediaCallback callback) {
-        String minType = "image/";
+        String mimePrefix = "image/";
         if (mediaType != 0) {
-            minType = "video/";
+            mimePrefix = "video/";
         }
         String capture = "false";
         if (isCapture) {
@@ -84,7 +84,7 @@ public class MediaHelper {
             public void onError(Throwable e) {
                 callback.onFail(e.toString());
             }
-        }, minType, capture);
+        }, mimePrefix, capture);
         // The chooser has handed the activity on (weakly held), so the static one lets it go.
         fileChooser.setActivity(null);
     }
