@@ -423,8 +423,7 @@ public class MarketUtils {
         }
         try {
             // 直接替换 scheme 为 https://www.taptap.com/
-            String result = uri.replace("taptap://", "https://www.taptap.com/");
-            return result;
+            return uri.replace("taptap://", "https://www.taptap.com/");
         } catch (Exception e) {
             Log.e("MarketUtils", "convertTapDeepLinkToWebUrl failed: " + e.toString());
             return null;
