@@ -144,7 +144,7 @@ public class ByteBackButtonManager {
         public EnFloatingView(Context context) {
             super(context, null);
             inflate(context, ResourceUtil.getLayoutId(TaldaLiaSDK.getInstance().getContext(),"taldalia_bytedance_back_btn_layout"), this);
-            TextView appTv = (TextView) this.findViewById(ResourceUtil.getId(TaldaLiaSDK.getInstance().getContext(),"tt_app_name"));
+            TextView appTv = this.findViewById(ResourceUtil.getId(TaldaLiaSDK.getInstance().getContext(),"tt_app_name"));
             // The label is fixed at construction, so mByteAppName must be parsed before show().
             String name = ByteBackButtonManager.getInstance().mByteAppName;
             appTv.setText("返回" + name);
