@@ -62,7 +62,6 @@ public class AlterDialogUtils {
 
             DisplayMetrics outMetrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-            int width = outMetrics.widthPixels;
             int height = outMetrics.heightPixels;
 
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
