@@ -35,12 +35,9 @@ public class AdConfig {
             Log.d("TaldaLiaSDK", "jsonObject=" + jsonObject);
             // optInt gives 0 for a missing or non-numeric key, so an absent app_id is stored as
             // "0" rather than left unset.
-            String app_id = jsonObject.optInt("app_id") + "";
-            TaldaLiaExtraConfig.SC_APP_ID = app_id;
-            String project_id = jsonObject.optInt("project_id") + "";
-            TaldaLiaExtraConfig.SC_PROJECT_ID = project_id;
-            String sc_channel_id = jsonObject.optInt("sc_channel_id") + "";
-            TaldaLiaExtraConfig.SC_AD_CHANNEL_ID = sc_channel_id;
+            TaldaLiaExtraConfig.SC_APP_ID = jsonObject.optInt("app_id") + "";
+            TaldaLiaExtraConfig.SC_PROJECT_ID = jsonObject.optInt("project_id") + "";
+            TaldaLiaExtraConfig.SC_AD_CHANNEL_ID = jsonObject.optInt("sc_channel_id") + "";
             //渠道商
             int channel_id = jsonObject.optInt("ad_channel_id");
             String ad_extension = jsonObject.optString("ad_extension");
@@ -67,12 +64,9 @@ public class AdConfig {
             //对文件内容进行处理
             JSONObject jsonObject = new JSONObject(getChannel(context));
             Log.d("TaldaLiaSDK", "jsonObject=" + jsonObject);
-            String app_id = jsonObject.optInt("app_id") + "";
-            TaldaLiaExtraConfig.SC_APP_ID = app_id;
-            String project_id = jsonObject.optInt("project_id") + "";
-            TaldaLiaExtraConfig.SC_PROJECT_ID = project_id;
-            String sc_channel_id = jsonObject.optInt("sc_channel_id") + "";
-            TaldaLiaExtraConfig.SC_AD_CHANNEL_ID = sc_channel_id;
+            TaldaLiaExtraConfig.SC_APP_ID = jsonObject.optInt("app_id") + "";
+            TaldaLiaExtraConfig.SC_PROJECT_ID = jsonObject.optInt("project_id") + "";
+            TaldaLiaExtraConfig.SC_AD_CHANNEL_ID = jsonObject.optInt("sc_channel_id") + "";
             //渠道商
             field = jsonObject.optInt("ad_channel_id") + "";
             String ad_extension = jsonObject.optString("ad_extension");
