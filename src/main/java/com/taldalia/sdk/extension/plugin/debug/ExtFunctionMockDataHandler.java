@@ -229,15 +229,15 @@ public class ExtFunctionMockDataHandler {
                     if (itemCheck == null) {
                         continue;
                     }
-                    // stringType: string/int/boolean
-                    String stringType = itemCheck.optString("type");
-                    String type = itemCheck.optString("require");
-                    if (type.equals(JSON_CHECK_REQUIRED)) {
+                    // expectedType: string/int/boolean
+                    String expectedType = itemCheck.optString("type");
+                    String require = itemCheck.optString("require");
+                    if (require.equals(JSON_CHECK_REQUIRED)) {
                         if (!paramsJson.has(key)) {
                             printLog(context, "（" + code + "）拓展接口入参有误：缺失参数：" + key);
                             hasError = true;
                         }
-                    } else if (type.equals(JSON_CHECK_NOT_EMPTY)) {
+                    } else if (require.equals(JSON_CHECK_NOT_EMPTY)) {
                         if (!paramsJson.has(key)) {
                             printLog(context, "（" + code + "）拓展接口入参有误：缺失参数：" + key);
                             hasError = true;
@@ -252,7 +252,7 @@ public class ExtFunctionMockDataHandler {
                         Object jsonCheckValue = paramsJson.get(key);
                         String jsonType = "";
                         // A number that is not an Integer, such as 1.5 or 3000000000, maps to ""
-                        // and fails against "int". If "type" is missing, stringType is "", so a
+                        // and fails against "int". If "type" is missing, expectedType is "", so a
                         // value like "abc" ("string") fails.
                         if (jsonCheckValue instanceof String) {
                             jsonType = "string";
@@ -261,9 +261,9 @@ public class ExtFunctionMockDataHandler {
                         } else if (jsonCheckValue instanceof Boolean) {
                             jsonType = "boolean";
                         }
-                        if (!jsonType.equals(stringType)) {
+                        if (!jsonType.equals(expectedType)) {
                             printLog(context, "（" + code + "）拓展接口入参有误：参数类型有误："
-                                    + key + "，输入为" + jsonType + "，期望为" + stringType);
+                                    + key + "，输入为" + jsonType + "，期望为" + expectedType);
                             hasError = true;
                         }
                     }
