@@ -18,7 +18,6 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -66,21 +65,21 @@ public class PhoneStatusUtils {
     /**
      * 获取Imei
      */
-    public static final String getIMEI(Context paramContext) {
+    public static final String getIMEI(Context context) {
         // On API 29 and above the IMEI is never queried and "" is returned. Any exception from the
         // telephony calls, such as a missing permission, also ends in "".
         try {
             Log.d("TaldaLiaExtraProxy", "LeLanSDK MobileInfoUtil getIMEI");
             String imei = "";
-            if (Build.VERSION.SDK_INT < 29) {
-                TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                TelephonyManager telephonyManager = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                if (localTelephonyManager != null) {
+                if (telephonyManager != null) {
                     // getImei exists from API 26; older releases only offer getDeviceId.
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        imei = localTelephonyManager.getImei();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        imei = telephonyManager.getImei();
                     } else {
-                        imei = localTelephonyManager.getDeviceId();
+                        imei = telephonyManager.getDeviceId();
                     }
                     return imei;
                 } else {
@@ -98,10 +97,9 @@ public class PhoneStatusUtils {
     /**
      * 获取AndroidId
      */
-    public static final String getAndroidId(Context paramContext) {
-        String str = Settings.System.getString(paramContext.getContentResolver(),
+    public static final String getAndroidId(Context context) {
+        return Settings.System.getString(context.getContentResolver(),
                 "android_id");
-        return str;
     }
 
     /**
@@ -137,38 +135,38 @@ public class PhoneStatusUtils {
             // 不是wifi，则按移动网络类型判断 2G / 3G / 4G
             TelephonyManager mTelephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            // Cases are raw TelephonyManager network type codes, and the trailing comments give
+            // Cases are TelephonyManager network types, and the trailing comments give
             // typical throughput. Unlisted codes return NETWORK_MOBILE, which is 0 like
             // NETWORK_NONE, so callers see 0 both for no network and for an unrecognised mobile
             // type.
             int networkType = mTelephonyManager.getNetworkType();
             switch (networkType) {
-                case 1: // ~ 50-100 kbps
-                case 2: // ~ 14-64 kbps
-                case 4: // ~ 50-100 kbps
-                case 7: // ~ 14 kbps
-                case 11: // ~ 14 kbps
+                case TelephonyManager.NETWORK_TYPE_GPRS: // ~ 50-100 kbps
+                case TelephonyManager.NETWORK_TYPE_EDGE: // ~ 14-64 kbps
+                case TelephonyManager.NETWORK_TYPE_CDMA: // ~ 50-100 kbps
+                case TelephonyManager.NETWORK_TYPE_1xRTT: // ~ 14 kbps
+                case TelephonyManager.NETWORK_TYPE_IDEN: // ~ 14 kbps
                 {
                     return NETWORK_2G;
                 }
 
                 // 3G网络
-                case 3: // ~ 400-1000 kbps
-                case 5: // ~ 600-1400 kbps
-                case 6: // ~ 600-1400 kbps
-                case 8: // ~ 400-7000 kbps
-                case 9: // ~ 2000-14000 kbps
-                case 10: // ~ 400-7000 kbps
-                case 12: // ~ 400-7000 kbps
-                case 14: // ~ 5 Mbps
-                case 15: // ~ 10-20 Mbps
+                case TelephonyManager.NETWORK_TYPE_UMTS: // ~ 400-1000 kbps
+                case TelephonyManager.NETWORK_TYPE_EVDO_0: // ~ 600-1400 kbps
+                case TelephonyManager.NETWORK_TYPE_EVDO_A: // ~ 600-1400 kbps
+                case TelephonyManager.NETWORK_TYPE_HSDPA: // ~ 400-7000 kbps
+                case TelephonyManager.NETWORK_TYPE_HSUPA: // ~ 2000-14000 kbps
+                case TelephonyManager.NETWORK_TYPE_HSPA: // ~ 400-7000 kbps
+                case TelephonyManager.NETWORK_TYPE_EVDO_B: // ~ 400-7000 kbps
+                case TelephonyManager.NETWORK_TYPE_EHRPD: // ~ 5 Mbps
+                case TelephonyManager.NETWORK_TYPE_HSPAP: // ~ 10-20 Mbps
                 {
                     return NETWORK_3G;
 
                 }
 
                 // 4G网络
-                case 13: // ~ 10+ Mbps
+                case TelephonyManager.NETWORK_TYPE_LTE: // ~ 10+ Mbps
                 {
                     return NETWORK_4G;
                 }
@@ -261,43 +259,41 @@ public class PhoneStatusUtils {
 
         // Two random numbers in 1000000..9999999 always give exactly 14 digits, e.g.
         // "12345677654321".
-        String test = (new Random().nextInt(9000000) + 1000000)
+        String digits = (new Random().nextInt(9000000) + 1000000)
                 + ""
                 + (new Random().nextInt(9000000) + 1000000);
-        char[] cs = test.toCharArray();
+        char[] cs = digits.toCharArray();
 
         // 对应的偶数位的求和(偶数是按下标去理解的)
-        int sum0 = 0;
+        int evenSum = 0;
         // 对应的奇数位的对应值*2的各位相加的总和
-        int sum1 = 0;
+        int oddSum = 0;
         // Luhn checksum over the 14 digits: even indices add as they are, and odd indices are
         // doubled with their digits summed, e.g. 7 → 14 → 1+4 = 5.
         for (int i = 0; i < cs.length; i++) {
             int curr = Integer.parseInt(cs[i] + "");
             // 偶数
             if (i % 2 == 0)
-                sum0 += curr;
+                evenSum += curr;
                 // 奇数
             else {
-                int cc = curr * 2;
-                int a = cc / 10;
-                int b = cc % 10;
-                sum1 += a + b;
+                int doubled = curr * 2;
+                int tens = doubled / 10;
+                int ones = doubled % 10;
+                oddSum += tens + ones;
             }
         }
         // The check digit brings the total up to a multiple of ten: a sum of 37 gives 3, and a sum
         // of 40 gives 10, which is reset to 0 below.
-        int result = 10 - (sum0 + sum1) % 10;
+        int checkDigit = 10 - (evenSum + oddSum) % 10;
 
         // 校验和，最后的一位
-        if (result == 10)
+        if (checkDigit == 10)
             // 如果刚好能取到模
-            result = 0;
+            checkDigit = 0;
 
         // The result is "Sy" plus 15 digits, 17 characters in all.
-        test = "Sy" + test + "" + result;
-
-        return test;
+        return "Sy" + digits + "" + checkDigit;
     }
 
     //缓存打点失败的参数
@@ -353,21 +349,17 @@ public class PhoneStatusUtils {
     public static String mapToGSON(Map<String, String> map) {
         Gson gson = new Gson();
 
-        String paramsStr = gson.toJson(map);
-
-        return paramsStr;
+        return gson.toJson(map);
     }
 
     public static Map<String, String> gsonToMap(String paramsStr) {
-        Map<String, String> map = new HashMap<>();
         Gson gson = new Gson();
-        map = gson.fromJson(paramsStr, new TypeToken<Map<String, String>>() {
+        return gson.fromJson(paramsStr, new TypeToken<Map<String, String>>() {
         }.getType());
-        return map;
     }
 
     public static String getHardwareModel() {
-        String Hardware = "";
+        String hardware = "";
         BufferedReader br = null;
         try {
             // Scans /proc/cpuinfo for a "Hardware : value" line. The key match ignores case and
@@ -380,7 +372,7 @@ public class PhoneStatusUtils {
                 String[] array = text.split(":\\s+");
                 if (array.length < 2) continue;
                 if (array[0].trim().toLowerCase().equals("hardware")) {
-                    Hardware = array[1];
+                    hardware = array[1];
                     break;
                 }
             }
@@ -389,10 +381,10 @@ public class PhoneStatusUtils {
             evt.printStackTrace();
         }
         // If no such line exists or reading fails, Build.HARDWARE is used instead.
-        if (!TextUtils.isEmpty(Hardware)) {
-            return Hardware;
+        if (!TextUtils.isEmpty(hardware)) {
+            return hardware;
         } else {
-            return android.os.Build.HARDWARE;
+            return Build.HARDWARE;
         }
     }
 }
