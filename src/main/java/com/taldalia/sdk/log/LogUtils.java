@@ -185,17 +185,17 @@ public class LogUtils {
             Map<String, String> map = SDKTools.getAssetPropConfig(context, ASSETS_PROPERTIES);
 
             String metaData = SystemUtils.getMetaInfData(context, META_INF_INFO);
-            JSONObject metaData1 = new JSONObject(metaData);
+            JSONObject metaJson = new JSONObject(metaData);
             // The assignment inside put also stores task_id in taskId, which exit() later puts
             // into the hint in place of "##".
-            packInfo.put("rh_task_id", taskId = metaData1.getString("task_id"));
+            packInfo.put("rh_task_id", taskId = metaJson.getString("task_id"));
 
             packInfo.put("rh_app_id", TaldaLiaSDK.getInstance().getAppID());
             packInfo.put("rh_app_key", map.get("TALDALIA_APPKEY"));
 
-            packInfo.put("sdk_project_id", metaData1.getString("project_id"));
-            packInfo.put("sdk_app_id", metaData1.getString("app_id"));
-            packInfo.put("sdk_channel_id", metaData1.getString("sc_channel_id"));
+            packInfo.put("sdk_project_id", metaJson.getString("project_id"));
+            packInfo.put("sdk_app_id", metaJson.getString("app_id"));
+            packInfo.put("sdk_channel_id", metaJson.getString("sc_channel_id"));
 
             packInfo.put("dev_str", ApplicationInformationUtils.getInstance().getDevStr(context));
             packInfo.put("devices_name", ApplicationInformationUtils.getInstance().getDeviceName(context));
