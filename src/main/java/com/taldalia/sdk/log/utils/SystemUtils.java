@@ -20,10 +20,10 @@ public class SystemUtils {
      * The parameter is the text placed on the clipboard, under the fixed label "Label". Returns
      * false on any exception.
      */
-    public static boolean copyToClipboard(Context context, String clipLabel) {
+    public static boolean copyToClipboard(Context context, String text) {
         try {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("Label", clipLabel);
+            ClipData clip = ClipData.newPlainText("Label", text);
             clipboard.setPrimaryClip(clip);
         } catch (Exception e) {
             return false;
