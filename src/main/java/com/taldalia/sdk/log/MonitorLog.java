@@ -9,6 +9,7 @@ import com.sy.log.common.EnvironmentNum;
 import com.taldalia.sdk.EventHandler;
 import com.taldalia.sdk.IEventListener;
 import com.taldalia.sdk.TaldaLiaSDK;
+import com.taldalia.sdk.base.Constants;
 import com.taldalia.sdk.verify.TaldaLiaProxy;
 
 import java.text.SimpleDateFormat;
@@ -47,7 +48,7 @@ public class MonitorLog {
             public void onEvent(Context context, int id, boolean success, String errMsg, Object data) {
                 // Only this event id triggers a retry of cached reports; all other events are
                 // ignored.
-                if (id == 991004) {
+                if (id == Constants.EVENT_PRIVACY_AGREED) {
                     try {
                         EventHandler.getInstance().makeCallLog("MonitorLog.checkTemp");
                         checkTemp();

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.util.Xml;
 
 import com.taldalia.sdk.SDKTools;
+import com.taldalia.sdk.base.Constants;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -41,7 +42,7 @@ public class XmlHelper {
                             // 第一个属性为名称, 第二个属性为类型
                             String name = xmlPullParser.getAttributeValue(0);
                             String type = xmlPullParser.getAttributeValue(1);
-                            if (Integer.parseInt(type) == 7) {
+                            if (Integer.parseInt(type) == Constants.PLUGIN_TYPE_EXTRAAD) {
                                 return name;
                             }
                         }
