@@ -28,22 +28,22 @@ public class TrackLog {
      */
     public static void d(String msg) {
         Log.d(TAG, msg);
-        LogUtils.getInstance().writeLog("D",TAG,msg);
+        LogUtils.getInstance().writeLog(LogUtils.LogLevel.Debug,TAG,msg);
     }
 
     public static void i(String msg) {
         Log.d(TAG, msg);
-        LogUtils.getInstance().writeLog("I",TAG,msg);
+        LogUtils.getInstance().writeLog(LogUtils.LogLevel.Info,TAG,msg);
     }
 
     public static void w(String msg) {
         Log.d(TAG, msg);
-        LogUtils.getInstance().writeLog("W",TAG,msg);
+        LogUtils.getInstance().writeLog(LogUtils.LogLevel.Warn,TAG,msg);
     }
 
     public static void e(String msg) {
         Log.d(TAG, msg);
-        LogUtils.getInstance().writeLog("E",TAG,msg);
+        LogUtils.getInstance().writeLog(LogUtils.LogLevel.Error,TAG,msg);
     }
 
     /**
@@ -53,6 +53,6 @@ public class TrackLog {
     public static void track(String action,String log){
         String format = String.format("[%s] %s",action,log);
         Log.d(TAG,format);
-        LogUtils.getInstance().writeLog("D",TAG,format);
+        LogUtils.getInstance().writeLog(LogUtils.LogLevel.Debug,TAG,format);
     }
 }
