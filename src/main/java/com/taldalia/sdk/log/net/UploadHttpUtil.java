@@ -87,12 +87,12 @@ public class UploadHttpUtil {
                 Log.e(TAG, "response code:" + res);
                 Log.e(TAG, "request success");
                 InputStream input = conn.getInputStream();
-                StringBuffer sb1 = new StringBuffer();
-                int ss;
-                while ((ss = input.read()) != -1) {
-                    sb1.append((char) ss);
+                StringBuffer response = new StringBuffer();
+                int ch;
+                while ((ch = input.read()) != -1) {
+                    response.append((char) ch);
                 }
-                result = sb1.toString();
+                result = response.toString();
                 Log.e(TAG, "result : " + result);
                 return result;
             }
@@ -183,17 +183,17 @@ public class UploadHttpUtil {
         // For codes of 400 and above, getInputStream throws IOException to the caller. Any other
         // non-200 code returns an empty string.
         InputStream is = connection.getInputStream();
-        StringBuilder stringBuilder1 = new StringBuilder();
+        StringBuilder responseBuilder = new StringBuilder();
         if (responseCode == 200) {
             int ch;
             while ((ch = is.read()) != -1) {
-                stringBuilder1.append((char) ch);
+                responseBuilder.append((char) ch);
             }
         } else {
             Log.d(TAG, "error: " + responseCode);
         }
         connection.disconnect();
-        Log.d(TAG, stringBuilder1.toString());
-        return stringBuilder1.toString();
+        Log.d(TAG, responseBuilder.toString());
+        return responseBuilder.toString();
     }
 }

@@ -41,27 +41,27 @@ public class UploadProxy {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            Log.d(TAG, "Upload result: " + s);
+        protected void onPostExecute(String result) {
+            Log.d(TAG, "Upload result: " + result);
 
-            // errorCode is used as a flag here: 1 means the reply parsed with code 0. optInt gives
+            // success is a flag: 1 means the reply parsed with code 0. optInt gives
             // 0 when "code" is absent, so such a reply also counts as success. An empty or
             // non-JSON reply counts as failure.
-            int errorCode = 0;
+            int success = 0;
             try {
-                JSONObject json = new JSONObject(s);
-                int res = json.optInt("code");
-                if (res == 0) {
-                    errorCode = 1;
+                JSONObject json = new JSONObject(result);
+                int code = json.optInt("code");
+                if (code == 0) {
+                    success = 1;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                errorCode = 0;
+                success = 0;
             }
-            if (errorCode != 0) {
+            if (success != 0) {
                 listener.onResult(ResultListener.SUCCESS, "上传成功", null);
             } else {
-                listener.onResult(ResultListener.FAILED, "上传失败: \"" + s + "\"", null);
+                listener.onResult(ResultListener.FAILED, "上传失败: \"" + result + "\"", null);
             }
         }
 
