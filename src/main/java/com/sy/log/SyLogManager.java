@@ -93,7 +93,7 @@ public class SyLogManager {
     /**
      * 日志上报
      */
-    public void reportLog(SceneLevel info, LogLevel method, String url, String type, String sessionId, String response, String params) {
+    public void reportLog(SceneLevel sceneLevel, LogLevel logLevel, String url, String params, String statusCode, String response, String error) {
         String newResponse = response;
         try {
             // Nothing is reported until ReportManager says initialization has finished.
@@ -103,7 +103,7 @@ public class SyLogManager {
             }
 
             //列表请求返回参数是.gif,不上报
-            if (method != null&&method.getValue().equals(LogLevel.HTTP_RESPONESE_NORMAL.getValue())) {
+            if (logLevel != null&&logLevel.getValue().equals(LogLevel.HTTP_RESPONESE_NORMAL.getValue())) {
                 if(ScenarioManager.isNormalAndGif(url)){
                     Log.d(TAG, "reportLog: response code 200，and is .gif url......");
                     return;
@@ -115,18 +115,18 @@ public class SyLogManager {
             boolean networkAvailable = NetWorkUtils.getInstance().isNetworkAvailable(ContextManager.getInstance().getContext());
             Log.d(TAG, "reportLog isNetworkAvailable: " + networkAvailable);
             if(!networkAvailable
-                    && method != null
-                    && method.getValue().equals(LogLevel.EXCEPTION.getValue())) {
+                    && logLevel != null
+                    && logLevel.getValue().equals(LogLevel.EXCEPTION.getValue())) {
                 return ;
             }
 
             //获取该接口的其他渠道参数信息
             if(expandParamsMsgMap!=null&&expandParamsMsgMap.size()>0){
                 String expandParamsMsgs = "";
-                String key = "" + ScenarioManager.normalizeUrl(url);
+                String key = ScenarioManager.normalizeUrl(url);
                 expandParamsMsgs = expandParamsMsgMap.get(key);
                 if(!TextUtils.isEmpty(expandParamsMsgs)){
-                    type = type + "\n\n" + "=========================================其它渠道参数========================================================" + "\n" + expandParamsMsgs + "\n";
+                    params = params + "\n\n" + "=========================================其它渠道参数========================================================" + "\n" + expandParamsMsgs + "\n";
                 }
             }
 
@@ -137,43 +137,43 @@ public class SyLogManager {
             int code = jsonObject.optInt("code");
             try{
                 if(response.contains("\\u")){
-                    StringBuilder toString = new StringBuilder(response.length());
+                    StringBuilder decoded = new StringBuilder(response.length());
                     for (int i = 0; i < response.length() ; ) {
                         char c = response.charAt(i);
                         if ('\\' == c && (i + 1) < response.length() && 'u' == response.charAt(i + 1)) {
                             c = (char) Integer.parseInt(response.substring(i + 2, i + 6), 16);
-                            toString.append(c);
+                            decoded.append(c);
                             i += 6;
                         } else {
-                            toString.append(c);
+                            decoded.append(c);
                             i++;
                         }
                     }
-                    newResponse = toString.toString();
+                    newResponse = decoded.toString();
                 }
             }catch (Exception e){
                 e.printStackTrace();
             }
 
-            // A non-empty sessionId replaces the code as the id sent; otherwise the code is sent
+            // A non-empty statusCode replaces the code as the id sent; otherwise the code is sent
             // as text, e.g. "500".
-            String newCode = TextUtils.isEmpty(sessionId) ? code + "" : sessionId;
+            String newCode = TextUtils.isEmpty(statusCode) ? code + "" : statusCode;
             // 0 and 1 count as success and are never reported.
             if (code != 0 && code !=1 && ScenarioManager.isContainCode(code))
-                ReportManager.getInstance().reportLog(info, method, url, type, newCode, newResponse, params);
+                ReportManager.getInstance().reportLog(sceneLevel, logLevel, url, params, newCode, newResponse, error);
 
             // Checked independently of code, so a response where both values qualify is reported
             // twice.
             int state = jsonObject.optInt("state");
-            String stateStr = TextUtils.isEmpty(sessionId) ? state + "" : sessionId;
+            String stateStr = TextUtils.isEmpty(statusCode) ? state + "" : statusCode;
             if (state != 0 && state !=1 && ScenarioManager.isContainCode(state))
-                ReportManager.getInstance().reportLog(info, method, url, type, stateStr, newResponse, params);
+                ReportManager.getInstance().reportLog(sceneLevel, logLevel, url, params, stateStr, newResponse, error);
 
         } catch (Exception e) {
             Log.d(TAG, "reportLog: excecption "+e);
             e.printStackTrace();
             // Sends with whatever newResponse holds at the time of the failure.
-            ReportManager.getInstance().reportLog(info, method, url, type, sessionId, newResponse, params);
+            ReportManager.getInstance().reportLog(sceneLevel, logLevel, url, params, statusCode, newResponse, error);
         }
         // Reached only when no early return ran, so a skipped report keeps its extra-channel text
         // for the next call on that URL.
@@ -208,9 +208,9 @@ public class SyLogManager {
     /**
      * 其他渠道参数上报完请求后清除数据
      */
-    public void clearExpandParamsMsg(String _url) {
+    public void clearExpandParamsMsg(String url) {
         try{
-            String key = ScenarioManager.normalizeUrl(_url);
+            String key = ScenarioManager.normalizeUrl(url);
             // When the map was never created this throws, and the catch swallows it.
             this.expandParamsMsgMap.remove(key);
         }catch (Exception e){
