@@ -2,7 +2,7 @@ package com.fendavel.tools.utils;
 
 import android.content.Context;
 
-import com.sy.log.manager.DataMangaer;
+import com.sy.log.manager.DataManager;
 import com.taldalia.game.util.SDKTools;
 
 import org.json.JSONObject;
@@ -15,8 +15,8 @@ public class ChannelADParameterRequestUtils {
      * The channel config (taldalia_channel_config.properties) as JSON text, "{}" when absent.
      */
     public static String getAssetsProperties(Context context) {
-        Map<String, String> config = DataMangaer.getInstance().getAssetPropConfig(context, "taldalia_channel_config.properties");
-        return DataMangaer.getInstance().mapToJsonObject(config == null ? new java.util.HashMap<String, String>() : config).toString();
+        Map<String, String> config = DataManager.getInstance().getAssetPropConfig(context, "taldalia_channel_config.properties");
+        return DataManager.getInstance().mapToJsonObject(config == null ? new java.util.HashMap<String, String>() : config).toString();
     }
 
     /**

@@ -75,7 +75,7 @@ public class PackagerManager {
             if (channelConfigs == null || channelConfigs.size() == 0) {
                 // The loader returns null when the asset is missing or unreadable, which the check
                 // below handles.
-                channelConfigs = DataMangaer.getInstance().getAssetPropConfig(ContextManager.getInstance().getContext(), "taldalia_channel_config.properties");
+                channelConfigs = DataManager.getInstance().getAssetPropConfig(ContextManager.getInstance().getContext(), "taldalia_channel_config.properties");
             }
             if (channelConfigs != null && channelConfigs.containsKey("CLOSE_PERMISSION")) {
                 String value = channelConfigs.get("CLOSE_PERMISSION");
@@ -133,7 +133,7 @@ public class PackagerManager {
         // missing key stores null, so the next call reloads again. If the asset cannot be loaded,
         // the previous value is returned unchanged.
         if (TextUtils.isEmpty(channelDealer) || channelConfigs.size() == 0) {
-            channelConfigs = DataMangaer.getInstance().getAssetPropConfig(ContextManager.getInstance().getContext(), "taldalia_channel_config.properties");
+            channelConfigs = DataManager.getInstance().getAssetPropConfig(ContextManager.getInstance().getContext(), "taldalia_channel_config.properties");
             if (channelConfigs == null || channelConfigs.size() == 0) return channelDealer;
             channelDealer = channelConfigs.get("TALDALIA_CHANNEL_DEALER");
         }
@@ -145,7 +145,7 @@ public class PackagerManager {
      */
     public String getChannelDealerId() {
         if (TextUtils.isEmpty(channelDealerId) || channelConfigs.size() == 0) {
-            channelConfigs = DataMangaer.getInstance().getAssetPropConfig(ContextManager.getInstance().getContext(), "taldalia_channel_config.properties");
+            channelConfigs = DataManager.getInstance().getAssetPropConfig(ContextManager.getInstance().getContext(), "taldalia_channel_config.properties");
             if (channelConfigs == null || channelConfigs.size() == 0) return channelDealerId;
             channelDealerId = channelConfigs.get("TALDALIA_CHANNEL_DEALER_ID");
         }
@@ -158,7 +158,7 @@ public class PackagerManager {
     public String getAppId() {
         // Same lazy reload rule as getChannelDealer.
         if (TextUtils.isEmpty(appId) || channelConfigs.size() == 0) {
-            channelConfigs = DataMangaer.getInstance().getAssetPropConfig(ContextManager.getInstance().getContext(), "taldalia_channel_config.properties");
+            channelConfigs = DataManager.getInstance().getAssetPropConfig(ContextManager.getInstance().getContext(), "taldalia_channel_config.properties");
             if (channelConfigs == null || channelConfigs.size() == 0) return appId;
             appId = channelConfigs.get("TALDALIA_APPID");
         }
@@ -171,7 +171,7 @@ public class PackagerManager {
     public String getChannelId() {
         // Same lazy reload rule as getChannelDealer.
         if (TextUtils.isEmpty(channelId) || channelConfigs.size() == 0) {
-            channelConfigs = DataMangaer.getInstance().getAssetPropConfig(ContextManager.getInstance().getContext(), "taldalia_channel_config.properties");
+            channelConfigs = DataManager.getInstance().getAssetPropConfig(ContextManager.getInstance().getContext(), "taldalia_channel_config.properties");
             if (channelConfigs == null || channelConfigs.size() == 0) return channelId;
             channelId = channelConfigs.get("TALDALIA_CHANNEL");
         }
@@ -184,7 +184,7 @@ public class PackagerManager {
     public String getSubChannelId() {
         // Same lazy reload rule as getChannelDealer.
         if (TextUtils.isEmpty(subChannelId) || channelConfigs.size() == 0) {
-            channelConfigs = DataMangaer.getInstance().getAssetPropConfig(ContextManager.getInstance().getContext(), "taldalia_channel_config.properties");
+            channelConfigs = DataManager.getInstance().getAssetPropConfig(ContextManager.getInstance().getContext(), "taldalia_channel_config.properties");
             if (channelConfigs == null || channelConfigs.size() == 0) return subChannelId;
             subChannelId = channelConfigs.get("TALDALIA_SUB_CHANNEL");
         }
@@ -312,7 +312,7 @@ public class PackagerManager {
         // Same lazy reload rule as getChannelDealer, but it uses the given context instead of the
         // shared one.
         if (TextUtils.isEmpty(gameDeveloperAppId) || channelConfigs.size() == 0) {
-            channelConfigs = DataMangaer.getInstance().getAssetPropConfig(context, "taldalia_channel_config.properties");
+            channelConfigs = DataManager.getInstance().getAssetPropConfig(context, "taldalia_channel_config.properties");
             if (channelConfigs == null || channelConfigs.size() == 0) return gameDeveloperAppId;
             gameDeveloperAppId = channelConfigs.get("EFFECT_PROJECT_ID");
             Log.i(SyMonitorCollectionManager.TAG, "gameDeveloperAppId is " + gameDeveloperAppId);
@@ -327,7 +327,7 @@ public class PackagerManager {
     public String getSdkVer(Context context) {
         // Same lazy reload rule, using the given context. The loaded value is logged.
         if (TextUtils.isEmpty(sdkVer) || channelConfigs.size() == 0) {
-            channelConfigs = DataMangaer.getInstance().getAssetPropConfig(context, "taldalia_channel_config.properties");
+            channelConfigs = DataManager.getInstance().getAssetPropConfig(context, "taldalia_channel_config.properties");
             if (channelConfigs == null || channelConfigs.size() == 0) return sdkVer;
             sdkVer = channelConfigs.get("CHANNEL_SDK_VERSION_NAME");
             Log.i(SyMonitorCollectionManager.TAG, "getSdkVer is " + sdkVer);

@@ -317,7 +317,7 @@ public class ReportManager {
      * 填充详细信息
      */
     private void fillDetailInfo(JSONObject jsonObject, Map<String, String> createDetailInfoMap) throws Exception {
-        JSONObject jsonDetailObject = DataMangaer.getInstance().mapToJsonObject(createDetailInfoMap);
+        JSONObject jsonDetailObject = DataManager.getInstance().mapToJsonObject(createDetailInfoMap);
         jsonObject.put("detail_info", jsonDetailObject);
         // One JSONArray instance is shared by three keys, so adding to it would change all three.
         JSONArray emptyArray = new JSONArray();

@@ -2,7 +2,7 @@ package com.taldalia.game.util;
 
 import android.content.Context;
 
-import com.sy.log.manager.DataMangaer;
+import com.sy.log.manager.DataManager;
 import com.taldalia.sdk.extension.plugin.utils.AdConfig;
 
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public class SDKTools {
     }
 
     private static String get(Context context, String file, String key) {
-        Map<String, String> config = DataMangaer.getInstance().getAssetPropConfig(context, file);
+        Map<String, String> config = DataManager.getInstance().getAssetPropConfig(context, file);
         String value = config == null ? null : config.get(key);
         return value == null ? "" : value;
     }

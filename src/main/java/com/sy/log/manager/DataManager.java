@@ -19,21 +19,21 @@ import org.json.JSONObject;
  * Process-wide helper that converts between maps and JSON text and reads property files from
  * assets. It keeps no state besides the singleton.
  */
-public class DataMangaer {
+public class DataManager {
 
-    private static volatile DataMangaer instance;
-    private DataMangaer() {
+    private static volatile DataManager instance;
+    private DataManager() {
     }
 
     /**
      * Double-checked locking. The volatile field ensures other threads never see a partly built
      * instance.
      */
-    public static DataMangaer getInstance() {
+    public static DataManager getInstance() {
         if(instance == null){
-            synchronized (DataMangaer.class){
+            synchronized (DataManager.class){
                 if(instance ==null){
-                    instance= new DataMangaer();
+                    instance= new DataManager();
                 }
             }
         }
@@ -119,10 +119,10 @@ public class DataMangaer {
      * Malformed or null input yields an empty map, never an exception. Nested objects become Map
      * and arrays become List.
      */
-    public Map<String, Object> gsonToMap(String inputS) {
+    public Map<String, Object> gsonToMap(String json) {
         Map<String, Object> maps = new HashMap<>();
         try {
-            JSONObject jsonObject = new JSONObject(inputS);
+            JSONObject jsonObject = new JSONObject(json);
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
