@@ -272,7 +272,7 @@ public class ReportManager {
         // times. That is the first try plus 3 retries, each after a 60 s wait, the last roughly
         // 180 s after the first failure plus request time.
         if (retryCount < MAX_RETRY_COUNT) {
-            ThreadPoolManager.getInstence().putExecutableTasks(new Runnable() {
+            ThreadPoolManager.getInstance().putExecutableTasks(new Runnable() {
                 @Override
                 public void run() {
                     try {

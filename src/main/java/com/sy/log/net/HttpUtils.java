@@ -38,7 +38,7 @@ public class HttpUtils {
     }
 
     private static void request(final String url, final String method, final String contentType, final String body, final OnRequestCallBack callBack) {
-        ThreadPoolManager.getInstence().putExecutableTasks(new Runnable() {
+        ThreadPoolManager.getInstance().putExecutableTasks(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection conn = null;

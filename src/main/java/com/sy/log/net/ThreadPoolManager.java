@@ -10,7 +10,7 @@ public class ThreadPoolManager {
     private static final ThreadPoolManager instance = new ThreadPoolManager();
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
-    public static ThreadPoolManager getInstence() {
+    public static ThreadPoolManager getInstance() {
         return instance;
     }
 
