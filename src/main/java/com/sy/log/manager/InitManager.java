@@ -46,20 +46,20 @@ public class InitManager {
     public void startInit(Context context) {
         // The request is asynchronous, so this method returns before any field is updated.
         String url = HttpWebApi.WEB_API_HITBUG_INIT;
-        Map<String, String> parm = HttpParamsMap.createInitMap(context, null);
-        HttpUtils.post(url, parm, new HttpUtils.OnRequestCallBack() {
+        Map<String, String> params = HttpParamsMap.createInitMap(context, null);
+        HttpUtils.post(url, params, new HttpUtils.OnRequestCallBack() {
             @Override
             public void onSuccess(String response) {
                 try {
                     Log.d("SyLog", "startInit successful...");
-                    JSONObject object = new JSONObject(response);
-                    int code = object.optInt("code");
+                    JSONObject json = new JSONObject(response);
+                    int code = json.optInt("code");
                     // Only code 0 updates state. A missing data object throws before any
                     // assignment, leaving all fields unchanged.
                     if (code == 0) {
-                        JSONObject object1 = object.optJSONObject("data");
-                        timeInterval = object1.optInt("time_interval", 0);
-                        isAllowErrorReport = object1.optInt("is_allow_error_report", 0);
+                        JSONObject data = json.optJSONObject("data");
+                        timeInterval = data.optInt("time_interval", 0);
+                        isAllowErrorReport = data.optInt("is_allow_error_report", 0);
                         isInited = true;
                     }
                 } catch (Exception ex) {
