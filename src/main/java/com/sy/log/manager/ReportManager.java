@@ -139,11 +139,11 @@ public class ReportManager {
         String singularName = "渠道商名称：" + PackagerManager.getInstance().getChannelDealer().toUpperCase() + ", "
                 + buildSingularName(sceneLevel, requestUrl);
         Map<String, String> mapInfo = HttpParamsMap.createReportMap(singularName, TextUtils.isEmpty(message) ? "" : message);
-        Map<String, String> createDetailInfoMap = createDetailInfoMap();
+        Map<String, String> detailInfoMap = createDetailInfoMap();
 
         JSONObject jsonObject = new JSONObject();
         fillBasicInfo(jsonObject, mapInfo);
-        fillDetailInfo(jsonObject, createDetailInfoMap);
+        fillDetailInfo(jsonObject, detailInfoMap);
         fillStackInfo(jsonObject, stacks);
         return jsonObject;
     }
@@ -316,8 +316,8 @@ public class ReportManager {
     /**
      * 填充详细信息
      */
-    private void fillDetailInfo(JSONObject jsonObject, Map<String, String> createDetailInfoMap) throws Exception {
-        JSONObject jsonDetailObject = DataManager.getInstance().mapToJsonObject(createDetailInfoMap);
+    private void fillDetailInfo(JSONObject jsonObject, Map<String, String> detailInfoMap) throws Exception {
+        JSONObject jsonDetailObject = DataManager.getInstance().mapToJsonObject(detailInfoMap);
         jsonObject.put("detail_info", jsonDetailObject);
         // One JSONArray instance is shared by three keys, so adding to it would change all three.
         JSONArray emptyArray = new JSONArray();
@@ -332,15 +332,15 @@ public class ReportManager {
      */
     private void fillStackInfo(JSONObject jsonObject, String stacks) throws Exception {
         JSONArray originStacks = new JSONArray();
-        JSONObject jsonObjectTwo = new JSONObject();
+        JSONObject threadStacks = new JSONObject();
         // This records the thread that called reportLog, since building runs synchronously there.
-        jsonObjectTwo.put("thread_no", Thread.currentThread().getId());
-        jsonObjectTwo.put("thread_name", Thread.currentThread().getName());
+        threadStacks.put("thread_no", Thread.currentThread().getId());
+        threadStacks.put("thread_name", Thread.currentThread().getName());
         JSONArray stacksArray = new JSONArray();
         // The whole stack text is a single element of the array.
         stacksArray.put(stacks);
-        jsonObjectTwo.put("stacks", stacksArray);
-        originStacks.put(jsonObjectTwo);
+        threadStacks.put("stacks", stacksArray);
+        originStacks.put(threadStacks);
         jsonObject.put("origin_stacks", originStacks);
     }
 }
