@@ -74,18 +74,16 @@ public class DeviceManager {
      */
     public int dp2px(final int dpValue) {
         final float scale = Resources.getSystem().getDisplayMetrics().density;
-        int ret = (int) (dpValue * scale + 0.5f);
-        return ret;
+        return (int) (dpValue * scale + 0.5f);
     }
 
     /**
      * Inverse of dp2px with the same rounding, and the parameter holds pixels. For example, 28 px
      * at density 2.75 gives 10.18 + 0.5, which truncates to 10 dp.
      */
-    public int px2dp(final int dpValue) {
+    public int px2dp(final int pxValue) {
         final float scale = Resources.getSystem().getDisplayMetrics().density;
-        int ret = (int) (dpValue / scale + 0.5f);
-        return ret;
+        return (int) (pxValue / scale + 0.5f);
     }
 
     @SuppressLint("HardwareIds")
@@ -179,8 +177,7 @@ public class DeviceManager {
             // clock shifts the result. It is formatted in the default time zone.
             long currentStartupTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String rtn = simpleDateFormat.format(new Date(currentStartupTime));
-            return rtn;
+            return simpleDateFormat.format(new Date(currentStartupTime));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -248,8 +245,7 @@ public class DeviceManager {
     public int batteryLevel() {
         try {
             BatteryManager batteryManager = (BatteryManager) ContextManager.getInstance().getContext().getSystemService(Context.BATTERY_SERVICE);
-            int currentLevel = batteryManager.getIntProperty(4);
-            return currentLevel;
+            return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -274,8 +270,7 @@ public class DeviceManager {
         try {
             SensorManager sensorManager = (SensorManager) ContextManager.getInstance().getContext().getSystemService(Context.SENSOR_SERVICE);
             List<Sensor> allSensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
-            String sensorSize = String.valueOf(allSensors.size());
-            return sensorSize;
+            return String.valueOf(allSensors.size());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -302,8 +297,7 @@ public class DeviceManager {
             if (!method.isAccessible()) {
                 method.setAccessible(true);
             }
-            String serial = (String) method.invoke(new Build(), "ro.serialno");
-            return serial;
+            return (String) method.invoke(new Build(), "ro.serialno");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -325,8 +319,7 @@ public class DeviceManager {
     public String[] getSupportedAbis() {
         try {
 
-            String[] supportedAbis = Build.SUPPORTED_ABIS;
-            return supportedAbis;
+            return Build.SUPPORTED_ABIS;
         } catch (Exception e) {
             e.printStackTrace();
         }
