@@ -134,7 +134,7 @@ public class DeviceManager {
         try {
             // Below API 26 the static field is read. From 26 on, the method is called, and it
             // throws without phone-state permission, leaving "".
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 serial = Build.SERIAL;
                 return serial;
             } else {
@@ -156,7 +156,7 @@ public class DeviceManager {
         try {
             Locale locale;
             // API 24 introduced locale lists, and the first entry is the primary locale.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locale = ContextManager.getInstance().getContext().getResources().getConfiguration()
                         .getLocales().get(0);
             } else {
@@ -347,7 +347,7 @@ public class DeviceManager {
         String country = "";
         try {
             Locale locale;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locale = context.getResources().getConfiguration().getLocales().get(0);
             } else {
                 locale = context.getResources().getConfiguration().locale;

@@ -245,7 +245,7 @@ public class PackagerManager {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             // From API 28 on, the long code is used, which also carries the major version in its
             // upper 32 bits. Older releases use the int field.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return packageInfo.getLongVersionCode();
             }
             versionCode = packageInfo.versionCode;
