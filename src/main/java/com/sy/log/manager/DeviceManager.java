@@ -152,7 +152,7 @@ public class DeviceManager {
      * Returns "" on failure.
      */
     public String getAddress() {
-        String ip = "";
+        String country = "";
         try {
             Locale locale;
             // API 24 introduced locale lists, and the first entry is the primary locale.
@@ -163,12 +163,12 @@ public class DeviceManager {
                 locale = ContextManager.getInstance().getContext().getResources().getConfiguration().locale;
             }
             if (!TextUtils.isEmpty(locale.getDisplayCountry())) {
-                ip = locale.getDisplayCountry();
+                country = locale.getDisplayCountry();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return ip;
+        return country;
     }
 
     public String getSystemStartupTime() {
@@ -366,8 +366,8 @@ public class DeviceManager {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Compares the package of the top task's activity with this app's package. Exceptions from
         // the lookup are not caught here.
-        String cmdName = am.getRunningTasks(1).get(0).topActivity.getPackageName();
-        return !TextUtils.isEmpty(cmdName) && cmdName.equals(context.getPackageName());
+        String topPackageName = am.getRunningTasks(1).get(0).topActivity.getPackageName();
+        return !TextUtils.isEmpty(topPackageName) && topPackageName.equals(context.getPackageName());
     }
 
     public String getDisplayMetrics(Context context) {
