@@ -343,7 +343,7 @@ public class DeviceManager {
      * Returns the primary locale's country code, which may be empty, using the given context. This
      * differs from getAddress, which returns a display name.
      */
-    public String getCurrenArea(Context context) {
+    public String getCurrentArea(Context context) {
         String country = "";
         try {
             Locale locale;

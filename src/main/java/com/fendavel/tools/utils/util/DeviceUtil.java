@@ -76,7 +76,7 @@ public class DeviceUtil {
     }
 
     public static String getCurrenArea(Context context) {
-        return DeviceManager.getInstance().getCurrenArea(context);
+        return DeviceManager.getInstance().getCurrentArea(context);
     }
 
     public static String getDisplayMetrics(Activity activity) {
