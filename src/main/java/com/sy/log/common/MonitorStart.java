@@ -3,7 +3,7 @@ package com.sy.log.common;
 public class MonitorStart {
 
     /**
-     * The upload code shown only ever sets this to false, so it clears once per process.
+     * SyMonitorCollectionManager.upload only ever sets this to false, so it clears once per process.
      */
     public static boolean isFirstInit = true;
 
