@@ -8,22 +8,22 @@ public class NubiaAdapter extends DeviceAdapter {
     public boolean isHideNotch() {
         Point screenSize = DeviceUtility.getScreenSize();
         Point screenShotSize = DeviceUtility.getScreenShotSize();
-        int i = screenSize.x;
-        int i2 = screenSize.y;
+        int screenLong = screenSize.x;
+        int screenY = screenSize.y;
         // Use the longer side of each size so orientation doesn't matter.
-        if(i <= i2){
-            i = i2;
+        if(screenLong <= screenY){
+            screenLong = screenY;
         }
-        int i3 = screenShotSize.x;
-        int i4 = screenShotSize.y;
-        if(i3 <= i4){
-            i3 = i4;
+        int shotLong = screenShotSize.x;
+        int shotY = screenShotSize.y;
+        if(shotLong <= shotY){
+            shotLong = shotY;
         }
         int statusBarHeight = DeviceUtility.getStatusBarHeight();
-        i -= i3;
+        screenLong -= shotLong;
         // A gap within one pixel of the status bar height counts as hidden, e.g. 2280 - 2200 = 80
         // with an 80 px bar.
-        if(i == statusBarHeight || i == statusBarHeight + 1 || i == statusBarHeight - 1)
+        if(screenLong == statusBarHeight || screenLong == statusBarHeight + 1 || screenLong == statusBarHeight - 1)
             return true;
         return false;
     }
