@@ -93,10 +93,10 @@ public class PackageInfoUtils {
             PackageInfo packageInfo = packageInfos.get(i);
 
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                ApplicationInfo appInfo4 = packageInfo.applicationInfo;
+                ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                 appInfo = new AppInfo();
-                appInfo.label = appInfo4.loadLabel(pm).toString();
-                appInfo.package_name = appInfo4.packageName;
+                appInfo.label = applicationInfo.loadLabel(pm).toString();
+                appInfo.package_name = applicationInfo.packageName;
                 appInfo.firstInstallTime = packageInfo.firstInstallTime;
                 appInfo.lastUpdateTime = packageInfo.lastUpdateTime;
                 appInfos.add(appInfo);
@@ -122,10 +122,10 @@ public class PackageInfoUtils {
                 PackageInfo packageInfo = packageInfos.get(i);
 
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                    ApplicationInfo appInfo4 = packageInfo.applicationInfo;
+                    ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                     AppInfo appInfo = new AppInfo();
-                    appInfo.label = appInfo4.loadLabel(pm).toString();
-                    appInfo.package_name = appInfo4.packageName;
+                    appInfo.label = applicationInfo.loadLabel(pm).toString();
+                    appInfo.package_name = applicationInfo.packageName;
                     appInfo.firstInstallTime = packageInfo.firstInstallTime;
                     appInfo.lastUpdateTime = packageInfo.lastUpdateTime;
                     appInfoList.add(appInfo);
@@ -172,32 +172,32 @@ public class PackageInfoUtils {
     private static String getBrandToPackage() {
         // The brand is compared case-insensitively; unlisted brands, and the three listed without
         // a store package, return "".
-        String lowerCase = SystemUtil.getDeviceBrand();
+        String brand = SystemUtil.getDeviceBrand();
         String applicationID = "";
 
-        if ("huawei".equalsIgnoreCase(lowerCase)) {
+        if ("huawei".equalsIgnoreCase(brand)) {
             applicationID = "com.huawei.appmarket";
-        } else if ("Meizu".equalsIgnoreCase(lowerCase)) {
+        } else if ("Meizu".equalsIgnoreCase(brand)) {
             applicationID = "com.meizu.mstore";
-        } else if ("Xiaomi".equalsIgnoreCase(lowerCase)) {
+        } else if ("Xiaomi".equalsIgnoreCase(brand)) {
             applicationID = "com.xiaomi.market";
-        } else if ("Sony".equalsIgnoreCase(lowerCase)) {
+        } else if ("Sony".equalsIgnoreCase(brand)) {
             // 无对应应用商店包名
-        } else if ("OPPO".equalsIgnoreCase(lowerCase)) {
+        } else if ("OPPO".equalsIgnoreCase(brand)) {
             applicationID = "com.oppo.market";
-        } else if ("LG".equalsIgnoreCase(lowerCase)) {
+        } else if ("LG".equalsIgnoreCase(brand)) {
             // 无对应应用商店包名
-        } else if ("vivo".equalsIgnoreCase(lowerCase)) {
+        } else if ("vivo".equalsIgnoreCase(brand)) {
             applicationID = "com.bbk.appstore";
-        } else if ("samsung".equalsIgnoreCase(lowerCase)) {
+        } else if ("samsung".equalsIgnoreCase(brand)) {
             applicationID = "com.sec.android.app.samsungapps";
-        } else if ("Letv".equalsIgnoreCase(lowerCase)) {
+        } else if ("Letv".equalsIgnoreCase(brand)) {
             // 无对应应用商店包名
-        } else if ("ZTE".equalsIgnoreCase(lowerCase)) {
+        } else if ("ZTE".equalsIgnoreCase(brand)) {
             applicationID = "zte.com.market";
-        } else if ("YuLong".equalsIgnoreCase(lowerCase)) {
+        } else if ("YuLong".equalsIgnoreCase(brand)) {
             applicationID = "com.yulong.android.coolmart";
-        } else if ("LENOVO".equalsIgnoreCase(lowerCase)) {
+        } else if ("LENOVO".equalsIgnoreCase(brand)) {
             applicationID = "com.lenovo.leos.appstore";
         }
         return applicationID;
@@ -242,8 +242,8 @@ public class PackageInfoUtils {
 
             // 获得数据网络类型
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                int nedtworkType = telephonyManager.getDataNetworkType();
-                buffer += "\n获取网络类型:" + nedtworkType;
+                int networkType = telephonyManager.getDataNetworkType();
+                buffer += "\n获取网络类型:" + networkType;
             }
 
             // 获得手机设备的IMSI
@@ -303,10 +303,10 @@ public class PackageInfoUtils {
             String MANUFACTURER = ",\n" + android.os.Build.MANUFACTURER;
             String BRAND = ",\n" + android.os.Build.BRAND;
             String FINGERPRINT = ",\n" + android.os.Build.FINGERPRINT;
-            String buffer2 = ",\n基板名称" + android.os.Build.BOARD;
+            String BOARD_NAME = ",\n基板名称" + android.os.Build.BOARD;
             String BOOTLOADER = ",\n程序版本号" + android.os.Build.BOOTLOADER;
             String Baseband_Ver = ",\n基带版本号" + getBaseband_Ver();
-            buffer = "基本信息：" + USER + BOARD + DEVICE + MODEL + HARDWARE + PRODUCT + MANUFACTURER + BRAND + FINGERPRINT + buffer2 + BOOTLOADER + Baseband_Ver;
+            buffer = "基本信息：" + USER + BOARD + DEVICE + MODEL + HARDWARE + PRODUCT + MANUFACTURER + BRAND + FINGERPRINT + BOARD_NAME + BOOTLOADER + Baseband_Ver;
             return buffer;
         }
 
@@ -314,7 +314,7 @@ public class PackageInfoUtils {
     public static void monitorBatteryState(Context contexts) {
         // ACTION_BATTERY_CHANGED is sticky, so onReceive runs soon after registration with the
         // last known state and again on every change.
-        BroadcastReceiver batteryReceiversssss = new BroadcastReceiver() {
+        BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int level = intent.getIntExtra("level", -1);
@@ -360,7 +360,7 @@ public class PackageInfoUtils {
             }
         };
         IntentFilter batteryIntentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        contexts.registerReceiver(batteryReceiversssss, batteryIntentFilter);
+        contexts.registerReceiver(batteryReceiver, batteryIntentFilter);
     }
 
     public static void readPro() {
@@ -392,9 +392,9 @@ public class PackageInfoUtils {
         String value = null;
         try {
             Method systemProperties_get = Class.forName("android.os.SystemProperties").getMethod("get", String.class);
-            Object obj = systemProperties_get.invoke((Object) null, key);
-            if (obj != null) {
-                value = (String) obj;
+            Object result = systemProperties_get.invoke(null, key);
+            if (result != null) {
+                value = (String) result;
             }
         } catch (Throwable ignored) {
         }
