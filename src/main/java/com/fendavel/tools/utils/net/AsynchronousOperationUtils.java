@@ -143,8 +143,7 @@ public class AsynchronousOperationUtils {
                     return deviceIdBean;
                 } else {
                     Gson gson = new Gson();
-                    DeviceIdBean deviceIdBean1 = gson.fromJson(json, DeviceIdBean.class);
-                    return deviceIdBean1;
+                    return gson.fromJson(json, DeviceIdBean.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
