@@ -59,27 +59,26 @@ public class ChannelSDK extends CsdkViewInf {
         // csdkInit call reports to the callback it was given.
         this.callBackAll = callBackAll;
         Log.i(TAG, "csdkInit activity=" + activity);
-        final Activity finalActivity = activity;
         // Init is posted to the UI thread whatever thread csdkInit is called on. Its outcome
         // arrives later through onInitResult.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ChituPlatform.getInstance().chituInitSDK(finalActivity, new Bundle(), new ChituSDKCallBack() {
+                ChituPlatform.getInstance().chituInitSDK(activity, new Bundle(), new ChituSDKCallBack() {
                     @Override
-                    public void onInitResult(int i) {
+                    public void onInitResult(int resultCode) {
                         // Only result code 1 counts as success. Any other code is logged and no
                         // callback is made, so the caller hears nothing on failure.
-                        if (i == 1) {
+                        if (resultCode == 1) {
                             Log.i(TAG, "init success");
                             callBackAll.authSuccess();
                         } else {
-                            Log.i(TAG, "init fail resultCode=" + i);
+                            Log.i(TAG, "init fail resultCode=" + resultCode);
                         }
                     }
 
                     @Override
-                    public void onLogoutResult(int i) {
+                    public void onLogoutResult(int resultCode) {
                         // logoutSuccess fires for every result code; the code is not checked.
                         callBackAll.logoutSuccess();
 
@@ -115,11 +114,11 @@ public class ChannelSDK extends CsdkViewInf {
                     }
 
                     @Override
-                    public void onPayResult(int i) {
-                        Log.i("chitu ", "pay resultCode=" + i);
+                    public void onPayResult(int resultCode) {
+                        Log.i("chitu ", "pay resultCode=" + resultCode);
                         // Only result code 10 is reported, as paySuccess. Every other code
                         // produces no callback at all.
-                        if (i == 10) {
+                        if (resultCode == 10) {
                             callBackAll.paySuccess("支付成功");
 
                         }
@@ -167,7 +166,7 @@ public class ChannelSDK extends CsdkViewInf {
     }
 
     @Override
-    public void loginWechatRestlt(String s, String s2, int state) {
+    public void loginWechatRestlt(String code, String echoStr, int state) {
 
     }
 
@@ -264,7 +263,7 @@ public class ChannelSDK extends CsdkViewInf {
     }
 
     @Override
-    public void payResultFromWechat(int i) {
+    public void payResultFromWechat(int code) {
     }
 
     @Override
@@ -274,9 +273,9 @@ public class ChannelSDK extends CsdkViewInf {
     }
 
     @Override
-    public void csdkOnRequestPermissionsResult(Activity activity, int i, String[] strings, int[] ints) {
+    public void csdkOnRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         Log.i(TAG, "csdkOnRequestPermissionsResult");
-        ChituPlatform.getInstance().chituOnRequestPermissionsResult(i, strings, ints);
+        ChituPlatform.getInstance().chituOnRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
