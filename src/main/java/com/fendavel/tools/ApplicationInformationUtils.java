@@ -336,14 +336,14 @@ public class ApplicationInformationUtils {
         if (checkBlock()){
             return -1;
         }
-        int[] radio = ScreenUtil.getScreenSize(context);
+        int[] screenSize = ScreenUtil.getScreenSize(context);
         // getScreenSize gives width at index 0 and height at index 1, as getScreenHeight reads it.
-        int screenWidth = radio[0];
+        int screenWidth = screenSize[0];
         return screenWidth;
     }
     public int getScreenHeight(Context context){
-        int[] radio = ScreenUtil.getScreenSize(context);
-        int screenHeight = radio[1];
+        int[] screenSize = ScreenUtil.getScreenSize(context);
+        int screenHeight = screenSize[1];
         return screenHeight;
     }
 
