@@ -13,6 +13,7 @@ import com.taldalia.module_oaid.OaidOperateUtils;
 import com.taldalia.sdk.EventHandler;
 import com.taldalia.sdk.IEventListener;
 import com.taldalia.sdk.TaldaLiaSDK;
+import com.taldalia.sdk.base.Constants;
 import com.taldalia.sdk.log.TaldaLiaLog;
 import com.fendavel.tools.deviceStr.IDevStrListener;
 import com.fendavel.tools.utils.ChannelADParameterRequestUtils;
@@ -90,7 +91,7 @@ public class ApplicationInformationUtils {
             public void onEvent(Context context, int eventId, boolean success, String message, Object extra) {
                 try {
                     // 隐私协议已同意事件
-                    if (eventId == 991004){
+                    if (eventId == Constants.EVENT_PRIVACY_AGREED){
                         EventHandler eventHandler = EventHandler.getInstance();
                         eventHandler.makeCallLog("ApplicationInformationUtils.privacyAgreed");
                         TaldaLiaLog.d("onAppAttach Constants.EVENT_PRIVACY_AGREED......");
@@ -101,7 +102,7 @@ public class ApplicationInformationUtils {
                         SensorUtils.getInstance().sensorChanged(TaldaLiaSDK.getInstance().getApplication());
                         ApplicationInformationUtils.getInstance().initUtils(TaldaLiaSDK.getInstance().getApplication());
                         IntegratedataSDK.getInstance().initParams(TaldaLiaSDK.getInstance().getApplication());
-                    } else if (eventId == 991005 && success) {
+                    } else if (eventId == Constants.EVENT_GET_DEVICE_STR && success) {
                         // The fetched server dev str releases the game data queued until now.
                         IntegratedataSDK.getInstance().setServerDevStr(message, TaldaLiaSDK.getInstance().getApplication());
                     }

@@ -10,6 +10,7 @@ import com.taldalia.sdk.EventHandler;
 import com.taldalia.sdk.IEventListener;
 import com.taldalia.sdk.SDKParams;
 import com.taldalia.sdk.TaldaLiaSDK;
+import com.taldalia.sdk.base.Constants;
 import com.taldalia.sdk.extension.plugin.activity.PrivacyActivity;
 import com.taldalia.sdk.extension.plugin.debug.ExtFunctionMockDataHandler;
 import com.taldalia.sdk.extension.plugin.listener.ResultListener;
@@ -79,7 +80,7 @@ public class TaldaLiaPlugins {
                 switch (ret) {
                     // custom must be a UToken. Any other type throws ClassCastException, which the
                     // inner catch logs, and the account ID is not set.
-                    case 991001:
+                    case Constants.EVENT_GET_UTOKEN:
                         try {
                             EventHandler.getInstance().makeCallLog("SYMonitorCrash.setAccountId");
                             //通过反射设置账号ID
@@ -107,7 +108,7 @@ public class TaldaLiaPlugins {
                         }
                         break;
 
-                    case 991002:
+                    case Constants.EVENT_GAME_REPORT:
                         //设置扩展json
                         try {
                             EventHandler.getInstance().makeCallLog("SYMonitorCrash.setExpandJson");
@@ -133,7 +134,7 @@ public class TaldaLiaPlugins {
                         }
                         break;
                     // The log line names this event EVENT_PRIVACY_AGREED.
-                    case 991004:
+                    case Constants.EVENT_PRIVACY_AGREED:
                         try {
                             Log.d("TaldaLiaSDK","TaldaLiaPlugins EVENT_PRIVACY_AGREED");
                             try{
@@ -155,13 +156,13 @@ public class TaldaLiaPlugins {
                                     @Override
                                     public void onSuccess(String serverDevStr) {
                                         TaldaLiaLog.d("initServerDevStr success: " + serverDevStr);
-                                        EventHandler.getInstance().onEvent(TaldaLiaSDK.getInstance().getContext(), 991005, true, serverDevStr, null);
+                                        EventHandler.getInstance().onEvent(TaldaLiaSDK.getInstance().getContext(), Constants.EVENT_GET_DEVICE_STR, true, serverDevStr, null);
                                     }
 
                                     @Override
                                     public void onFailed(int code, String msg) {
                                         TaldaLiaLog.d("initServerDevStr fail, code=" + code + ", msg=" + msg);
-                                        EventHandler.getInstance().onEvent(TaldaLiaSDK.getInstance().getContext(), 991005, false, "", null);
+                                        EventHandler.getInstance().onEvent(TaldaLiaSDK.getInstance().getContext(), Constants.EVENT_GET_DEVICE_STR, false, "", null);
                                     }
                                 });
                             }

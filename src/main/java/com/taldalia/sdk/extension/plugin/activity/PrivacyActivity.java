@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.taldalia.sdk.EventHandler;
 import com.taldalia.sdk.TaldaLiaSDK;
+import com.taldalia.sdk.base.Constants;
 import com.taldalia.sdk.extension.plugin.TaldaLiaExtraPlugin;
 import com.taldalia.sdk.extension.plugin.data.MidData;
 import com.taldalia.sdk.extension.plugin.listener.ResultListener;
@@ -204,7 +205,7 @@ public class PrivacyActivity extends Activity {
 
     private void initView() {
         try {
-            EventHandler.getInstance().onEvent(null, 991007, true, null, null);
+            EventHandler.getInstance().onEvent(null, Constants.EVENT_PRIVACY_FIRST_POPUP, true, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -225,7 +226,7 @@ public class PrivacyActivity extends Activity {
                     // The result is set before finish so the calling activity receives RESULT_OK
                     // with CODE_REQUEST.
                     setResult(RESULT_OK, intent);
-                    EventHandler.getInstance().onEvent(null, 991004, true, null, null);
+                    EventHandler.getInstance().onEvent(null, Constants.EVENT_PRIVACY_AGREED, true, null, null);
                     approveCallbacked = true;
                     finish();
                     // finish() does not return early, so the version is still saved. apply()
@@ -247,7 +248,7 @@ public class PrivacyActivity extends Activity {
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     setResult(RESULT_CANCELED, intent);
-                    EventHandler.getInstance().onEvent(null, 991008, true, null, null);
+                    EventHandler.getInstance().onEvent(null, Constants.EVENT_PRIVACY_SECOND_DISAGREED, true, null, null);
                     finish();
                     // This also finishes the SDK's host activity, not just this dialog.
                     TaldaLiaSDK.getInstance().getContext().finish();
@@ -335,7 +336,7 @@ public class PrivacyActivity extends Activity {
             Log.d("TaldaLiaSDK", "turn off checkAndShowAgreement");
             // With the popup turned off, this fires the same event and flag as a real acceptance,
             // but it saves no accepted version.
-            EventHandler.getInstance().onEvent(null, 991004, true, null, null);
+            EventHandler.getInstance().onEvent(null, Constants.EVENT_PRIVACY_AGREED, true, null, null);
             approveCallbacked = true;
             return;
         }
@@ -343,7 +344,7 @@ public class PrivacyActivity extends Activity {
             @Override
             public void onSuccessResult(int code, String msg) {
                 Log.d("TaldaLiaSDK", "已同意且协议版本无更新，直接初始化");
-                EventHandler.getInstance().onEvent(null, 991004, true, null, null);
+                EventHandler.getInstance().onEvent(null, Constants.EVENT_PRIVACY_AGREED, true, null, null);
                 approveCallbacked = true;
             }
 
