@@ -239,7 +239,7 @@ public class TaldaLiaHttpUtils {
     /**
      * 使用系统默认的证书校验安装 SSL 套接字工厂
      */
-    public static void trustAllHosts() {
+    public static void useDefaultTrust() {
         try {
             final SSLContext sslContext = SSLContext.getInstance("TLS");
             // null 表示使用系统默认的信任管理器
@@ -254,7 +254,7 @@ public class TaldaLiaHttpUtils {
     /**
      * 主机名验证对象 使用系统默认规则校验主机名
      */
-    public static final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    public static final HostnameVerifier DEFAULT_VERIFIER = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);

@@ -30,11 +30,9 @@ public class HttpUtils {
     private static final String TAG = "AcmeSDK--";
 
     // 使用系统默认的域名校验
-    public final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    public final static HostnameVerifier DEFAULT_VERIFIER = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            // The name notwithstanding, this defers entirely to the platform's default verifier,
-            // so the hostname is still checked against the certificate.
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     };
@@ -75,7 +73,7 @@ public class HttpUtils {
             if (realUrl.getProtocol().toUpperCase().equals("HTTPS")) {
                 // Runs before openConnection so that this connection picks up the replaced default
                 // factory.
-                trustAllHosts();
+                useDefaultTrust();
                 HttpsURLConnection https = (HttpsURLConnection) realUrl.openConnection();
                 https.setHostnameVerifier(VERIFY_TALDALIA);
 
@@ -133,7 +131,7 @@ public class HttpUtils {
             LogUtils.d("httpGet = " + httpGet);
             URL realUrl = new URL(httpGet);
             if (realUrl.getProtocol().toUpperCase().equals("HTTPS")) {
-                trustAllHosts();
+                useDefaultTrust();
                 HttpsURLConnection https = (HttpsURLConnection) realUrl.openConnection();
                 https.setHostnameVerifier(VERIFY_TALDALIA);
 
@@ -173,7 +171,7 @@ public class HttpUtils {
     /**
      * 使用系统默认的证书校验安装 SSL 套接字工厂
      */
-    public static void trustAllHosts() {
+    public static void useDefaultTrust() {
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
             // null 表示使用系统默认的信任管理器

@@ -28,7 +28,7 @@ public class DevStrHttpUtils {
     private static final String NAME_VALUE_SEPARATOR = "=";
     private static final String PARAMETER_SEPARATOR ="&";
     //Host 使用系统默认规则校验
-    public static final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    public static final HostnameVerifier DEFAULT_VERIFIER = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);

@@ -27,7 +27,7 @@ import javax.net.ssl.SSLSession;
 
 public class LeLanHttpUtils {
 
-    public static final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    public static final HostnameVerifier DEFAULT_VERIFIER = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             if ("youhostname".equals(hostname)) {
