@@ -15,8 +15,8 @@ public final class ModifyPasswordClearClickListener implements View.OnClickListe
     public final void onClick(final View view) {
         // Empties the input and keeps focus there for retyping. The clear button hides because
         // nothing is left to clear.
-        this.activity.inputEdit.setText("");
-        this.activity.inputEdit.requestFocus();
-        this.activity.clearButton.setVisibility(View.GONE);
+        this.activity.nameInput.setText("");
+        this.activity.nameInput.requestFocus();
+        this.activity.nameIcon.setVisibility(View.GONE);
     }
 }

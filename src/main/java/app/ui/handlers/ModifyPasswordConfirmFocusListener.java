@@ -16,14 +16,14 @@ public final class ModifyPasswordConfirmFocusListener implements View.OnFocusCha
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // On gaining focus the confirm clear icon becomes the only visible one, and the new and
+        // On gaining focus the confirm clear icon becomes the only visible one, and the account and
         // old password fields drop focus.
         if (hasFocus) {
             // 当确认密码输入框获得焦点时，显示对应图标并隐藏其他图标
-            activity.newPasswordIcon.setVisibility(View.GONE); // 隐藏新密码图标
+            activity.nameIcon.setVisibility(View.GONE); // 隐藏新密码图标
             activity.confirmPasswordIcon.setVisibility(View.VISIBLE); // 显示确认密码图标
             activity.oldPasswordIcon.setVisibility(View.GONE); // 隐藏旧密码图标
-            activity.newPasswordEdit.clearFocus(); // 清空新密码输入框焦点
+            activity.nameInput.clearFocus(); // 清空新密码输入框焦点
             activity.oldPasswordEdit.clearFocus(); // 清空旧密码输入框焦点
         }
     }

@@ -49,10 +49,10 @@ public final class ModifyPasswordConfirmWhitespaceWatcher implements TextWatcher
         if (activity.confirmPasswordEdit.hasFocus() && confirmPassword.length() > 0) {
             // The icons switch only while confirmPasswordEdit is focused and non-empty; emptying
             // it leaves them unchanged.
-            activity.newPasswordIcon.setVisibility(View.GONE); // 隐藏新密码图标
+            activity.nameIcon.setVisibility(View.GONE); // 隐藏新密码图标
             activity.confirmPasswordIcon.setVisibility(View.VISIBLE); // 显示确认密码图标
             activity.oldPasswordIcon.setVisibility(View.GONE); // 隐藏旧密码图标
-            activity.newPasswordEdit.clearFocus(); // 清空新密码框焦点
+            activity.nameInput.clearFocus(); // 清空新密码框焦点
             activity.oldPasswordEdit.clearFocus(); // 清空旧密码框焦点
         }
     }

@@ -16,18 +16,18 @@ import app.ui.handlers.ModifyPasswordConfirmFocusListener;
 import app.ui.handlers.ModifyPasswordConfirmWhitespaceWatcher;
 import app.ui.handlers.ModifyPasswordDialogListener;
 import app.ui.handlers.ModifyPasswordForgetListener;
-import app.ui.handlers.ModifyPasswordNewFocusListener;
-import app.ui.handlers.ModifyPasswordNewTextWatcher;
+import app.ui.handlers.ModifyPasswordNameFocusListener;
+import app.ui.handlers.ModifyPasswordNameTextWatcher;
 import app.ui.handlers.ModifyPasswordOldWhitespaceWatcher;
 import app.ui.handlers.ModifyPasswordSubmitListener;
 
 /** 修改密码：账号 + 旧密码 + 新密码 */
 public class ModifyPasswordActivity extends BaseActivity {
     public ModifyPasswordActivity context;
-    // account field: nameInput = newPasswordEdit = inputEdit; old password: oldPasswordInput = oldPasswordEdit;
+    // account field: nameInput; old password: oldPasswordInput = oldPasswordEdit;
     // new password: newPasswordInput = confirmPasswordEdit
-    public EditText nameInput, newPasswordEdit, inputEdit, oldPasswordInput, oldPasswordEdit, newPasswordInput, confirmPasswordEdit;
-    public ImageView newPasswordIcon, clearButton, oldPasswordIcon, confirmPasswordIcon;
+    public EditText nameInput, oldPasswordInput, oldPasswordEdit, newPasswordInput, confirmPasswordEdit;
+    public ImageView nameIcon, oldPasswordIcon, confirmPasswordIcon;
     public String name, oldPassword, newPassword;
     public final ModifyPasswordCallback modifyPasswordHandler = new ModifyPasswordCallback();
 
@@ -36,19 +36,19 @@ public class ModifyPasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
         setLayout("lelangf_activity_modify_password");
-        nameInput = newPasswordEdit = inputEdit = view("name_input");
+        nameInput = view("name_input");
         oldPasswordInput = oldPasswordEdit = view("old_password_input");
         newPasswordInput = confirmPasswordEdit = view("new_password_input");
-        newPasswordIcon = clearButton = view("name_clear");
+        nameIcon = view("name_clear");
         oldPasswordIcon = view("old_password_clear");
         confirmPasswordIcon = view("new_password_clear");
-        newPasswordEdit.setOnFocusChangeListener(new ModifyPasswordNewFocusListener(this));
-        newPasswordEdit.addTextChangedListener(new ModifyPasswordNewTextWatcher(this));
+        nameInput.setOnFocusChangeListener(new ModifyPasswordNameFocusListener(this));
+        nameInput.addTextChangedListener(new ModifyPasswordNameTextWatcher(this));
         oldPasswordEdit.setOnFocusChangeListener(new ModifyPasswordOldFocusListener(this));
         oldPasswordEdit.addTextChangedListener(new ModifyPasswordOldWhitespaceWatcher(this));
         confirmPasswordEdit.setOnFocusChangeListener(new ModifyPasswordConfirmFocusListener(this));
         confirmPasswordEdit.addTextChangedListener(new ModifyPasswordConfirmWhitespaceWatcher(this));
-        clearButton.setOnClickListener(new ModifyPasswordClearClickListener(this));
+        nameIcon.setOnClickListener(new ModifyPasswordClearClickListener(this));
         oldPasswordIcon.setOnClickListener(v -> oldPasswordEdit.setText(""));
         confirmPasswordIcon.setOnClickListener(v -> confirmPasswordEdit.setText(""));
         click("submit_button", new ModifyPasswordSubmitListener(this));

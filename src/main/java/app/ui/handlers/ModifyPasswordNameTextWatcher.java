@@ -9,10 +9,10 @@ import com.taldalia.game.ui.activity.ModifyPasswordActivity;
 /**
  * 修改密码界面新密码输入框的文本监听器
  */
-public final class ModifyPasswordNewTextWatcher implements TextWatcher {
+public final class ModifyPasswordNameTextWatcher implements TextWatcher {
     public final ModifyPasswordActivity activity; // 引用 ModifyPasswordActivity 界面
 
-    public ModifyPasswordNewTextWatcher(ModifyPasswordActivity activity) {
+    public ModifyPasswordNameTextWatcher(ModifyPasswordActivity activity) {
         this.activity = activity;
     }
 
@@ -28,13 +28,13 @@ public final class ModifyPasswordNewTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // The icons switch only while newPasswordEdit has focus and holds text, so emptying the
+        // The icons switch only while nameInput has focus and holds text, so emptying the
         // field does not hide its icon. The other two fields drop focus so that only one clear
         // icon shows at a time.
-        String newPassword = editable.toString(); // 获取新密码
+        String name = editable.toString(); // 获取新密码
         // 如果新密码输入框已获得焦点，并且有输入内容，则更新图标状态
-        if (activity.newPasswordEdit.hasFocus() && newPassword.length() > 0) {
-            activity.newPasswordIcon.setVisibility(View.VISIBLE); // 显示新密码图标
+        if (activity.nameInput.hasFocus() && name.length() > 0) {
+            activity.nameIcon.setVisibility(View.VISIBLE); // 显示新密码图标
             activity.oldPasswordIcon.setVisibility(View.GONE); // 隐藏旧密码图标
             activity.confirmPasswordIcon.setVisibility(View.GONE); // 隐藏确认密码图标
             activity.oldPasswordEdit.clearFocus(); // 清空旧密码框焦点

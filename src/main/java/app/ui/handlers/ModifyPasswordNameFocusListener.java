@@ -14,7 +14,7 @@ import com.taldalia.game.ui.activity.ModifyPasswordActivity;
  *         隐藏旧密码和确认密码清除图标，并清除其他输入框的焦点。</li>
  * </ul>
  */
-public final class ModifyPasswordNewFocusListener implements View.OnFocusChangeListener {
+public final class ModifyPasswordNameFocusListener implements View.OnFocusChangeListener {
     // 引用 ModifyPasswordActivity 界面
     public final ModifyPasswordActivity activity;
 
@@ -23,18 +23,18 @@ public final class ModifyPasswordNewFocusListener implements View.OnFocusChangeL
      *
      * @param activity ModifyPasswordActivity 界面的引用
      */
-    public ModifyPasswordNewFocusListener(ModifyPasswordActivity activity) {
+    public ModifyPasswordNameFocusListener(ModifyPasswordActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // When the new password field gains focus, its clear icon becomes the only visible one of
+        // When the account field gains focus, its clear icon becomes the only visible one of
         // the three and the other two fields drop focus. Losing focus is ignored.
         if (hasFocus) {
             // 当新密码输入框获得焦点时，显示新密码清除图标，
             // 隐藏旧密码和确认密码清除图标，并清除其他输入框的焦点。
-            activity.newPasswordIcon.setVisibility(View.VISIBLE);
+            activity.nameIcon.setVisibility(View.VISIBLE);
             activity.oldPasswordIcon.setVisibility(View.GONE);
             activity.confirmPasswordIcon.setVisibility(View.GONE);
             activity.oldPasswordEdit.clearFocus();
