@@ -36,9 +36,9 @@ public final class ModifyPasswordNameFocusListener implements View.OnFocusChange
             // 隐藏旧密码和确认密码清除图标，并清除其他输入框的焦点。
             activity.nameIcon.setVisibility(View.VISIBLE);
             activity.oldPasswordIcon.setVisibility(View.GONE);
-            activity.confirmPasswordIcon.setVisibility(View.GONE);
+            activity.newPasswordIcon.setVisibility(View.GONE);
             activity.oldPasswordEdit.clearFocus();
-            activity.confirmPasswordEdit.clearFocus();
+            activity.newPasswordInput.clearFocus();
         }
     }
 }

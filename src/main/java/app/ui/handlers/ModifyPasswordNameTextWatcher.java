@@ -36,9 +36,9 @@ public final class ModifyPasswordNameTextWatcher implements TextWatcher {
         if (activity.nameInput.hasFocus() && name.length() > 0) {
             activity.nameIcon.setVisibility(View.VISIBLE); // 显示新密码图标
             activity.oldPasswordIcon.setVisibility(View.GONE); // 隐藏旧密码图标
-            activity.confirmPasswordIcon.setVisibility(View.GONE); // 隐藏确认密码图标
+            activity.newPasswordIcon.setVisibility(View.GONE); // 隐藏确认密码图标
             activity.oldPasswordEdit.clearFocus(); // 清空旧密码框焦点
-            activity.confirmPasswordEdit.clearFocus(); // 清空确认密码框焦点
+            activity.newPasswordInput.clearFocus(); // 清空确认密码框焦点
         }
     }
 }

@@ -30,15 +30,15 @@ public final class ModifyPasswordOldFocusListener implements View.OnFocusChangeL
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // On gaining focus oldPasswordIcon becomes the only visible clear icon, and the account and
-        // confirm password fields drop focus. Losing focus is ignored.
+        // new password fields drop focus. Losing focus is ignored.
         if (hasFocus) {
             // 当旧密码输入框获得焦点时，显示旧密码清除图标，
             // 隐藏新密码和确认密码清除图标，并清除其他输入框的焦点。
             activity.oldPasswordIcon.setVisibility(View.VISIBLE);
             activity.nameIcon.setVisibility(View.GONE);
-            activity.confirmPasswordIcon.setVisibility(View.GONE);
+            activity.newPasswordIcon.setVisibility(View.GONE);
             activity.nameInput.clearFocus();
-            activity.confirmPasswordEdit.clearFocus();
+            activity.newPasswordInput.clearFocus();
         }
     }
 }

@@ -51,9 +51,9 @@ public final class ModifyPasswordOldWhitespaceWatcher implements TextWatcher {
             // leaves them unchanged.
             activity.oldPasswordIcon.setVisibility(View.VISIBLE); // 显示旧密码图标
             activity.nameIcon.setVisibility(View.GONE); // 隐藏新密码图标
-            activity.confirmPasswordIcon.setVisibility(View.GONE); // 隐藏确认密码图标
+            activity.newPasswordIcon.setVisibility(View.GONE); // 隐藏确认密码图标
             activity.nameInput.clearFocus(); // 清空新密码框焦点
-            activity.confirmPasswordEdit.clearFocus(); // 清空确认密码框焦点
+            activity.newPasswordInput.clearFocus(); // 清空确认密码框焦点
         }
     }
 }

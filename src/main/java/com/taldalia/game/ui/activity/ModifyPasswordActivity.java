@@ -12,8 +12,8 @@ import com.taldalia.game.utils.StartActivityUtil;
 import app.ui.handlers.ModifyPasswordBackClickListener;
 import app.ui.handlers.ModifyPasswordClearClickListener;
 import app.ui.handlers.ModifyPasswordOldFocusListener;
-import app.ui.handlers.ModifyPasswordConfirmFocusListener;
-import app.ui.handlers.ModifyPasswordConfirmWhitespaceWatcher;
+import app.ui.handlers.ModifyPasswordNewFocusListener;
+import app.ui.handlers.ModifyPasswordNewWhitespaceWatcher;
 import app.ui.handlers.ModifyPasswordDialogListener;
 import app.ui.handlers.ModifyPasswordForgetListener;
 import app.ui.handlers.ModifyPasswordNameFocusListener;
@@ -25,9 +25,9 @@ import app.ui.handlers.ModifyPasswordSubmitListener;
 public class ModifyPasswordActivity extends BaseActivity {
     public ModifyPasswordActivity context;
     // account field: nameInput; old password: oldPasswordInput = oldPasswordEdit;
-    // new password: newPasswordInput = confirmPasswordEdit
-    public EditText nameInput, oldPasswordInput, oldPasswordEdit, newPasswordInput, confirmPasswordEdit;
-    public ImageView nameIcon, oldPasswordIcon, confirmPasswordIcon;
+    // new password: newPasswordInput
+    public EditText nameInput, oldPasswordInput, oldPasswordEdit, newPasswordInput;
+    public ImageView nameIcon, oldPasswordIcon, newPasswordIcon;
     public String name, oldPassword, newPassword;
     public final ModifyPasswordCallback modifyPasswordHandler = new ModifyPasswordCallback();
 
@@ -38,19 +38,19 @@ public class ModifyPasswordActivity extends BaseActivity {
         setLayout("lelangf_activity_modify_password");
         nameInput = view("name_input");
         oldPasswordInput = oldPasswordEdit = view("old_password_input");
-        newPasswordInput = confirmPasswordEdit = view("new_password_input");
+        newPasswordInput = view("new_password_input");
         nameIcon = view("name_clear");
         oldPasswordIcon = view("old_password_clear");
-        confirmPasswordIcon = view("new_password_clear");
+        newPasswordIcon = view("new_password_clear");
         nameInput.setOnFocusChangeListener(new ModifyPasswordNameFocusListener(this));
         nameInput.addTextChangedListener(new ModifyPasswordNameTextWatcher(this));
         oldPasswordEdit.setOnFocusChangeListener(new ModifyPasswordOldFocusListener(this));
         oldPasswordEdit.addTextChangedListener(new ModifyPasswordOldWhitespaceWatcher(this));
-        confirmPasswordEdit.setOnFocusChangeListener(new ModifyPasswordConfirmFocusListener(this));
-        confirmPasswordEdit.addTextChangedListener(new ModifyPasswordConfirmWhitespaceWatcher(this));
+        newPasswordInput.setOnFocusChangeListener(new ModifyPasswordNewFocusListener(this));
+        newPasswordInput.addTextChangedListener(new ModifyPasswordNewWhitespaceWatcher(this));
         nameIcon.setOnClickListener(new ModifyPasswordClearClickListener(this));
         oldPasswordIcon.setOnClickListener(v -> oldPasswordEdit.setText(""));
-        confirmPasswordIcon.setOnClickListener(v -> confirmPasswordEdit.setText(""));
+        newPasswordIcon.setOnClickListener(v -> newPasswordInput.setText(""));
         click("submit_button", new ModifyPasswordSubmitListener(this));
         click("to_login", new ModifyPasswordBackClickListener(this));
         click("to_forget", new ModifyPasswordForgetListener(this));

@@ -9,10 +9,10 @@ import com.taldalia.game.ui.activity.ModifyPasswordActivity;
 /**
  * 修改确认密码输入框的 TextWatcher 以监听空格和更新图标状态
  */
-public final class ModifyPasswordConfirmWhitespaceWatcher implements TextWatcher {
+public final class ModifyPasswordNewWhitespaceWatcher implements TextWatcher {
     public final ModifyPasswordActivity activity; // 引用 ModifyPasswordActivity 界面
 
-    public ModifyPasswordConfirmWhitespaceWatcher(ModifyPasswordActivity activity) {
+    public ModifyPasswordNewWhitespaceWatcher(ModifyPasswordActivity activity) {
         this.activity = activity;
     }
 
@@ -28,29 +28,29 @@ public final class ModifyPasswordConfirmWhitespaceWatcher implements TextWatcher
             // 删除空格
             String[] str = s.toString().split(" ");
             // Joining the parts split on spaces removes every space, e.g. "a b" becomes "ab". The
-            // result is written to confirmPasswordEdit.
+            // result is written to newPasswordInput.
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < str.length; i++) {
                 sb.append(str[i]);
             }
             // 更新输入框文本并设置光标位置
-            activity.confirmPasswordEdit.setText(sb.toString());
+            activity.newPasswordInput.setText(sb.toString());
             // start must not exceed the new length. For example, typing a space after "abc" gives
             // start 3, which is the end of "abc".
-            activity.confirmPasswordEdit.setSelection(start); // 设置光标位置
+            activity.newPasswordInput.setSelection(start); // 设置光标位置
         }
     }
 
     @Override
     public void afterTextChanged(Editable editable) {
-        String confirmPassword = editable.toString(); // 获取确认密码
+        String newPassword = editable.toString(); // 获取确认密码
 
         // 如果确认密码输入框已获得焦点，并且有输入内容，则更新图标状态
-        if (activity.confirmPasswordEdit.hasFocus() && confirmPassword.length() > 0) {
-            // The icons switch only while confirmPasswordEdit is focused and non-empty; emptying
+        if (activity.newPasswordInput.hasFocus() && newPassword.length() > 0) {
+            // The icons switch only while newPasswordInput is focused and non-empty; emptying
             // it leaves them unchanged.
             activity.nameIcon.setVisibility(View.GONE); // 隐藏新密码图标
-            activity.confirmPasswordIcon.setVisibility(View.VISIBLE); // 显示确认密码图标
+            activity.newPasswordIcon.setVisibility(View.VISIBLE); // 显示确认密码图标
             activity.oldPasswordIcon.setVisibility(View.GONE); // 隐藏旧密码图标
             activity.nameInput.clearFocus(); // 清空新密码框焦点
             activity.oldPasswordEdit.clearFocus(); // 清空旧密码框焦点
