@@ -37,7 +37,7 @@ public final class ModifyPasswordNameFocusListener implements View.OnFocusChange
             activity.nameIcon.setVisibility(View.VISIBLE);
             activity.oldPasswordIcon.setVisibility(View.GONE);
             activity.newPasswordIcon.setVisibility(View.GONE);
-            activity.oldPasswordEdit.clearFocus();
+            activity.oldPasswordInput.clearFocus();
             activity.newPasswordInput.clearFocus();
         }
     }

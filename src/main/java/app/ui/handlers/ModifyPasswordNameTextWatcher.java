@@ -37,7 +37,7 @@ public final class ModifyPasswordNameTextWatcher implements TextWatcher {
             activity.nameIcon.setVisibility(View.VISIBLE); // 显示新密码图标
             activity.oldPasswordIcon.setVisibility(View.GONE); // 隐藏旧密码图标
             activity.newPasswordIcon.setVisibility(View.GONE); // 隐藏确认密码图标
-            activity.oldPasswordEdit.clearFocus(); // 清空旧密码框焦点
+            activity.oldPasswordInput.clearFocus(); // 清空旧密码框焦点
             activity.newPasswordInput.clearFocus(); // 清空确认密码框焦点
         }
     }

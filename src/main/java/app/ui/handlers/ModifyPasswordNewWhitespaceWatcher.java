@@ -53,7 +53,7 @@ public final class ModifyPasswordNewWhitespaceWatcher implements TextWatcher {
             activity.newPasswordIcon.setVisibility(View.VISIBLE); // 显示确认密码图标
             activity.oldPasswordIcon.setVisibility(View.GONE); // 隐藏旧密码图标
             activity.nameInput.clearFocus(); // 清空新密码框焦点
-            activity.oldPasswordEdit.clearFocus(); // 清空旧密码框焦点
+            activity.oldPasswordInput.clearFocus(); // 清空旧密码框焦点
         }
     }
 }

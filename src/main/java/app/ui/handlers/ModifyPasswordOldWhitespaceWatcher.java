@@ -28,16 +28,16 @@ public final class ModifyPasswordOldWhitespaceWatcher implements TextWatcher {
             // 删除空格
             String[] str = s.toString().split(" ");
             // Joining the parts split on spaces drops every space, e.g. "pa ss" becomes "pass".
-            // The result goes to oldPasswordEdit.
+            // The result goes to oldPasswordInput.
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < str.length; i++) {
                 sb.append(str[i]);
             }
             // 更新旧密码输入框
-            activity.oldPasswordEdit.setText(sb.toString());
+            activity.oldPasswordInput.setText(sb.toString());
             // start must not exceed the new length. For example, typing a space after "abc" gives
             // start 3, which is the end of "abc".
-            activity.oldPasswordEdit.setSelection(start); // 设置光标位置
+            activity.oldPasswordInput.setSelection(start); // 设置光标位置
         }
     }
 
@@ -46,8 +46,8 @@ public final class ModifyPasswordOldWhitespaceWatcher implements TextWatcher {
         String oldPassword = editable.toString(); // 获取旧密码
 
         // 如果旧密码输入框已获得焦点，并且有输入内容，则更新图标状态
-        if (activity.oldPasswordEdit.hasFocus() && oldPassword.length() > 0) {
-            // The icons switch only while oldPasswordEdit is focused and non-empty; emptying it
+        if (activity.oldPasswordInput.hasFocus() && oldPassword.length() > 0) {
+            // The icons switch only while oldPasswordInput is focused and non-empty; emptying it
             // leaves them unchanged.
             activity.oldPasswordIcon.setVisibility(View.VISIBLE); // 显示旧密码图标
             activity.nameIcon.setVisibility(View.GONE); // 隐藏新密码图标

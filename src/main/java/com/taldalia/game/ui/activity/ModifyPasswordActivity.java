@@ -24,9 +24,7 @@ import app.ui.handlers.ModifyPasswordSubmitListener;
 /** 修改密码：账号 + 旧密码 + 新密码 */
 public class ModifyPasswordActivity extends BaseActivity {
     public ModifyPasswordActivity context;
-    // account field: nameInput; old password: oldPasswordInput = oldPasswordEdit;
-    // new password: newPasswordInput
-    public EditText nameInput, oldPasswordInput, oldPasswordEdit, newPasswordInput;
+    public EditText nameInput, oldPasswordInput, newPasswordInput;
     public ImageView nameIcon, oldPasswordIcon, newPasswordIcon;
     public String name, oldPassword, newPassword;
     public final ModifyPasswordCallback modifyPasswordHandler = new ModifyPasswordCallback();
@@ -37,19 +35,19 @@ public class ModifyPasswordActivity extends BaseActivity {
         context = this;
         setLayout("lelangf_activity_modify_password");
         nameInput = view("name_input");
-        oldPasswordInput = oldPasswordEdit = view("old_password_input");
+        oldPasswordInput = view("old_password_input");
         newPasswordInput = view("new_password_input");
         nameIcon = view("name_clear");
         oldPasswordIcon = view("old_password_clear");
         newPasswordIcon = view("new_password_clear");
         nameInput.setOnFocusChangeListener(new ModifyPasswordNameFocusListener(this));
         nameInput.addTextChangedListener(new ModifyPasswordNameTextWatcher(this));
-        oldPasswordEdit.setOnFocusChangeListener(new ModifyPasswordOldFocusListener(this));
-        oldPasswordEdit.addTextChangedListener(new ModifyPasswordOldWhitespaceWatcher(this));
+        oldPasswordInput.setOnFocusChangeListener(new ModifyPasswordOldFocusListener(this));
+        oldPasswordInput.addTextChangedListener(new ModifyPasswordOldWhitespaceWatcher(this));
         newPasswordInput.setOnFocusChangeListener(new ModifyPasswordNewFocusListener(this));
         newPasswordInput.addTextChangedListener(new ModifyPasswordNewWhitespaceWatcher(this));
         nameIcon.setOnClickListener(new ModifyPasswordClearClickListener(this));
-        oldPasswordIcon.setOnClickListener(v -> oldPasswordEdit.setText(""));
+        oldPasswordIcon.setOnClickListener(v -> oldPasswordInput.setText(""));
         newPasswordIcon.setOnClickListener(v -> newPasswordInput.setText(""));
         click("submit_button", new ModifyPasswordSubmitListener(this));
         click("to_login", new ModifyPasswordBackClickListener(this));
