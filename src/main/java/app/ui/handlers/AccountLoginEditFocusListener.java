@@ -34,8 +34,8 @@ public final class AccountLoginEditFocusListener implements View.OnFocusChangeLi
         if (hasFocus) {
             // 当输入框获得焦点时，显示输入框的清除按钮，并隐藏手机号输入框的清除按钮
             login.inputClearIcon.setVisibility(View.VISIBLE);
-            login.phoneClearIcon.setVisibility(View.GONE);
-            login.phoneEdit.clearFocus();
+            login.accountIcon.setVisibility(View.GONE);
+            login.accountInput.clearFocus();
         }
     }
 }

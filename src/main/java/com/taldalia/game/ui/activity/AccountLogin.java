@@ -29,15 +29,15 @@ import app.ui.handlers.AccountLoginEditFocusListener;
 import app.ui.handlers.AccountLoginFocusListener;
 import app.ui.handlers.AccountLoginPasswordToggle;
 import app.ui.handlers.AccountLoginPasswordWatcher;
-import app.ui.handlers.AccountLoginPhoneClearClickListener;
+import app.ui.handlers.AccountLoginAccountClearClickListener;
 import app.ui.handlers.AccountLoginToSmsListener;
 import app.ui.handlers.AccountLoginUsernameWatcher;
 
 /** 账号登录 */
 public class AccountLogin extends BaseActivity {
     public AccountLogin context;
-    public EditText accountInput, phoneEdit, passwordInput, inputEdit;
-    public ImageView accountIcon, phoneClearIcon, passwordIcon, inputClearIcon;
+    public EditText accountInput, passwordInput, inputEdit;
+    public ImageView accountIcon, passwordIcon, inputClearIcon;
     public ImageView eyeIcon, agreementIcon, dropdownArrow;
     public View anchorView;
     public boolean agreed = true;
@@ -52,9 +52,9 @@ public class AccountLogin extends BaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
         setLayout("lelangf_activity_account_login");
-        accountInput = phoneEdit = view("account_input");
+        accountInput = view("account_input");
         passwordInput = inputEdit = view("password_input");
-        accountIcon = phoneClearIcon = view("account_clear");
+        accountIcon = view("account_clear");
         passwordIcon = inputClearIcon = view("password_clear");
         eyeIcon = view("eye_icon");
         agreementIcon = view("agreement_icon");
@@ -64,7 +64,7 @@ public class AccountLogin extends BaseActivity {
         accountInput.addTextChangedListener(new AccountLoginUsernameWatcher(this));
         passwordInput.setOnFocusChangeListener(new AccountLoginEditFocusListener(this));
         passwordInput.addTextChangedListener(new AccountLoginPasswordWatcher(this));
-        accountIcon.setOnClickListener(new AccountLoginPhoneClearClickListener(this));
+        accountIcon.setOnClickListener(new AccountLoginAccountClearClickListener(this));
         passwordIcon.setOnClickListener(new AccountLoginClearClickListener(this));
         eyeIcon.setOnClickListener(new AccountLoginPasswordToggle(this));
         agreementIcon.setOnClickListener(new AccountLoginAgreementToggle(this));

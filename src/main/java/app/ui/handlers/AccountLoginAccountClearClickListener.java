@@ -10,7 +10,7 @@ import com.taldalia.game.ui.activity.AccountLogin;
  * 该类实现了 View.OnClickListener 接口，用于处理手机号输入框的清除按钮点击事件。
  * 当用户点击清除按钮时，手机号输入框中的内容会被清空，并且输入框会重新获得焦点。
  */
-public final class AccountLoginPhoneClearClickListener implements View.OnClickListener {
+public final class AccountLoginAccountClearClickListener implements View.OnClickListener {
     // 引用 AccountLogin 界面
     public final AccountLogin login;
 
@@ -19,7 +19,7 @@ public final class AccountLoginPhoneClearClickListener implements View.OnClickLi
      *
      * @param login 账号登录界面的引用
      */
-    public AccountLoginPhoneClearClickListener(AccountLogin login) {
+    public AccountLoginAccountClearClickListener(AccountLogin login) {
         this.login = login;
     }
 
@@ -37,10 +37,10 @@ public final class AccountLoginPhoneClearClickListener implements View.OnClickLi
      */
     @Override
     public void onClick(View v) {
-        // Clearing first means text watchers see an empty field. Focus then returns to phoneEdit,
-        // and the clear icon is hidden since there is nothing left to clear.
-        login.phoneEdit.setText(""); // 清空手机号输入框
-        login.phoneEdit.requestFocus(); // 请求焦点
-        login.phoneClearIcon.setVisibility(View.GONE); // 隐藏清除按钮
+        // Clearing first means text watchers see an empty field. Focus then returns to
+        // accountInput, and the clear icon is hidden since there is nothing left to clear.
+        login.accountInput.setText(""); // 清空手机号输入框
+        login.accountInput.requestFocus(); // 请求焦点
+        login.accountIcon.setVisibility(View.GONE); // 隐藏清除按钮
     }
 }
