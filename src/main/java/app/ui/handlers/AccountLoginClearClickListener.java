@@ -17,10 +17,10 @@ public final class AccountLoginClearClickListener implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // 清空输入框并请求焦点
-        login.inputEdit.setText("");
+        login.passwordInput.setText("");
         // Focus returns to the emptied field, and the clear icon is hidden because there is
         // nothing left to clear.
-        login.inputEdit.requestFocus();
-        login.inputClearIcon.setVisibility(View.GONE); // 隐藏清除按钮
+        login.passwordInput.requestFocus();
+        login.passwordIcon.setVisibility(View.GONE); // 隐藏清除按钮
     }
 }

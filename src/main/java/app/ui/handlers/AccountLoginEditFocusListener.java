@@ -29,11 +29,11 @@ public final class AccountLoginEditFocusListener implements View.OnFocusChangeLi
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Only a gain of focus is handled, so the input clear icon stays visible after this field
-        // loses focus until something else hides it.
+        // Only a gain of focus is handled, so the password clear icon stays visible after this
+        // field loses focus until something else hides it.
         if (hasFocus) {
             // 当输入框获得焦点时，显示输入框的清除按钮，并隐藏手机号输入框的清除按钮
-            login.inputClearIcon.setVisibility(View.VISIBLE);
+            login.passwordIcon.setVisibility(View.VISIBLE);
             login.accountIcon.setVisibility(View.GONE);
             login.accountInput.clearFocus();
         }

@@ -26,14 +26,14 @@ public final class AccountLoginPasswordToggle implements View.OnClickListener {
             login.eyeIcon.setImageResource(ResourceUtil.getDrawableId(login.context, "lelangf_account_list_eye")); // 更改眼睛图标
             // Changing the transformation method moves the cursor, so it is set back to the end of
             // the text.
-            login.inputEdit.setTransformationMethod(PasswordTransformationMethod.getInstance()); // 隐藏密码
-            login.inputEdit.setSelection(login.inputEdit.getText().toString().length()); // 将光标移到文本末尾
+            login.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance()); // 隐藏密码
+            login.passwordInput.setSelection(login.passwordInput.getText().toString().length()); // 将光标移到文本末尾
         } else {
             // 如果当前是隐藏密码状态
             login.passwordShown = true; // 切换为显示密码状态
             login.eyeIcon.setImageResource(ResourceUtil.getDrawableId(login.context, "lelangf_show")); // 更改眼睛图标
-            login.inputEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance()); // 显示密码
-            login.inputEdit.setSelection(login.inputEdit.getText().toString().length()); // 将光标移到文本末尾
+            login.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance()); // 显示密码
+            login.passwordInput.setSelection(login.passwordInput.getText().toString().length()); // 将光标移到文本末尾
         }
     }
 }

@@ -36,8 +36,8 @@ import app.ui.handlers.AccountLoginUsernameWatcher;
 /** 账号登录 */
 public class AccountLogin extends BaseActivity {
     public AccountLogin context;
-    public EditText accountInput, passwordInput, inputEdit;
-    public ImageView accountIcon, passwordIcon, inputClearIcon;
+    public EditText accountInput, passwordInput;
+    public ImageView accountIcon, passwordIcon;
     public ImageView eyeIcon, agreementIcon, dropdownArrow;
     public View anchorView;
     public boolean agreed = true;
@@ -53,9 +53,9 @@ public class AccountLogin extends BaseActivity {
         context = this;
         setLayout("lelangf_activity_account_login");
         accountInput = view("account_input");
-        passwordInput = inputEdit = view("password_input");
+        passwordInput = view("password_input");
         accountIcon = view("account_clear");
-        passwordIcon = inputClearIcon = view("password_clear");
+        passwordIcon = view("password_clear");
         eyeIcon = view("eye_icon");
         agreementIcon = view("agreement_icon");
         dropdownArrow = view("dropdown_arrow");
