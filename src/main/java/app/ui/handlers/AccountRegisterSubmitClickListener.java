@@ -42,24 +42,24 @@ public final class AccountRegisterSubmitClickListener implements View.OnClickLis
         }
 
         if (!this.activity.agreementAccepted) {
-            ReportLog.reportLoadingLog(this.activity.accountEdit.getText().toString(), 6, "SDK_REGISTER_ACCOUNT_CLICK_REGISTER_BUTTON", "账号注册_立即注册按钮—请先同意用户协议！");
+            ReportLog.reportLoadingLog(this.activity.usernameEdit.getText().toString(), 6, "SDK_REGISTER_ACCOUNT_CLICK_REGISTER_BUTTON", "账号注册_立即注册按钮—请先同意用户协议！");
             Toast.makeText(this.activity, LanguageUtil.showString(this.activity.context, "lelangf_agree_protocol"), Toast.LENGTH_SHORT).show();
             return;
         }
 
         // The account and password are stored on the activity before validation, so they are kept
         // even when the checks below reject them.
-        this.activity.account = this.activity.accountEdit.getText().toString();
+        this.activity.account = this.activity.usernameEdit.getText().toString();
         this.activity.password = this.activity.passwordEdit.getText().toString();
         if (TextUtils.isEmpty(this.activity.account) || TextUtils.isEmpty(this.activity.password)) {
-            ReportLog.reportLoadingLog(this.activity.accountEdit.getText().toString(), 6, "SDK_REGISTER_ACCOUNT_CLICK_REGISTER_BUTTON", "账号注册_立即注册按钮—账号密码不能为空");
+            ReportLog.reportLoadingLog(this.activity.usernameEdit.getText().toString(), 6, "SDK_REGISTER_ACCOUNT_CLICK_REGISTER_BUTTON", "账号注册_立即注册按钮—账号密码不能为空");
             ToastUtil.showInfo(this.activity.context, LanguageUtil.showString(this.activity.context, "lelangf_account_and_password_null_remind"));
             return;
         }
 
         // Length counts chars: 6 to 20 inclusive pass, so 5 or 21 are rejected.
         if (this.activity.password.length() < 6 || this.activity.password.length() > 20) {
-            ReportLog.reportLoadingLog(this.activity.accountEdit.getText().toString(), 6, "SDK_REGISTER_ACCOUNT_CLICK_REGISTER_BUTTON", "账号注册_立即注册按钮—密码长度应在6~20位之间");
+            ReportLog.reportLoadingLog(this.activity.usernameEdit.getText().toString(), 6, "SDK_REGISTER_ACCOUNT_CLICK_REGISTER_BUTTON", "账号注册_立即注册按钮—密码长度应在6~20位之间");
             ToastUtil.showInfo(this.activity.context, LanguageUtil.showString(this.activity.context, "lelangf_password_length_remind"));
             return;
         }
@@ -99,7 +99,7 @@ public final class AccountRegisterSubmitClickListener implements View.OnClickLis
             LeLanLog.e("onClick  手动注册");
             params.put("user_type", "4");
         }
-        ReportLog.reportLoadingLog(this.activity.accountEdit.getText().toString(), 6, "SDK_REGISTER_ACCOUNT_CLICK_REGISTER_BUTTON", "账号注册_立即注册按钮");
+        ReportLog.reportLoadingLog(this.activity.usernameEdit.getText().toString(), 6, "SDK_REGISTER_ACCOUNT_CLICK_REGISTER_BUTTON", "账号注册_立即注册按钮");
 
         // With captcha set to "display", nothing is sent until slide verification finishes.
         // Without it, the request goes out immediately.

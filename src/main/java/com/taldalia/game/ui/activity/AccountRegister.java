@@ -28,7 +28,7 @@ import app.ui.handlers.AccountRegisterTextWatcher;
 /** 账号注册 */
 public class AccountRegister extends BaseActivity {
     public AccountRegister context;
-    public EditText usernameEdit, accountEdit, passwordEdit;
+    public EditText usernameEdit, passwordEdit;
     public ImageView clearUsernameButton, clearPasswordButton, agreementImage;
     public boolean agreementAccepted = true;
     public String username, password, account;
@@ -46,7 +46,7 @@ public class AccountRegister extends BaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
         setLayout("lelangf_activity_account_register");
-        usernameEdit = accountEdit = view("username_edit");
+        usernameEdit = view("username_edit");
         passwordEdit = view("password_edit");
         clearUsernameButton = view("clear_username");
         clearPasswordButton = view("clear_password");
