@@ -18,6 +18,6 @@ public final class ForgetClearNameClickListener implements View.OnClickListener 
     public void onClick(View v) {
         activity.accountEdit.setText("");
         activity.accountEdit.requestFocus();
-        activity.clearAccountButton.setVisibility(View.GONE);
+        activity.accountClear.setVisibility(View.GONE);
     }
 }

@@ -18,6 +18,6 @@ public final class ForgetClearPhoneClickListener implements View.OnClickListener
     public void onClick(View v) {
         activity.phoneEdit.setText("");
         activity.phoneEdit.requestFocus();
-        activity.clearPhoneButton.setVisibility(View.GONE);
+        activity.phoneClear.setVisibility(View.GONE);
     }
 }

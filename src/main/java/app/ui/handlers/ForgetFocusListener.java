@@ -18,9 +18,9 @@ public final class ForgetFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            activity.clearAccountButton.setVisibility(View.GONE);
+            activity.accountClear.setVisibility(View.GONE);
             activity.accountEdit.clearFocus();
-            activity.clearPhoneButton.setVisibility(View.GONE);
+            activity.phoneClear.setVisibility(View.GONE);
             activity.phoneEdit.clearFocus();
         }
     }

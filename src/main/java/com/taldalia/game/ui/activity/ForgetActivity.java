@@ -31,7 +31,7 @@ import app.ui.handlers.ForgetToModifyPasswordClickListener;
 public class ForgetActivity extends BaseActivity {
     public ForgetActivity context;
     public EditText accountEdit, phoneEdit, codeEdit, passwordEdit;
-    public View accountClear, clearAccountButton, phoneClear, clearPhoneButton, submitButton;
+    public View accountClear, phoneClear, submitButton;
     public ImageView eyeIcon;
     public boolean passwordVisible;
     public TextView getCodeButton;
@@ -62,8 +62,8 @@ public class ForgetActivity extends BaseActivity {
         phoneEdit = view("phone_edit");
         codeEdit = view("code_edit");
         passwordEdit = view("password_edit");
-        accountClear = clearAccountButton = view("account_clear");
-        phoneClear = clearPhoneButton = view("phone_clear");
+        accountClear = view("account_clear");
+        phoneClear = view("phone_clear");
         eyeIcon = view("eye_icon");
         getCodeButton = view("get_code_button");
         submitButton = view("submit_button");
