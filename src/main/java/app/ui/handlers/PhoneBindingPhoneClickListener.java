@@ -21,7 +21,7 @@ public final class PhoneBindingPhoneClickListener implements View.OnClickListene
         binding.phone = binding.phoneEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(binding.phone)) {//判断不为空
             // Disabled to block repeat SMS requests. Nothing in this class enables it again.
-            binding.sendCodeButton.setEnabled(false);
+            binding.getCodeButton.setEnabled(false);
             // Type 2 must match the sms_type sent when the code is submitted for binding.
             AccountRequests.getSmsCode(binding.phone, 2, binding.smsListener);
         } else {

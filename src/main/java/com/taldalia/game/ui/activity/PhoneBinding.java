@@ -36,7 +36,6 @@ public class PhoneBinding extends BaseActivity {
     public EditText phoneEdit;
     public EditText codeEdit;
     public View phoneClear;
-    public TextView sendCodeButton;
     public TextView getCodeButton;
     public View submitButton;
     public String phone;
@@ -71,7 +70,7 @@ public class PhoneBinding extends BaseActivity {
         phoneEdit = findViewById(ResourceUtil.getId(this, "phone_edit"));
         codeEdit = findViewById(ResourceUtil.getId(this, "code_edit"));
         phoneClear = findViewById(ResourceUtil.getId(this, "phone_clear"));
-        getCodeButton = sendCodeButton = findViewById(ResourceUtil.getId(this, "get_code_button"));
+        getCodeButton = findViewById(ResourceUtil.getId(this, "get_code_button"));
         submitButton = findViewById(ResourceUtil.getId(this, "submit_button"));
         LoginData loginData = LeLanSDK.getInstance().getLoginData();
         token = loginData != null && loginData.getData() != null ? loginData.getData().getToken() : null;
