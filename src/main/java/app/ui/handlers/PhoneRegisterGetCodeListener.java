@@ -23,15 +23,15 @@ public final class PhoneRegisterGetCodeListener implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         PhoneRegister pr = phoneRegister;
-        pr.phoneNumber = pr.phoneInput.getText().toString().trim();
+        pr.phoneNumber = pr.phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(pr.phoneNumber)) {
-            ReportLog.reportLoadingLog(pr.phoneInput.getText().toString().trim(), 5,
+            ReportLog.reportLoadingLog(pr.phoneEdit.getText().toString().trim(), 5,
                     "SDK_REGISTER_PHONE_CLICK_GET_VERIFY_CODE_BUTTON",
                     "手机注册_获取验证码按钮—手机号输入不能为空");
             ToastUtil.showInfo(pr.context, LanguageUtil.showString(pr.context, "lelangf_phone_null_remind"));
             return;
         }
-        ReportLog.reportLoadingLog(pr.phoneInput.getText().toString().trim(), 5,
+        ReportLog.reportLoadingLog(pr.phoneEdit.getText().toString().trim(), 5,
                 "SDK_REGISTER_PHONE_CLICK_GET_VERIFY_CODE_BUTTON",
                 "手机注册_获取验证码按钮");
         // The button is disabled before the request so the code can't be re-sent.

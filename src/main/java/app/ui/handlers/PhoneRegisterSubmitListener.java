@@ -30,16 +30,16 @@ public final class PhoneRegisterSubmitListener implements View.OnClickListener {
     public final void onClick(View v) {
         PhoneRegister pr = phoneRegister;
         if (!pr.agreementAccepted) {
-            ReportLog.reportLoadingLog(pr.phoneInput.getText().toString().trim(), 5,
+            ReportLog.reportLoadingLog(pr.phoneEdit.getText().toString().trim(), 5,
                     "SDK_REGISTER_PHONE_CLICK_REGISTER_BUTTON", "手机注册_立即注册按钮—请先同意用户协议！");
             ToastUtil.showInfo(pr.context, LanguageUtil.showString(pr.context, "lelangf_agree_protocol"));
             return;
         }
         // Inputs are read only after the agreement check, so with the box unchecked the previously
         // stored values stay untouched.
-        pr.phoneNumber = pr.phoneInput.getText().toString().trim();
+        pr.phoneNumber = pr.phoneEdit.getText().toString().trim();
         pr.code = pr.codeInput.getText().toString().trim();
-        pr.password = pr.passwordInput.getText().toString().trim();
+        pr.password = pr.passwordEdit.getText().toString().trim();
         // The map is filled before the empty and length checks; if a check fails it is just
         // discarded.
         HashMap params = new HashMap();
@@ -64,7 +64,7 @@ public final class PhoneRegisterSubmitListener implements View.OnClickListener {
         // All three fields must be non-empty after trimming; a password of only spaces counts as
         // empty.
         if (TextUtils.isEmpty(pr.phoneNumber) || TextUtils.isEmpty(pr.code) || TextUtils.isEmpty(pr.password)) {
-            ReportLog.reportLoadingLog(pr.phoneInput.getText().toString().trim(), 5,
+            ReportLog.reportLoadingLog(pr.phoneEdit.getText().toString().trim(), 5,
                     "SDK_REGISTER_PHONE_CLICK_REGISTER_BUTTON", "手机注册_立即注册按钮—输入信息不能为空！");
             ToastUtil.showInfo(pr.context, LanguageUtil.showString(pr.context, "lelangf_info_null_remind"));
             return;
@@ -72,12 +72,12 @@ public final class PhoneRegisterSubmitListener implements View.OnClickListener {
         // The trimmed password must be 6 to 20 characters, so "  abc12  " trims to 5 and is
         // rejected.
         if (pr.password.length() < 6 || pr.password.length() > 20) {
-            ReportLog.reportLoadingLog(pr.phoneInput.getText().toString().trim(), 5,
+            ReportLog.reportLoadingLog(pr.phoneEdit.getText().toString().trim(), 5,
                     "SDK_REGISTER_PHONE_CLICK_REGISTER_BUTTON", "手机注册_立即注册按钮—密码长度应在6~20位之间");
             ToastUtil.showInfo(pr.context, LanguageUtil.showString(pr.context, "lelangf_password_length_remind"));
             return;
         }
-        ReportLog.reportLoadingLog(pr.phoneInput.getText().toString().trim(), 5,
+        ReportLog.reportLoadingLog(pr.phoneEdit.getText().toString().trim(), 5,
                 "SDK_REGISTER_PHONE_CLICK_REGISTER_BUTTON", "手机注册_立即注册按钮");
         // Unlike SMS login, this passes loginExtra and true to loginToListen.
         AccountRequests.login(pr.context, params, 2,

@@ -24,7 +24,7 @@ import app.ui.handlers.PhoneRegisterSubmitListener;
 /** 手机注册：验证码 + 密码 */
 public class PhoneRegister extends BaseActivity {
     public PhoneRegister context;
-    public EditText phoneEdit, phoneInput, passwordEdit, passwordInput, codeInput;
+    public EditText phoneEdit, passwordEdit, codeInput;
     public ImageView phoneClearIcon, passwordClearIcon, eyeIcon, agreementImage;
     public boolean passwordVisible;
     public boolean agreementAccepted = true;
@@ -52,8 +52,8 @@ public class PhoneRegister extends BaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
         setLayout("lelangf_activity_phone_register");
-        phoneEdit = phoneInput = view("phone_edit");
-        passwordEdit = passwordInput = view("password_edit");
+        phoneEdit = view("phone_edit");
+        passwordEdit = view("password_edit");
         codeInput = view("code_input");
         phoneClearIcon = view("phone_clear");
         passwordClearIcon = view("password_clear");
