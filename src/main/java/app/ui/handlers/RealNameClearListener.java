@@ -18,6 +18,6 @@ public final class RealNameClearListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.idNumberEdit.setText(null);
         activity.idNumberEdit.clearFocus();
-        activity.clearIdButton.setVisibility(View.GONE);
+        activity.idNumberClear.setVisibility(View.GONE);
     }
 }

@@ -33,7 +33,6 @@ public class RealNameActivity extends BaseActivity {
     public EditText idNumberEdit;
     public View nameClear;
     public View idNumberClear;
-    public View clearIdButton;
     public View submitButton;
     public String realName;
     public String idNumber;
@@ -53,7 +52,7 @@ public class RealNameActivity extends BaseActivity {
         nameEdit = findViewById(ResourceUtil.getId(this, "name_edit"));
         idNumberEdit = findViewById(ResourceUtil.getId(this, "id_number_edit"));
         nameClear = findViewById(ResourceUtil.getId(this, "name_clear"));
-        clearIdButton = idNumberClear = findViewById(ResourceUtil.getId(this, "id_number_clear"));
+        idNumberClear = findViewById(ResourceUtil.getId(this, "id_number_clear"));
         submitButton = findViewById(ResourceUtil.getId(this, "submit_button"));
         LoginData loginData = LeLanSDK.getInstance().getLoginData();
         token = loginData != null && loginData.getData() != null ? loginData.getData().getToken() : null;
