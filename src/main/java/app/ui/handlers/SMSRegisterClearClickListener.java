@@ -39,8 +39,8 @@ public final class SMSRegisterClearClickListener implements View.OnClickListener
     public void onClick(View v) {
         // The text is cleared before focus is requested, so any text watcher sees an empty field.
         // The icon is hidden last and stays hidden until a listener shows it again.
-        register.inputEdit.setText(""); // 清空输入框
-        register.inputEdit.requestFocus(); // 获取焦点
-        register.inputClearIcon.setVisibility(View.GONE); // 隐藏清除按钮
+        register.phoneInput.setText(""); // 清空输入框
+        register.phoneInput.requestFocus(); // 获取焦点
+        register.phoneIcon.setVisibility(View.GONE); // 隐藏清除按钮
     }
 }

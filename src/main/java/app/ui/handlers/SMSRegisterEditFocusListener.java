@@ -28,12 +28,12 @@ public final class SMSRegisterEditFocusListener implements View.OnFocusChangeLis
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // This acts only when the watched view gains focus. It hides the input clear icon and
-        // makes inputEdit drop focus.
+        // This acts only when the watched view gains focus. It hides the phone clear icon and
+        // makes phoneInput drop focus.
         if (hasFocus) {
             // 当输入框获得焦点时，隐藏输入框的清除按钮
-            register.inputClearIcon.setVisibility(View.GONE);
-            register.inputEdit.clearFocus();
+            register.phoneIcon.setVisibility(View.GONE);
+            register.phoneInput.clearFocus();
         }
     }
 }

@@ -30,8 +30,8 @@ import app.ui.handlers.SmsRegisterPrivacyClickListener;
 /** 手机验证码登录 */
 public class SMSRegister extends BaseActivity {
     public SMSRegister context;
-    public EditText phoneInput, inputEdit, codeInput;
-    public ImageView phoneIcon, inputClearIcon, agreementIcon;
+    public EditText phoneInput, codeInput;
+    public ImageView phoneIcon, agreementIcon;
     public TextView getCodeButton;
     public int countdown;
     public boolean countingDown;
@@ -44,8 +44,8 @@ public class SMSRegister extends BaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
         setLayout("lelangf_activity_sms_login");
-        phoneInput = inputEdit = view("phone_input");
-        phoneIcon = inputClearIcon = view("phone_clear");
+        phoneInput = view("phone_input");
+        phoneIcon = view("phone_clear");
         codeInput = view("code_input");
         getCodeButton = view("get_code_button");
         agreementIcon = view("agreement_icon");
