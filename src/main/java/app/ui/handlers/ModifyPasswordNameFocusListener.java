@@ -5,13 +5,13 @@ import android.view.View;
 import com.taldalia.game.ui.activity.ModifyPasswordActivity;
 
 /**
- * 修改新密码输入框的焦点状态监听器
+ * 修改账号输入框的焦点状态监听器
  *
  * 该类实现了 View.OnFocusChangeListener 接口，
- * 用于监听新密码输入框的焦点状态变化：
+ * 用于监听账号输入框的焦点状态变化：
  * <ul>
- *     <li>当新密码输入框获得焦点时，显示新密码清除图标，
- *         隐藏旧密码和确认密码清除图标，并清除其他输入框的焦点。</li>
+ *     <li>当账号输入框获得焦点时，显示账号清除图标，
+ *         隐藏旧密码和新密码清除图标，并清除其他输入框的焦点。</li>
  * </ul>
  */
 public final class ModifyPasswordNameFocusListener implements View.OnFocusChangeListener {
@@ -32,8 +32,8 @@ public final class ModifyPasswordNameFocusListener implements View.OnFocusChange
         // When the account field gains focus, its clear icon becomes the only visible one of
         // the three and the other two fields drop focus. Losing focus is ignored.
         if (hasFocus) {
-            // 当新密码输入框获得焦点时，显示新密码清除图标，
-            // 隐藏旧密码和确认密码清除图标，并清除其他输入框的焦点。
+            // 当账号输入框获得焦点时，显示账号清除图标，
+            // 隐藏旧密码和新密码清除图标，并清除其他输入框的焦点。
             activity.nameIcon.setVisibility(View.VISIBLE);
             activity.oldPasswordIcon.setVisibility(View.GONE);
             activity.newPasswordIcon.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.view.View;
 import com.taldalia.game.ui.activity.ModifyPasswordActivity;
 
 /**
- * 修改确认密码输入框的 TextWatcher 以监听空格和更新图标状态
+ * 修改新密码输入框的 TextWatcher 以监听空格和更新图标状态
  */
 public final class ModifyPasswordNewWhitespaceWatcher implements TextWatcher {
     public final ModifyPasswordActivity activity; // 引用 ModifyPasswordActivity 界面
@@ -43,16 +43,16 @@ public final class ModifyPasswordNewWhitespaceWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        String newPassword = editable.toString(); // 获取确认密码
+        String newPassword = editable.toString(); // 获取新密码
 
-        // 如果确认密码输入框已获得焦点，并且有输入内容，则更新图标状态
+        // 如果新密码输入框已获得焦点，并且有输入内容，则更新图标状态
         if (activity.newPasswordInput.hasFocus() && newPassword.length() > 0) {
             // The icons switch only while newPasswordInput is focused and non-empty; emptying
             // it leaves them unchanged.
-            activity.nameIcon.setVisibility(View.GONE); // 隐藏新密码图标
-            activity.newPasswordIcon.setVisibility(View.VISIBLE); // 显示确认密码图标
+            activity.nameIcon.setVisibility(View.GONE); // 隐藏账号图标
+            activity.newPasswordIcon.setVisibility(View.VISIBLE); // 显示新密码图标
             activity.oldPasswordIcon.setVisibility(View.GONE); // 隐藏旧密码图标
-            activity.nameInput.clearFocus(); // 清空新密码框焦点
+            activity.nameInput.clearFocus(); // 清空账号框焦点
             activity.oldPasswordInput.clearFocus(); // 清空旧密码框焦点
         }
     }

@@ -11,7 +11,7 @@ import com.taldalia.game.ui.activity.ModifyPasswordActivity;
  * 用于监听旧密码输入框的焦点状态变化：
  * <ul>
  *     <li>当旧密码输入框获得焦点时，显示旧密码清除图标，
- *         隐藏新密码和确认密码清除图标，并清除其他输入框的焦点。</li>
+ *         隐藏账号和新密码清除图标，并清除其他输入框的焦点。</li>
  * </ul>
  */
 public final class ModifyPasswordOldFocusListener implements View.OnFocusChangeListener {
@@ -33,7 +33,7 @@ public final class ModifyPasswordOldFocusListener implements View.OnFocusChangeL
         // new password fields drop focus. Losing focus is ignored.
         if (hasFocus) {
             // 当旧密码输入框获得焦点时，显示旧密码清除图标，
-            // 隐藏新密码和确认密码清除图标，并清除其他输入框的焦点。
+            // 隐藏账号和新密码清除图标，并清除其他输入框的焦点。
             activity.oldPasswordIcon.setVisibility(View.VISIBLE);
             activity.nameIcon.setVisibility(View.GONE);
             activity.newPasswordIcon.setVisibility(View.GONE);

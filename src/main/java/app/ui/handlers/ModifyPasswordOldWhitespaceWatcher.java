@@ -50,10 +50,10 @@ public final class ModifyPasswordOldWhitespaceWatcher implements TextWatcher {
             // The icons switch only while oldPasswordInput is focused and non-empty; emptying it
             // leaves them unchanged.
             activity.oldPasswordIcon.setVisibility(View.VISIBLE); // 显示旧密码图标
-            activity.nameIcon.setVisibility(View.GONE); // 隐藏新密码图标
-            activity.newPasswordIcon.setVisibility(View.GONE); // 隐藏确认密码图标
-            activity.nameInput.clearFocus(); // 清空新密码框焦点
-            activity.newPasswordInput.clearFocus(); // 清空确认密码框焦点
+            activity.nameIcon.setVisibility(View.GONE); // 隐藏账号图标
+            activity.newPasswordIcon.setVisibility(View.GONE); // 隐藏新密码图标
+            activity.nameInput.clearFocus(); // 清空账号框焦点
+            activity.newPasswordInput.clearFocus(); // 清空新密码框焦点
         }
     }
 }
