@@ -20,8 +20,6 @@ import java.util.HashMap;
  */
 public final class AccountRequests {
 
-    public static final int defaultValue = 0;
-
 
     /**
      * Starts an asynchronous login. LoginTask sends the request, then LoginPostExecute gets the
